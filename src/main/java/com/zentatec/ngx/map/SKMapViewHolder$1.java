@@ -1,0 +1,23 @@
+package com.zentatec.ngx.map;
+
+import android.widget.RelativeLayout;
+
+/**
+ * Forces a redraw and a new layout pass of the view it wraps after the scale margins change.
+ */
+class SKMapViewHolder$1 implements Runnable {
+    private RelativeLayout layout;
+
+    /**
+     * SKMapViewHolder passes itself here, not the scale container.
+     */
+    SKMapViewHolder$1(RelativeLayout l) {
+        this.layout = l;
+    }
+
+    @Override
+    public void run() {
+        layout.invalidate();
+        layout.requestLayout();
+    }
+}
