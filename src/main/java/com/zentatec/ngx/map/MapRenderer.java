@@ -933,7 +933,7 @@ final class MapRenderer
   private void terrainTileForPositionDownloadedCallback(int tileId, boolean success)
   {
     if (mapView != null) {
-      mapView.onTerrainTileForPositionDownloaded(tileId, success);
+      mapView.notifyElevationResult(tileId, success);
     }
   }
   
@@ -1303,6 +1303,10 @@ final class MapRenderer
   private native void notifypositiontouch(int x, int y, byte touchPhase);
   
   protected final native boolean addgpsuserpoi(int id, String name, double latitude, double longitude, int radius, int category, int delta, int image, int red, int green, int blue, int selectedRed, int selectedGreen);
+
+  protected final native boolean addcustompoi(int id, double latitude, double longitude, int type, int minZoom);
+
+  protected final native int addannotation(String textureFile, int width, int height, double latitude, double longitude, int right, int top, int left, int bottom, SKScreenPoint offset, int minZoom);
   
   protected final native boolean addgpsuserpoifromarray(int id, byte[] byteArr, double latitude, double longitude, int radius, int category, int delta, int image, int red, int green, int blue, int selectedRed, int selectedGreen, int selectedBlue);
   

@@ -1,6 +1,15 @@
 package com.zentatec.ngx.map;
 
+import android.graphics.Bitmap;
+import android.view.View;
+
 import com.zentatec.ngx.SKCoordinate;
+import com.zentatec.ngx.util.SKLogging;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * class that holds information about annotations settings
@@ -68,6 +77,11 @@ public class SKAnnotation {
      * holds information about the annotation view (if an annotation view was set)
      */
     private SKAnnotationView annotationView;
+
+    /**
+     * the texture rendered from the annotation view, set once the annotation was added from its view
+     */
+    private RenderInfo renderInfo;
 
     /**
      * Constructor SKAnnotation
@@ -203,6 +217,55 @@ public class SKAnnotation {
     }
 
     /**
+     * Renders the annotation view into a texture file and returns where it is and its size. A view that
+     * was already rendered, and is still the same view, keeps its texture.
+     *
+     * @return the render info, or null when there is no view or its texture cannot be written
+     */
+    RenderInfo extractRenderInfoMetadata() {
+        final View view = annotationView != null ? annotationView.getView() : null;
+        if (view == null) {
+            return null;
+        }
+        if (renderInfo != null && renderInfo.annotationViewHashCode == view.hashCode() && new File(renderInfo.textureId).exists()) {
+            return renderInfo;
+        }
+        final Bitmap viewBitmap = SKMapSurfaceView.getCCPBitmapFromView(view);
+        final int size = SKMapSurfaceView.getPowerOfTwoAtLeast(viewBitmap.getWidth(), viewBitmap.getHeight());
+        final File textureFile = new File(view.getContext().getCacheDir(), "annotation_" + uniqueID + ".png");
+        try (OutputStream stream = new FileOutputStream(textureFile)) {
+            SKMapSurfaceView.getBitmapWithShadow(viewBitmap, size).compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } catch (IOException e) {
+            SKLogging.writeLog("SKAnnotation", "Could not write the annotation texture " + textureFile, 2);
+            return null;
+        }
+        return new RenderInfo(textureFile.getAbsolutePath(), viewBitmap.getWidth(), viewBitmap.getHeight(), view.hashCode());
+    }
+
+    /**
+     * Keeps the render info of the texture the map shows for this annotation
+     *
+     * @param renderInfo the render info
+     */
+    void updateRenderInfo(RenderInfo renderInfo) {
+        this.renderInfo = renderInfo;
+    }
+
+    /**
+     * Function used to get the insets of the annotation content inside its texture: the padding of the
+     * annotation view, or none without a view
+     *
+     * @return the edge insets, in pixels
+     */
+    public EdgeInsets getEdgeInsets() {
+        final View view = annotationView != null ? annotationView.getView() : null;
+        if (view == null) {
+            return new EdgeInsets(0, 0, 0, 0);
+        }
+        return new EdgeInsets(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    /**
      * Function used to obtain a textual representation of the object
      * 
      * @return the textual representation of the object
@@ -224,6 +287,65 @@ public class SKAnnotation {
         builder.append(annotationView);
         builder.append("]");
         return builder.toString();
+    }
+
+    /**
+     * The texture rendered from an annotation view: the texture file, the size of the view in pixels and
+     * the hash code of the view it was rendered from
+     */
+    static final class RenderInfo {
+
+        final String textureId;
+
+        final int annotationWidth;
+
+        final int annotationHeight;
+
+        final int annotationViewHashCode;
+
+        RenderInfo(String textureId, int annotationWidth, int annotationHeight, int annotationViewHashCode) {
+            this.textureId = textureId;
+            this.annotationWidth = annotationWidth;
+            this.annotationHeight = annotationHeight;
+            this.annotationViewHashCode = annotationViewHashCode;
+        }
+    }
+
+    /**
+     * Insets of the annotation content, in pixels
+     */
+    public static final class EdgeInsets {
+
+        private final int left;
+
+        private final int top;
+
+        private final int right;
+
+        private final int bottom;
+
+        EdgeInsets(int left, int top, int right, int bottom) {
+            this.left = left;
+            this.top = top;
+            this.right = right;
+            this.bottom = bottom;
+        }
+
+        public int getLeft() {
+            return left;
+        }
+
+        public int getTop() {
+            return top;
+        }
+
+        public int getRight() {
+            return right;
+        }
+
+        public int getBottom() {
+            return bottom;
+        }
     }
 
 }

@@ -106,6 +106,10 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
     boolean surfaceActive;
     SKMapViewHolder mapViewHolder;
     SKMapScaleView mapScaleView;
+    /**
+     * Whether the scale view follows the zoom and the distance across the map; set through the holder
+     */
+    boolean scaleViewEnabled = true;
     private SKOrientationIndicatorType orientationIndicatorType = SKOrientationIndicatorType.DEFAULT;
     private boolean accuracyCircleShown = true;
     ConcurrentHashMap<Integer, Object> customObjects = new ConcurrentHashMap<Integer, Object>();
@@ -294,13 +298,13 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                 JSONObject i18nJson = settingsJson.getJSONObject("i18n");
                 SKMapInternationalizationSettings internationalizationSettings =
                         new SKMapInternationalizationSettings();
-                SKMaps.SKLanguage primaryLanguage = SKMapSettingsParser.getLanguage(i18nJson.getString("primaryLang"));
+                SKMaps.SKLanguage primaryLanguage = SKMapSettingsParser.parseLanguage(i18nJson.getString("primaryLang"));
                 if (primaryLanguage != null) {
                     internationalizationSettings.setPrimaryLanguage(primaryLanguage);
                 }
                 String fallbackLang = i18nJson.getString("fallbackLang");
-                if (SKMapSettingsParser.getLanguage(fallbackLang) != null) {
-                    internationalizationSettings.setFallbackLanguage(SKMapSettingsParser.getLanguage(fallbackLang));
+                if (SKMapSettingsParser.parseLanguage(fallbackLang) != null) {
+                    internationalizationSettings.setFallbackLanguage(SKMapSettingsParser.parseLanguage(fallbackLang));
                 }
                 internationalizationSettings.setFirstLabelOption(SKMapInternationalizationSettings
                         .SKMapInternationalizationOption.forInt((byte) i18nJson.getInt("firstLabel")));
@@ -1406,11 +1410,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                     // The bitmap is created and drawn on the GL thread from the view's
                     // unconstrained measurement. The layout call before draw is needed, or the
                     // view would draw with zero bounds.
-                    ccpView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-                    Bitmap firstbitmap = Bitmap.createBitmap(ccpView.getMeasuredWidth(), ccpView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(firstbitmap);
-                    ccpView.layout(0, 0, ccpView.getMeasuredWidth(), ccpView.getMeasuredHeight());
-                    ccpView.draw(canvas);
+                    Bitmap firstbitmap = getCCPBitmapFromView(ccpView);
                     chachedBitmap = firstbitmap;
                     mapSurfaceView.ccpBitmapCache.put(String.valueOf(hashCodeView), chachedBitmap);
                 } else {
@@ -1418,35 +1418,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                     chachedBitmap = mapSurfaceView.ccpBitmapCache.get(hashCodeView);
                 }
 
-                /*
-                 * draw the cached bitmap onto a new bitmap
-                 */
-                Bitmap newBitmap = Bitmap.createBitmap(squaredAndpowerOfTwo,
-                        squaredAndpowerOfTwo, Bitmap.Config.ARGB_8888);
-                Canvas newCanvas = new Canvas(newBitmap);
-                Paint paint = new Paint();
-                paint.setAntiAlias(true);
-                // Clears the square to fully transparent so the margins around the centred bitmap
-                // carry alpha 0 in the texture.
-                newCanvas.drawARGB(0x00, 0x00, 0x00, 0x00);
-                // Centres the view bitmap in the square. For example, a 40x24 bitmap on a 64
-                // square is drawn at (12, 20). Integer division truncates, so an odd difference
-                // puts the extra pixel on the right or bottom.
-                newCanvas.drawBitmap(chachedBitmap, ((squaredAndpowerOfTwo / 2) - (chachedBitmap.getWidth() / 2)), ((squaredAndpowerOfTwo / 2) - (chachedBitmap.getHeight() / 2)), paint);
-
-                /*
-                 * extract bytes from bitmap
-                 */
-                byte[] arrayPixels = new byte[newBitmap.getWidth() * newBitmap.getHeight() * 4];
-                int arrayIndex = 0;
-                final int[] pixels = new int[newBitmap.getWidth() * newBitmap.getHeight()];
-                newBitmap.getPixels(pixels, 0, newBitmap.getWidth(), 0, 0, newBitmap.getWidth(), newBitmap.getHeight());
-                for (int pixelCounter = 0; pixelCounter < pixels.length; pixelCounter++) {
-                    arrayPixels[arrayIndex++] = (byte) Color.red(pixels[pixelCounter]);
-                    arrayPixels[arrayIndex++] = (byte) Color.green(pixels[pixelCounter]);
-                    arrayPixels[arrayIndex++] = (byte) Color.blue(pixels[pixelCounter]);
-                    arrayPixels[arrayIndex++] = (byte) Color.alpha(pixels[pixelCounter]);
-                }
+                byte[] arrayPixels = getBytesFromBitmap(getBitmapWithShadow(chachedBitmap, squaredAndpowerOfTwo));
 
                 // The custom pixel data must be uploaded before the icon type is switched to
                 // CCP_CUSTOM, so the renderer has a texture to show when the type changes.
@@ -1455,6 +1427,70 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                 mapSurfaceView.requestRender();
             }
         });
+    }
+
+    /**
+     * Draws the view into a bitmap of its unconstrained measured size.
+     *
+     * @param ccpView the view to draw
+     * @return the bitmap of the view
+     */
+    static Bitmap getCCPBitmapFromView(final View ccpView) {
+        ccpView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        Bitmap firstbitmap = Bitmap.createBitmap(ccpView.getMeasuredWidth(), ccpView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(firstbitmap);
+        ccpView.layout(0, 0, ccpView.getMeasuredWidth(), ccpView.getMeasuredHeight());
+        ccpView.draw(canvas);
+        return firstbitmap;
+    }
+
+    /**
+     * Draws the bitmap centred on a transparent square, as the GL textures need it.
+     *
+     * @param chachedBitmap        the bitmap to draw
+     * @param squaredAndpowerOfTwo the side of the square, a power of two
+     * @return the square bitmap
+     */
+    static Bitmap getBitmapWithShadow(final Bitmap chachedBitmap, final int squaredAndpowerOfTwo) {
+        /*
+         * draw the cached bitmap onto a new bitmap
+         */
+        Bitmap newBitmap = Bitmap.createBitmap(squaredAndpowerOfTwo,
+                squaredAndpowerOfTwo, Bitmap.Config.ARGB_8888);
+        Canvas newCanvas = new Canvas(newBitmap);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        // Clears the square to fully transparent so the margins around the centred bitmap
+        // carry alpha 0 in the texture.
+        newCanvas.drawARGB(0x00, 0x00, 0x00, 0x00);
+        // Centres the view bitmap in the square. For example, a 40x24 bitmap on a 64
+        // square is drawn at (12, 20). Integer division truncates, so an odd difference
+        // puts the extra pixel on the right or bottom.
+        newCanvas.drawBitmap(chachedBitmap, ((squaredAndpowerOfTwo / 2) - (chachedBitmap.getWidth() / 2)), ((squaredAndpowerOfTwo / 2) - (chachedBitmap.getHeight() / 2)), paint);
+        return newBitmap;
+    }
+
+    /**
+     * Extracts the pixels of the bitmap as RGBA bytes.
+     *
+     * @param newBitmap the bitmap
+     * @return four bytes a pixel, red, green, blue and alpha, row after row
+     */
+    static byte[] getBytesFromBitmap(final Bitmap newBitmap) {
+        /*
+         * extract bytes from bitmap
+         */
+        byte[] arrayPixels = new byte[newBitmap.getWidth() * newBitmap.getHeight() * 4];
+        int arrayIndex = 0;
+        final int[] pixels = new int[newBitmap.getWidth() * newBitmap.getHeight()];
+        newBitmap.getPixels(pixels, 0, newBitmap.getWidth(), 0, 0, newBitmap.getWidth(), newBitmap.getHeight());
+        for (int pixelCounter = 0; pixelCounter < pixels.length; pixelCounter++) {
+            arrayPixels[arrayIndex++] = (byte) Color.red(pixels[pixelCounter]);
+            arrayPixels[arrayIndex++] = (byte) Color.green(pixels[pixelCounter]);
+            arrayPixels[arrayIndex++] = (byte) Color.blue(pixels[pixelCounter]);
+            arrayPixels[arrayIndex++] = (byte) Color.alpha(pixels[pixelCounter]);
+        }
+        return arrayPixels;
     }
 
     /**
@@ -2574,7 +2610,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                         final String styleFileName = mapStyle.getStyleFileName();
                         // Density and detail are resolved on the calling thread, so the queued
                         // task uses fixed values even if the style object changes afterwards.
-                        final SKMapViewStyle.SKDisplayDensity pixelDensity = mapStyle.getDisplayPixelDensity() == null ? SKUtils.getDisplayDensity(MapRenderer.getDensityValue())
+                        final SKMapViewStyle.SKDisplayDensity pixelDensity = mapStyle.getDisplayPixelDensity() == null ? SKUtils.getDisplayDensity(MapRenderer.getDisplayDensity())
                                 : mapStyle.getDisplayPixelDensity();
                         final SKMapViewStyle.SKMapStyleDetail styleDetail = mapStyle.getStyleDetail() == null ? SKUtils.getStyleDetailForDevice()
                                 : mapStyle.getStyleDetail();
@@ -2589,7 +2625,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
 
                                 @Override
                                 public void run() {
-                                    renderer.changestyle(resourcesFolderPath, styleFileName,
+                                    renderer.switchstyle(resourcesFolderPath, resourcesFolderPath + styleFileName,
                                             styleDetail.getValue(), pixelDensity.getValue());
                                     renderer.pendingStyle = null;
                                 }

@@ -291,8 +291,8 @@ public class SKMapViewHolder extends RelativeLayout {
 
                 // The renderer and the surface view both hold a reference to this same scale view
                 // instance.
-                mapSurfaceView.renderer.scaleView = scaleView;
-                mapSurfaceView.scaleView = scaleView;
+                mapSurfaceView.renderer.mapScaleView = scaleView;
+                mapSurfaceView.mapScaleView = scaleView;
                 scaleViewContainer.addView(scaleView);
                 // Keeps the scale above the map and the overlay, which were added earlier.
                 scaleViewContainer.bringToFront();
@@ -346,7 +346,7 @@ public class SKMapViewHolder extends RelativeLayout {
 
 
 
-        ((Activity) getContext()).runOnUiThread(new SKMapViewHolder$1(this));
+        ((Activity) getContext()).runOnUiThread(new RelayoutRunnable(this));
     }
 
     private void addAttributionView(String title, LinearLayout layout){

@@ -173,17 +173,17 @@ public final class SKNavigationManager {
                 // for a null sensor before unregistering.
                 if (sensorList != null && sensorList.size() > 0) {
                     SKLogging.writeLog("SKAltitudeRecorder", "register the pressure sensor ", 0);
-                    altitudeRecorder.pressureSensor = sensorList.get(0);
-                    altitudeRecorder.sensorManager.registerListener(altitudeRecorder, altitudeRecorder.pressureSensor, 2);
+                    altitudeRecorder.barometerSensor = sensorList.get(0);
+                    altitudeRecorder.sensorManager.registerListener(altitudeRecorder, altitudeRecorder.barometerSensor, 2);
                 }
                 SKAccelerationRotationRecorder accelerationRecorder = SKAccelerationRotationRecorder.getInstance();
                 Context accelerationContext = mapView.getContext();
                 SKLogging.writeLog("SKAccelerationRotationRecorder", "@startRecorder", 0);
                 accelerationRecorder.sensorManager = (SensorManager) accelerationContext.getSystemService("sensor");
-                accelerationRecorder.accelerometer = accelerationRecorder.sensorManager.getDefaultSensor(1);
-                accelerationRecorder.magneticFieldSensor = accelerationRecorder.sensorManager.getDefaultSensor(2);
-                accelerationRecorder.sensorManager.registerListener(accelerationRecorder, accelerationRecorder.magneticFieldSensor, 2);
-                accelerationRecorder.sensorManager.registerListener(accelerationRecorder, accelerationRecorder.accelerometer, 2);
+                accelerationRecorder.accelerometerSensor = accelerationRecorder.sensorManager.getDefaultSensor(1);
+                accelerationRecorder.magneticSensor = accelerationRecorder.sensorManager.getDefaultSensor(2);
+                accelerationRecorder.sensorManager.registerListener(accelerationRecorder, accelerationRecorder.magneticSensor, 2);
+                accelerationRecorder.sensorManager.registerListener(accelerationRecorder, accelerationRecorder.accelerometerSensor, 2);
             } else {
                 SKLogging.writeLog("SKNavigationManager", "ENABLE FCD false", 0);
             }
@@ -274,12 +274,12 @@ public final class SKNavigationManager {
         // Roads blocked during navigation are released without recalculation when navigation ends.
         unblockallroads(false);
         SKAltitudeRecorder altitudeRecorder = SKAltitudeRecorder.getInstance();
-        SKLogging.writeLog("SKAltitudeRecorder", "@stopAltitudeRecorder" + altitudeRecorder.sensorManager + " " + altitudeRecorder.pressureSensor, 0);
+        SKLogging.writeLog("SKAltitudeRecorder", "@stopAltitudeRecorder" + altitudeRecorder.sensorManager + " " + altitudeRecorder.barometerSensor, 0);
         // unregisterListener may throw IllegalArgumentException for a listener that was never
         // registered, which is ignored here.
-        if (altitudeRecorder.sensorManager != null && altitudeRecorder.pressureSensor != null) {
+        if (altitudeRecorder.sensorManager != null && altitudeRecorder.barometerSensor != null) {
             try {
-                altitudeRecorder.sensorManager.unregisterListener(altitudeRecorder, altitudeRecorder.pressureSensor);
+                altitudeRecorder.sensorManager.unregisterListener(altitudeRecorder, altitudeRecorder.barometerSensor);
             } catch (IllegalArgumentException ignored) {
                 // ignored
             }
@@ -289,11 +289,11 @@ public final class SKNavigationManager {
         SKAltitudeRecorder.instance = null;
         SKAccelerationRotationRecorder accelerationRecorder = SKAccelerationRotationRecorder.getInstance();
         SKLogging.writeLog("SKAccelerationRotationRecorder",
-                "@stopRecorder" + accelerationRecorder.sensorManager + " " + accelerationRecorder.magneticFieldSensor + " " + accelerationRecorder.magneticFieldSensor, 0);
+                "@stopRecorder" + accelerationRecorder.sensorManager + " " + accelerationRecorder.magneticSensor + " " + accelerationRecorder.magneticSensor, 0);
         if (accelerationRecorder.sensorManager != null) {
             try {
-                accelerationRecorder.sensorManager.unregisterListener(accelerationRecorder, accelerationRecorder.accelerometer);
-                accelerationRecorder.sensorManager.unregisterListener(accelerationRecorder, accelerationRecorder.magneticFieldSensor);
+                accelerationRecorder.sensorManager.unregisterListener(accelerationRecorder, accelerationRecorder.accelerometerSensor);
+                accelerationRecorder.sensorManager.unregisterListener(accelerationRecorder, accelerationRecorder.magneticSensor);
             } catch (IllegalArgumentException ignored) {
                 // ignored
             }

@@ -429,6 +429,19 @@ public class SKSearchResult implements Parcelable {
         this.offlinePackageCode = offlinePackageCode;
     }
 
+    public static final Parcelable.Creator<SKSearchResult> CREATOR = new Parcelable.Creator<SKSearchResult>() {
+
+        @Override
+        public SKSearchResult createFromParcel(final Parcel source) {
+            return new SKSearchResult(source);
+        }
+
+        @Override
+        public SKSearchResult[] newArray(final int size) {
+            return new SKSearchResult[size];
+        }
+    };
+
     /*
      * (non-Javadoc)
      *

@@ -112,6 +112,19 @@ public class SKSearchResultParent implements Parcelable {
         this.parentName = parentName;
     }
 
+    public static final Parcelable.Creator<SKSearchResultParent> CREATOR = new Parcelable.Creator<SKSearchResultParent>() {
+
+        @Override
+        public SKSearchResultParent createFromParcel(final Parcel source) {
+            return new SKSearchResultParent(source);
+        }
+
+        @Override
+        public SKSearchResultParent[] newArray(final int size) {
+            return new SKSearchResultParent[size];
+        }
+    };
+
     /*
      * (non-Javadoc)
      *

@@ -5,13 +5,13 @@ import android.widget.RelativeLayout;
 /**
  * Forces a redraw and a new layout pass of the view it wraps after the scale margins change.
  */
-class SKMapViewHolder$1 implements Runnable {
+class RelayoutRunnable implements Runnable {
     private RelativeLayout layout;
 
     /**
      * SKMapViewHolder passes itself here, not the scale container.
      */
-    SKMapViewHolder$1(RelativeLayout l) {
+    RelayoutRunnable(RelativeLayout l) {
         this.layout = l;
     }
 
