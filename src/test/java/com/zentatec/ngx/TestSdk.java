@@ -1,0 +1,77 @@
+package com.zentatec.ngx;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.zentatec.ngx.cache.SKTilesCacheManager;
+import com.zentatec.ngx.map.SKMapScreenCaptureManager;
+import com.zentatec.ngx.map.worldlayer.SKWorldLayerManager;
+import com.zentatec.ngx.navigation.SKNavigationManager;
+import com.zentatec.ngx.positioner.SKPositionerManager;
+import com.zentatec.ngx.positioner.logging.SKPositionLoggingManager;
+import com.zentatec.ngx.reversegeocode.SKReverseGeocoderManager;
+import com.zentatec.ngx.routing.SKRouteManager;
+import com.zentatec.ngx.tile.SKTileManager;
+import com.zentatec.ngx.trail.SKTrailManager;
+import com.zentatec.ngx.versioning.SKLibraryVersioningManager;
+import com.zentatec.ngx.versioning.SKVersioningManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import ngnative.Engine;
+
+/**
+ * What the tests share: a fresh SDK and engine for each test, the SDK start, and waiting for what the
+ * engine and the SDK's threads post to the main looper.
+ */
+public final class TestSdk {
+
+    private TestSdk() {
+    }
+
+    /**
+     * Drops the SDK's singletons and the engine's state, as a new process would start.
+     */
+    public static void reset() {
+        Engine.reset();
+        for (Class<?> singleton : new Class<?>[] {SKMaps.class, SKRouteManager.class, SKNavigationManager.class,
+                SKPositionerManager.class, SKPositionLoggingManager.class, SKReverseGeocoderManager.class,
+                SKVersioningManager.class, SKLibraryVersioningManager.class, SKTilesCacheManager.class,
+                SKTileManager.class, SKTrailManager.class, SKMapScreenCaptureManager.class, SKWorldLayerManager.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        }
+    }
+
+    /**
+     * Starts the SDK from the example app's manifest and assets, as an app does.
+     *
+     * @return what the initialization listener was told
+     */
+    public static boolean start(SKMapsInitSettings settings) {
+        final Boolean[] result = new Boolean[1];
+        SKMaps.getInstance().initializeSKMaps(RuntimeEnvironment.getApplication(), initialized -> result[0] = initialized, settings);
+        idleUntil(() -> result[0] != null);
+        return result[0];
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after five seconds.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        shadowOf(getMainLooper()).idle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

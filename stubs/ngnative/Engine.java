@@ -1,0 +1,87 @@
+/*
+ * Stand-in for the native engine library ngnative, which is not part of this project: the state that
+ * the engine's parts share and the engine's calls back into the Java layer. Used by the shadows in this
+ * package, for the tests and the example.
+ */
+package ngnative;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The engine's shared state and its callbacks into the Java layer.
+ */
+public final class Engine {
+
+    /**
+     * Callback method name to the Java object that registered it.
+     */
+    private static final Map<String, Object> callbacks = new HashMap<>();
+
+    private Engine() {
+    }
+
+    /**
+     * Forgets all the engine's state, as a new process would start with none.
+     */
+    public static void reset() {
+        callbacks.clear();
+        ShadowSKMaps.reset();
+    }
+
+    /**
+     * Keeps the object whose methods of the given names the engine calls back.
+     */
+    static void register(Object target, String... methods) {
+        for (String method : methods) {
+            callbacks.put(method, target);
+        }
+    }
+
+    /**
+     * Calls the registered method with the arguments, posted to the main looper as the engine's
+     * thread would call in. Nothing happens when no object registered the method.
+     */
+    static void callback(String method, Object... args) {
+        Object target = callbacks.get(method);
+        if (target != null) {
+            callback(target, method, args);
+        }
+    }
+
+    /**
+     * Calls the method of the given object with the arguments, posted to the main looper.
+     */
+    static void callback(Object target, String method, Object... args) {
+        new Handler(Looper.getMainLooper()).post(() -> invoke(target, method, args));
+    }
+
+    /**
+     * Calls the method of the given name and number of parameters on the object, at once.
+     */
+    static Object invoke(Object target, String method, Object... args) {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            for (Method candidate : type.getDeclaredMethods()) {
+                if (candidate.getName().equals(method) && candidate.getParameterCount() == args.length) {
+                    candidate.setAccessible(true);
+                    try {
+                        return candidate.invoke(target, args);
+                    } catch (InvocationTargetException e) {
+                        if (e.getCause() instanceof RuntimeException) {
+                            throw (RuntimeException) e.getCause();
+                        }
+                        throw new IllegalStateException(e.getCause());
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("No method " + method + " with " + args.length + " parameters in " + target.getClass());
+    }
+}
