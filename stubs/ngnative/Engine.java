@@ -23,6 +23,17 @@ public final class Engine {
      */
     private static final Map<String, Object> callbacks = new HashMap<>();
 
+    /**
+     * The Earth's radius of the Web-Mercator projection (EPSG:3857), in metres.
+     */
+    static final double MERCATOR_RADIUS = 6378137.0;
+
+    /**
+     * The last position the engine was given: latitude, longitude, heading, speed, horizontal and
+     * vertical accuracy, altitude; null before any.
+     */
+    public static double[] position;
+
     private Engine() {
     }
 
@@ -31,7 +42,9 @@ public final class Engine {
      */
     public static void reset() {
         callbacks.clear();
+        position = null;
         ShadowSKMaps.reset();
+        ShadowMapRenderer.reset();
     }
 
     /**
@@ -83,5 +96,25 @@ public final class Engine {
             }
         }
         throw new IllegalArgumentException("No method " + method + " with " + args.length + " parameters in " + target.getClass());
+    }
+
+    /**
+     * Web-Mercator (EPSG:3857) metres of a coordinate.
+     *
+     * @return {x, y}
+     */
+    static double[] toMercator(double longitude, double latitude) {
+        return new double[] {MERCATOR_RADIUS * Math.toRadians(longitude),
+                MERCATOR_RADIUS * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(latitude) / 2))};
+    }
+
+    /**
+     * The coordinate of Web-Mercator (EPSG:3857) metres.
+     *
+     * @return {longitude, latitude}
+     */
+    static double[] toGps(double x, double y) {
+        return new double[] {Math.toDegrees(x / MERCATOR_RADIUS),
+                Math.toDegrees(2 * Math.atan(Math.exp(y / MERCATOR_RADIUS)) - Math.PI / 2)};
     }
 }

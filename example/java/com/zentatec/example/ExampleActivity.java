@@ -6,13 +6,16 @@ import android.util.Log;
 
 import com.zentatec.ngx.SKMaps;
 import com.zentatec.ngx.SKMapsInitializationListener;
+import com.zentatec.ngx.map.SKMapViewHolder;
 
 /**
- * The example app's one screen: it starts the SDK and says when the SDK is ready.
+ * The example app's one screen: it starts the SDK, then shows the map.
  */
 public class ExampleActivity extends Activity implements SKMapsInitializationListener {
 
     static final String TAG = "ExampleActivity";
+
+    private SKMapViewHolder mapHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +26,32 @@ public class ExampleActivity extends Activity implements SKMapsInitializationLis
 
     @Override
     public void onLibraryInitialized(boolean initialized) {
-        Log.i(TAG, initialized ? "SDK ready, resources in " + SKMaps.getInstance().getMapInitSettings().getMapResourcesPath()
-                : "SDK could not start");
+        if (!initialized) {
+            Log.i(TAG, "SDK could not start");
+            return;
+        }
+        Log.i(TAG, "SDK ready, resources in " + SKMaps.getInstance().getMapInitSettings().getMapResourcesPath());
+        // the map can be created once the SDK is ready
+        mapHolder = new SKMapViewHolder(this);
+        mapHolder.setMapSurfaceCreatedListener(holder -> Log.i(TAG, "map shown, centre "
+                + holder.getMapSurfaceView().getMapCenter() + ", zoom " + holder.getMapSurfaceView().getZoomLevel()));
+        setContentView(mapHolder);
+        mapHolder.onResume();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mapHolder != null) {
+            mapHolder.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mapHolder != null) {
+            mapHolder.onPause();
+        }
     }
 }

@@ -19,10 +19,16 @@ public class ExampleLauncher {
     @Test
     public void launch() throws InterruptedException {
         Robolectric.buildActivity(ExampleActivity.class).setup();
-        // the SDK installs its resources on a thread of its own and reports on the main looper
-        for (int wait = 0; wait < 500 && ShadowLog.getLogsForTag(ExampleActivity.TAG).isEmpty(); wait++) {
+        // the SDK installs its resources on a thread of its own and reports on the main looper;
+        // run the looper until the app has been quiet for half a second
+        int logged = 0;
+        for (int quiet = 0, wait = 0; quiet < 50 && wait < 1000; quiet++, wait++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
+            if (ShadowLog.getLogsForTag(ExampleActivity.TAG).size() != logged) {
+                logged = ShadowLog.getLogsForTag(ExampleActivity.TAG).size();
+                quiet = 0;
+            }
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ExampleActivity.TAG)) {
             System.out.println(item.tag + ": " + item.msg);

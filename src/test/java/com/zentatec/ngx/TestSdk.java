@@ -17,6 +17,12 @@ import com.zentatec.ngx.trail.SKTrailManager;
 import com.zentatec.ngx.versioning.SKLibraryVersioningManager;
 import com.zentatec.ngx.versioning.SKVersioningManager;
 
+import android.app.Activity;
+
+import com.zentatec.ngx.map.SKMapSurfaceView;
+import com.zentatec.ngx.map.SKMapViewHolder;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +50,10 @@ public final class TestSdk {
                 SKTileManager.class, SKTrailManager.class, SKMapScreenCaptureManager.class, SKWorldLayerManager.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
+        Class<?> renderer = ReflectionHelpers.loadClass(TestSdk.class.getClassLoader(), "com.zentatec.ngx.map.MapRenderer");
+        ReflectionHelpers.setStaticField(renderer, "initialized", false);
+        ReflectionHelpers.setStaticField(renderer, "tilesRestyled", false);
+        SKMapSurfaceView.setPreserveGLContext(true);
     }
 
     /**
@@ -56,6 +66,20 @@ public final class TestSdk {
         SKMaps.getInstance().initializeSKMaps(RuntimeEnvironment.getApplication(), initialized -> result[0] = initialized, settings);
         idleUntil(() -> result[0] != null);
         return result[0];
+    }
+
+    /**
+     * Starts the SDK and shows a map in an Activity, as an app does; returns once the map's surface
+     * exists.
+     */
+    public static SKMapViewHolder openMap() {
+        assertTrue(start(null));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SKMapViewHolder holder = new SKMapViewHolder(activity);
+        activity.setContentView(holder);
+        holder.onResume();
+        idleUntil(() -> holder.getMapSurfaceView() != null);
+        return holder;
     }
 
     /**
