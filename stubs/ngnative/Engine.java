@@ -10,7 +10,9 @@ import android.os.Looper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -34,6 +36,12 @@ public final class Engine {
      */
     public static double[] position;
 
+    /**
+     * Whether reported positions are kept in the trail, and the trail: {latitude, longitude, pause}.
+     */
+    static boolean trailLogging;
+    public static final List<double[]> trail = new ArrayList<>();
+
     private Engine() {
     }
 
@@ -43,6 +51,8 @@ public final class Engine {
     public static void reset() {
         callbacks.clear();
         position = null;
+        trailLogging = false;
+        trail.clear();
         ShadowSKMaps.reset();
         ShadowMapRenderer.reset();
     }
@@ -116,5 +126,15 @@ public final class Engine {
     static double[] toGps(double x, double y) {
         return new double[] {Math.toDegrees(x / MERCATOR_RADIUS),
                 Math.toDegrees(2 * Math.atan(Math.exp(y / MERCATOR_RADIUS)) - Math.PI / 2)};
+    }
+
+    /**
+     * The distance from a point to a segment, in the points' units.
+     */
+    static double distanceToSegment(double x, double y, double x1, double y1, double x2, double y2) {
+        double dx = x2 - x1;
+        double dy = y2 - y1;
+        double along = dx == 0 && dy == 0 ? 0 : Math.max(0, Math.min(1, ((x - x1) * dx + (y - y1) * dy) / (dx * dx + dy * dy)));
+        return Math.hypot(x - (x1 + along * dx), y - (y1 + along * dy));
     }
 }

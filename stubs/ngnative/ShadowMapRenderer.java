@@ -2,12 +2,18 @@
  * Stand-in for the native engine library ngnative, which is not part of this project: the natives of
  * the map renderer (com.zentatec.ngx.map.MapRenderer). Its camera is one state (centre, zoom, angle,
  * viewport) in Web-Mercator metres (EPSG:3857); conversions go through it, so a round trip returns its
- * input. It draws nothing.
+ * input. It keeps the objects added to the map (annotations, custom POIs, shapes) with their positions
+ * and answers taps from them; the map's own POIs are those of the places table. The settings it is
+ * given are kept by native name in {@link #settings}. It draws nothing.
  */
 package ngnative;
 
+import com.zentatec.ngx.SKCoordinate;
 import com.zentatec.ngx.map.SKCoordinateRegion;
+import com.zentatec.ngx.map.SKMapPOI;
 import com.zentatec.ngx.map.SKMapSurfaceView;
+import com.zentatec.ngx.map.SKScreenPoint;
+import com.zentatec.ngx.search.SKSearchResultParent;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -15,6 +21,11 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 @Implements(className = "com.zentatec.ngx.map.MapRenderer")
 public class ShadowMapRenderer {
@@ -26,6 +37,49 @@ public class ShadowMapRenderer {
 
     /** The display density the engine draws with. */
     static float density = 1;
+
+    /** The custom POI type the map uses for annotations. */
+    private static final int ANNOTATION = -1;
+
+    /** The settings given to the renderer, by native name: the value, or the array of values. */
+    public final Map<String, Object> settings = new HashMap<>();
+
+    /**
+     * Annotations and custom POIs by id: latitude, longitude, minimum zoom, POI type (ANNOTATION for
+     * annotations).
+     */
+    public final Map<Integer, double[]> pois = new LinkedHashMap<>();
+
+    /** Shapes by id, in the order they were added. */
+    public final Map<Integer, Shape> shapes = new LinkedHashMap<>();
+
+    /** The fast-switch styles parsed at start, by slot. */
+    private final Map<Integer, String> fastStyles = new HashMap<>();
+
+    private String viewModeChangedCallback;
+
+    private int nextAnnotationId = 1;
+
+    private boolean ccpAnimation;
+
+    /**
+     * A shape drawn on the map: a polygon or a line through its nodes, or a circle around its one node.
+     */
+    public static final class Shape {
+        public final double[] longitudes;
+        public final double[] latitudes;
+        /** The circle's radius in metres; 0 for polygons and lines. */
+        public final double radius;
+        /** The line's width in pixels; 0 for polygons and circles. */
+        public final int lineWidth;
+
+        Shape(double[] longitudes, double[] latitudes, double radius, int lineWidth) {
+            this.longitudes = longitudes;
+            this.latitudes = latitudes;
+            this.radius = radius;
+            this.lineWidth = lineWidth;
+        }
+    }
 
     @RealObject
     private Object renderer;
@@ -57,6 +111,7 @@ public class ShadowMapRenderer {
             String offportRequestCompletedCallback, String terrainTileForPositionDownloadedCallback, String viewModeChangedCallback) {
         this.refreshCallback = refreshCallback;
         this.animationsFinishedCallback = animationsFinishedCallback;
+        this.viewModeChangedCallback = viewModeChangedCallback;
         if (zoom < 0) {
             SKCoordinateRegion region = ReflectionHelpers.getField(renderer, "currentRegion");
             double[] center = Engine.toMercator(region.getCenter().getLongitude(), region.getCenter().getLatitude());
@@ -283,14 +338,552 @@ public class ShadowMapRenderer {
         return Math.hypot(screen[0] / density - x, screen[1] / density - y) <= tolerance;
     }
 
+    /**
+     * Two or more custom POIs or map POIs within the radius of the point make a cluster: 1 when custom
+     * POIs are the most, 0 otherwise; -1 for no cluster.
+     */
     @Implementation
     protected int getclustertype(double x, double y, double radius) {
-        return -1;
+        int custom = getclustercustompois(x, y, radius).length;
+        int map = getclustermappois(x, y, radius).size();
+        return custom + map < 2 ? -1 : custom >= map ? 1 : 0;
+    }
+
+    /**
+     * The custom POIs (not annotations) within the radius of the point.
+     */
+    @Implementation
+    protected int[] getclustercustompois(double x, double y, double radius) {
+        return pois.entrySet().stream().filter(poi -> poi.getValue()[3] != ANNOTATION && shown(poi.getValue())
+                && pixelsTo(poi.getValue()[0], poi.getValue()[1], x, y) <= radius).mapToInt(Map.Entry::getKey).toArray();
+    }
+
+    /**
+     * The map's POIs (those of the places table) within the radius of the point.
+     */
+    @Implementation
+    protected ArrayList<SKMapPOI> getclustermappois(double x, double y, double radius) {
+        ArrayList<SKMapPOI> found = new ArrayList<>();
+        for (Places.Place place : Places.ALL) {
+            if (place.type == Places.POI && pixelsTo(place.latitude, place.longitude, x, y) <= radius) {
+                found.add(new SKMapPOI(place.category, place.name, new SKCoordinate(place.latitude, place.longitude),
+                        new ArrayList<SKSearchResultParent>(Arrays.asList(place.parents()))));
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The element of the cluster nearest to the point: {1, index} in the custom POI list or {0,
+     * index} in the map POI list.
+     */
+    @Implementation
+    protected int[] getclustercenterindex(double x, double y) {
+        int[] center = null;
+        double nearest = Double.MAX_VALUE;
+        int[] custom = getclustercustompois(x, y, 20);
+        for (int i = 0; i < custom.length; i++) {
+            double distance = pixelsTo(pois.get(custom[i])[0], pois.get(custom[i])[1], x, y);
+            if (distance < nearest) {
+                nearest = distance;
+                center = new int[] {1, i};
+            }
+        }
+        ArrayList<SKMapPOI> map = getclustermappois(x, y, 20);
+        for (int i = 0; i < map.size(); i++) {
+            double distance = pixelsTo(map.get(i).getLocation().getLatitude(), map.get(i).getLocation().getLongitude(), x, y);
+            if (distance < nearest) {
+                nearest = distance;
+                center = new int[] {0, i};
+            }
+        }
+        return center;
+    }
+
+    /**
+     * The id of the nearest annotation or custom POI shown within the radius of the point; -1 for none.
+     */
+    @Implementation
+    protected int getcustompoi(double x, double y, double radius) {
+        int found = -1;
+        double nearest = radius;
+        for (Map.Entry<Integer, double[]> poi : pois.entrySet()) {
+            double distance = pixelsTo(poi.getValue()[0], poi.getValue()[1], x, y);
+            if (shown(poi.getValue()) && distance <= nearest) {
+                nearest = distance;
+                found = poi.getKey();
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The map's POI nearest to the point, within 32 pixels; null for none.
+     */
+    @Implementation
+    protected SKMapPOI getmappoi(double x, double y) {
+        ArrayList<SKMapPOI> near = getclustermappois(x, y, 32);
+        return near.isEmpty() ? null : near.get(0);
+    }
+
+    /**
+     * The last added shape under the point: inside a circle or a polygon, or near a line; 0 for none.
+     */
+    @Implementation
+    protected int getobjectatscreenlocation(float x, float y) {
+        double[] point = screenToMercator(x, y);
+        double[] gps = Engine.toGps(point[0], point[1]);
+        int found = 0;
+        for (Map.Entry<Integer, Shape> entry : shapes.entrySet()) {
+            Shape shape = entry.getValue();
+            boolean hit;
+            if (shape.radius > 0) {
+                hit = com.zentatec.ngx.util.SKGeoUtils.calculateAirDistanceBetweenCoordinates(shape.longitudes[0],
+                        shape.latitudes[0], gps[0], gps[1]) <= shape.radius;
+            } else if (shape.lineWidth > 0) {
+                hit = false;
+                for (int i = 1; i < shape.longitudes.length; i++) {
+                    double[] from = gpstoscreen(shape.longitudes[i - 1], shape.latitudes[i - 1]);
+                    double[] to = gpstoscreen(shape.longitudes[i], shape.latitudes[i]);
+                    hit |= Engine.distanceToSegment(x, y, from[0], from[1], to[0], to[1]) <= shape.lineWidth / 2.0 + 10;
+                }
+            } else {
+                hit = false;
+                for (int i = 0, j = shape.longitudes.length - 1; i < shape.longitudes.length; j = i++) {
+                    double[] a = Engine.toMercator(shape.longitudes[i], shape.latitudes[i]);
+                    double[] b = Engine.toMercator(shape.longitudes[j], shape.latitudes[j]);
+                    if ((a[1] > point[1]) != (b[1] > point[1])
+                            && point[0] < (b[0] - a[0]) * (point[1] - a[1]) / (b[1] - a[1]) + a[0]) {
+                        hit = !hit;
+                    }
+                }
+            }
+            if (hit) {
+                found = entry.getKey();
+            }
+        }
+        return found;
+    }
+
+    // objects on the map
+
+    /**
+     * An annotation of a type; latitude first, as the map view passes it.
+     */
+    @Implementation
+    protected boolean addcustompoi(int id, double latitude, double longitude, int type, int minZoom) {
+        if (!valid(latitude, longitude)) {
+            return false;
+        }
+        pois.put(id, new double[] {latitude, longitude, minZoom, ANNOTATION});
+        refresh();
+        return true;
+    }
+
+    /**
+     * An annotation drawn from a texture file; the engine's id for it, -1 when the texture is missing.
+     */
+    @Implementation
+    protected int addannotation(String textureFile, int width, int height, double latitude, double longitude, int right, int top,
+            int left, int bottom, SKScreenPoint offset, int minZoom) {
+        if (textureFile == null || !new File(textureFile).isFile() || width <= 0 || height <= 0 || !valid(latitude, longitude)) {
+            return -1;
+        }
+        while (pois.containsKey(nextAnnotationId)) {
+            nextAnnotationId++;
+        }
+        pois.put(nextAnnotationId, new double[] {latitude, longitude, minZoom, ANNOTATION});
+        refresh();
+        return nextAnnotationId;
+    }
+
+    /**
+     * A custom POI: its type, category, Mercator position, id and minimum zoom, as the map view passes
+     * them.
+     */
+    @Implementation
+    protected boolean addsearchresultpoi(int poiType, int category, double x, double y, int id, int delta, int minZoom) {
+        double[] gps = Engine.toGps(x, y);
+        if (!valid(gps[1], gps[0])) {
+            return false;
+        }
+        pois.put(id, new double[] {gps[1], gps[0], minZoom, poiType});
+        refresh();
+        return true;
+    }
+
+    /**
+     * Moves an annotation or custom POI to the Mercator position.
+     */
+    @Implementation
+    protected boolean updatecustompoi(int id, double x, double y, int type, int minZoom, int delta, int image, int width, int height,
+            String imagePath) {
+        double[] poi = pois.get(id);
+        if (poi == null) {
+            return false;
+        }
+        double[] gps = Engine.toGps(x, y);
+        poi[0] = gps[1];
+        poi[1] = gps[0];
+        poi[2] = minZoom;
+        refresh();
+        return true;
     }
 
     @Implementation
-    protected int getcustompoi(double x, double y, double radius) {
-        return -1;
+    protected void deletecustompoi(int id) {
+        pois.remove(id);
+        refresh();
+    }
+
+    @Implementation
+    protected void deletecustompois(int[] ids) {
+        for (int id : ids) {
+            pois.remove(id);
+        }
+        refresh();
+    }
+
+    @Implementation
+    protected void deleteallcustompois() {
+        pois.clear();
+        refresh();
+    }
+
+    @Implementation
+    protected boolean addobjectpolygon(int id, double[] longitudes, double[] latitudes, float[] color, float[] outlineColor,
+            int outlineSize, int dottedSolid, int dottedSkip) {
+        return addShape(id, longitudes.length >= 3 ? new Shape(longitudes, latitudes, 0, 0) : null);
+    }
+
+    @Implementation
+    protected boolean addobjectmaskpolygon(int id, double[] longitudes, double[] latitudes, float[] color, float[] outlineColor,
+            int outlineSize, float maskedObjectScale, int dottedSolid, int dottedSkip) {
+        return addobjectpolygon(id, longitudes, latitudes, color, outlineColor, outlineSize, dottedSolid, dottedSkip);
+    }
+
+    @Implementation
+    protected boolean addobjectcircle(int id, double longitude, double latitude, float radius, int numberOfPoints, float[] color,
+            float[] outlineColor, int outlineSize, int dottedSolid, int dottedSkip) {
+        return addShape(id, radius > 0 ? new Shape(new double[] {longitude}, new double[] {latitude}, radius, 0) : null);
+    }
+
+    @Implementation
+    protected boolean addobjectmaskcircle(int id, double longitude, double latitude, float radius, int numberOfPoints, float[] color,
+            float[] outlineColor, int outlineSize, float maskedObjectScale, int dottedSolid, int dottedSkip) {
+        return addobjectcircle(id, longitude, latitude, radius, numberOfPoints, color, outlineColor, outlineSize, dottedSolid, dottedSkip);
+    }
+
+    @Implementation
+    protected boolean addobjectpolyline(int id, double[] longitudes, double[] latitudes, float[] color, float[] outlineColor,
+            int lineSize, int outlineSize, int dottedSolid, int dottedSkip) {
+        return addShape(id, longitudes.length >= 2 ? new Shape(longitudes, latitudes, 0, Math.max(1, lineSize)) : null);
+    }
+
+    @Implementation
+    protected boolean removeobject(int id) {
+        refresh();
+        return shapes.remove(id) != null;
+    }
+
+    @Implementation
+    protected void removeallobjects() {
+        shapes.clear();
+        refresh();
+    }
+
+    /**
+     * A shape is added for a new id with valid geometry.
+     */
+    private boolean addShape(int id, Shape shape) {
+        if (shape == null || shapes.containsKey(id)) {
+            return false;
+        }
+        for (int i = 0; i < shape.longitudes.length; i++) {
+            if (!valid(shape.latitudes[i], shape.longitudes[i])) {
+                return false;
+            }
+        }
+        shapes.put(id, shape);
+        refresh();
+        return true;
+    }
+
+    private boolean shown(double[] poi) {
+        return zoom >= poi[2];
+    }
+
+    private double pixelsTo(double latitude, double longitude, double x, double y) {
+        double[] screen = gpstoscreen(longitude, latitude);
+        return Math.hypot(screen[0] - x, screen[1] - y);
+    }
+
+    private static boolean valid(double latitude, double longitude) {
+        return Math.abs(latitude) <= 90 && Math.abs(longitude) <= 180;
+    }
+
+    // settings, styles and the current position icon
+
+    @Implementation
+    protected void renderbicyclelanes(boolean show) {
+        set("renderbicyclelanes", show);
+    }
+
+    @Implementation
+    protected void renderonewayarrows(boolean show) {
+        set("renderonewayarrows", show);
+    }
+
+    @Implementation
+    protected void renderhousenumbers(boolean show) {
+        set("renderhousenumbers", show);
+    }
+
+    @Implementation
+    protected void setpoiviewState(boolean cityPois, boolean generatedPois, boolean importantPois) {
+        set("setpoiviewState", new boolean[] {cityPois, generatedPois, importantPois});
+    }
+
+    @Implementation
+    protected void setpoiiconvisibility(boolean show) {
+        set("setpoiiconvisibility", show);
+    }
+
+    @Implementation
+    protected void setnorthindicator(boolean enable, int x, int y, int imageWidth, int imageHeight) {
+        set("setnorthindicator", new int[] {enable ? 1 : 0, x, y, imageWidth, imageHeight});
+    }
+
+    @Implementation
+    protected boolean setviewterrain(boolean viewTerrain) {
+        set("setviewterrain", viewTerrain);
+        return viewTerrain;
+    }
+
+    @Implementation
+    protected void setno3dplain(boolean no3dPlain) {
+        set("setno3dplain", no3dPlain);
+    }
+
+    @Implementation
+    protected void showposition(boolean show) {
+        set("showposition", show);
+    }
+
+    @Implementation
+    protected void showstreetnamesaspopups(boolean show) {
+        set("showstreetnamesaspopups", show);
+    }
+
+    @Implementation
+    protected void showaccuracycircle(boolean show) {
+        set("showaccuracycircle", show);
+    }
+
+    @Implementation
+    protected void setheadingtrianglemode(int mode) {
+        set("setheadingtrianglemode", mode);
+    }
+
+    /**
+     * Follows the heading in mode 0 (north up) to 3 (heading); false for other modes.
+     */
+    @Implementation
+    protected boolean followheading(int mode) {
+        set("followheading", mode);
+        return mode >= 0 && mode <= 3;
+    }
+
+    @Implementation
+    protected boolean followpositions(boolean follow) {
+        set("followpositions", follow);
+        return follow;
+    }
+
+    @Implementation
+    protected int setmaplanguage(int language) {
+        set("setmaplanguage", language);
+        return language >= 0 && language <= 7 ? 0 : -1;
+    }
+
+    @Implementation
+    protected int setmapfallbacklanguage(int language) {
+        set("setmapfallbacklanguage", language);
+        return language >= 0 && language <= 7 ? 0 : -1;
+    }
+
+    /**
+     * 0 when the labels can be shown as asked; 1 when the first label shows nothing, or when both labels
+     * are to be shown and they are the same.
+     */
+    @Implementation
+    protected int setinternalization(int firstLabel, int secondLabel, boolean showBothLabels, boolean backupTranslit) {
+        set("setinternalization", new int[] {firstLabel, secondLabel, showBothLabels ? 1 : 0, backupTranslit ? 1 : 0});
+        return firstLabel == 0 || (showBothLabels && firstLabel == secondLabel) ? 1 : 0;
+    }
+
+    /**
+     * Switches between 2D and 3D; a change of mode is reported to the map.
+     */
+    @Implementation
+    protected boolean switchview(boolean view3D, int animation, int transition) {
+        boolean changed = !Boolean.valueOf(view3D).equals(settings.getOrDefault("switchview", false));
+        set("switchview", view3D);
+        if (changed && viewModeChangedCallback != null) {
+            Engine.callback(renderer, viewModeChangedCallback);
+        }
+        return changed;
+    }
+
+    @Implementation
+    protected boolean setcameracenterposition(float center) {
+        set("setcameracenterposition", center);
+        return center >= 0 && center <= 1;
+    }
+
+    @Implementation
+    protected boolean setcamerarotationangle(float tilt) {
+        set("setcamerarotationangle", tilt);
+        return tilt >= 0 && tilt <= 90;
+    }
+
+    @Implementation
+    protected boolean setcameradistance(float distance) {
+        set("setcameradistance", distance);
+        return distance > 0;
+    }
+
+    @Implementation
+    protected boolean setframerate(float frameRate) {
+        set("setframerate", frameRate);
+        return frameRate >= 0;
+    }
+
+    @Implementation
+    protected void setdrawingorder(int[] drawingOrder) {
+        set("setdrawingorder", drawingOrder);
+    }
+
+    @Implementation
+    protected void heatmapswitch(boolean show, int count, int[] categories, boolean resetFontTexture) {
+        set("heatmapswitch", show ? categories : null);
+    }
+
+    @Implementation
+    protected void switchstyle(String resourceFolder, String styleUrl, int detail, int density) {
+        set("style", styleUrl);
+    }
+
+    @Implementation
+    protected void parsestyle(int id, String resourceFolder, String styleUrl, int detail, int density, int unit, boolean fastSwitch) {
+        fastStyles.put(id, styleUrl);
+    }
+
+    @Implementation
+    protected void loadfaststyle(int id) {
+        set("loadfaststyle", fastStyles.get(id));
+    }
+
+    @Implementation
+    protected void unloadfaststyle() {
+        set("loadfaststyle", null);
+    }
+
+    @Implementation
+    protected void fastswitchstyle(String styleUrl) {
+        set("style", styleUrl);
+    }
+
+    @Implementation
+    protected void setccpicon(int iconType) {
+        set("setccpicon", iconType);
+    }
+
+    /**
+     * A custom icon of RGBA bytes; false when the data is not width by height pixels.
+     */
+    @Implementation
+    protected boolean setcustomccpiconfromarray(byte[] iconData, int width, int height) {
+        boolean complete = iconData != null && width > 0 && iconData.length == width * height * 4;
+        if (complete) {
+            set("setcustomccpiconfromarray", new int[] {width, height});
+        }
+        return complete;
+    }
+
+    /**
+     * A pulse around the current position icon; false without a duration or an RGBA colour.
+     */
+    @Implementation
+    protected boolean setccpanimation(int type, int easing, int duration, boolean continuous, float span, int durationOut,
+            float[] color) {
+        ccpAnimation = duration > 0 && color != null && color.length == 4;
+        set("setccpanimation", ccpAnimation ? type : null);
+        return ccpAnimation;
+    }
+
+    /**
+     * False when no pulse runs.
+     */
+    @Implementation
+    protected boolean stopccpanimation() {
+        boolean stopped = ccpAnimation;
+        ccpAnimation = false;
+        set("setccpanimation", null);
+        return stopped;
+    }
+
+    /**
+     * False for a heading outside 0 to 360 degrees.
+     */
+    @Implementation
+    protected boolean reportnewheading(double heading) {
+        set("reportnewheading", heading);
+        return heading >= 0 && heading <= 360;
+    }
+
+    /**
+     * False for an unknown orientation (0) or a value outside the orientations.
+     */
+    @Implementation
+    protected boolean reportnewdeviceorientation(int orientation) {
+        set("reportnewdeviceorientation", orientation);
+        return orientation >= 1 && orientation <= 4;
+    }
+
+    @Implementation
+    protected void settrailtype(boolean dotted, float[] color, int width) {
+        set("settrailtype", width);
+    }
+
+    @Implementation
+    protected void setshowtrail(boolean showTrail) {
+        set("setshowtrail", showTrail);
+    }
+
+    /**
+     * Whether the positions given to the engine are kept in the trail.
+     */
+    @Implementation
+    protected void setlogtrail(boolean logTrail) {
+        Engine.trailLogging = logTrail;
+        set("setlogtrail", logTrail);
+    }
+
+    @Implementation
+    protected void setpedestriantrail(boolean pedestrianTrail, int smoothLevel) {
+        set("setpedestriantrail", pedestrianTrail ? smoothLevel : null);
+    }
+
+    @Implementation
+    protected void cleartrail() {
+        Engine.trail.clear();
+        refresh();
+    }
+
+    private void set(String name, Object value) {
+        settings.put(name, value);
+        refresh();
     }
 
     double[] screenToMercator(double x, double y) {

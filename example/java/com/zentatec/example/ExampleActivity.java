@@ -6,6 +6,9 @@ import android.util.Log;
 
 import com.zentatec.ngx.SKMaps;
 import com.zentatec.ngx.SKMapsInitializationListener;
+import com.zentatec.ngx.map.SKAnimationSettings;
+import com.zentatec.ngx.map.SKAnnotation;
+import com.zentatec.ngx.map.SKMapSurfaceView;
 import com.zentatec.ngx.map.SKMapViewHolder;
 
 /**
@@ -33,8 +36,15 @@ public class ExampleActivity extends Activity implements SKMapsInitializationLis
         Log.i(TAG, "SDK ready, resources in " + SKMaps.getInstance().getMapInitSettings().getMapResourcesPath());
         // the map can be created once the SDK is ready
         mapHolder = new SKMapViewHolder(this);
-        mapHolder.setMapSurfaceCreatedListener(holder -> Log.i(TAG, "map shown, centre "
-                + holder.getMapSurfaceView().getMapCenter() + ", zoom " + holder.getMapSurfaceView().getZoomLevel()));
+        mapHolder.setMapSurfaceCreatedListener(holder -> {
+            SKMapSurfaceView map = holder.getMapSurfaceView();
+            Log.i(TAG, "map shown, centre " + map.getMapCenter() + ", zoom " + map.getZoomLevel());
+            // a pin at the centre of the map
+            SKAnnotation pin = new SKAnnotation(1);
+            pin.setLocation(map.getMapCenter());
+            pin.setAnnotationType(SKAnnotation.SK_ANNOTATION_TYPE_RED);
+            map.addAnnotation(pin, SKAnimationSettings.ANIMATION_PIN_DROP);
+        });
         setContentView(mapHolder);
         mapHolder.onResume();
     }

@@ -435,7 +435,7 @@ public class MapViewTest {
     /**
      * Draws frames until the map is still, as a device does while it shows the map.
      */
-    private static void frames(SKMapSurfaceView map) {
+    static void frames(SKMapSurfaceView map) {
         for (int frame = 0; frame < 3; frame++) {
             map.requestRender();
             TestSdk.idleUntil(() -> true);
@@ -445,7 +445,7 @@ public class MapViewTest {
     /**
      * A tap; a single tap is confirmed once no second tap followed for the double-tap timeout.
      */
-    private static void tap(View view, float x, float y, boolean confirm) {
+    static void tap(View view, float x, float y, boolean confirm) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, x, y, 0));
@@ -469,7 +469,7 @@ public class MapViewTest {
         return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    private static void assertClose(SKCoordinate expected, SKCoordinate actual) {
+    static void assertClose(SKCoordinate expected, SKCoordinate actual) {
         assertEquals(expected.getLatitude(), actual.getLatitude(), 1e-6);
         assertEquals(expected.getLongitude(), actual.getLongitude(), 1e-6);
     }
