@@ -55,6 +55,8 @@ public final class Engine {
         trail.clear();
         ShadowSKMaps.reset();
         ShadowMapRenderer.reset();
+        ShadowSKMapScreenCaptureManager.reset();
+        ShadowSKWorldLayerManager.reset();
     }
 
     /**
@@ -73,14 +75,14 @@ public final class Engine {
     static void callback(String method, Object... args) {
         Object target = callbacks.get(method);
         if (target != null) {
-            callback(target, method, args);
+            callbackOn(target, method, args);
         }
     }
 
     /**
      * Calls the method of the given object with the arguments, posted to the main looper.
      */
-    static void callback(Object target, String method, Object... args) {
+    static void callbackOn(Object target, String method, Object... args) {
         new Handler(Looper.getMainLooper()).post(() -> invoke(target, method, args));
     }
 
@@ -136,5 +138,24 @@ public final class Engine {
         double dy = y2 - y1;
         double along = dx == 0 && dy == 0 ? 0 : Math.max(0, Math.min(1, ((x - x1) * dx + (y - y1) * dy) / (dx * dx + dy * dy)));
         return Math.hypot(x - (x1 + along * dx), y - (y1 + along * dy));
+    }
+
+    /**
+     * The map tiles that cover the Mercator box at the zoom, numbered from the top left of the world:
+     * {first x, first y, last x, last y}.
+     */
+    static int[] tileRange(double minX, double minY, double maxX, double maxY, int zoom) {
+        double world = 2 * Math.PI * MERCATOR_RADIUS;
+        int count = 1 << zoom;
+        int[] range = new int[4];
+        range[0] = tile(Math.min(minX, maxX) + world / 2, world, count);
+        range[2] = tile(Math.max(minX, maxX) + world / 2, world, count);
+        range[1] = tile(world / 2 - Math.max(minY, maxY), world, count);
+        range[3] = tile(world / 2 - Math.min(minY, maxY), world, count);
+        return range;
+    }
+
+    private static int tile(double metres, double world, int count) {
+        return Math.max(0, Math.min(count - 1, (int) Math.floor(metres / world * count)));
     }
 }

@@ -10,6 +10,7 @@ package ngnative;
 
 import com.zentatec.ngx.SKCoordinate;
 import com.zentatec.ngx.map.SKCoordinateRegion;
+import com.zentatec.ngx.map.SKElevationData;
 import com.zentatec.ngx.map.SKMapPOI;
 import com.zentatec.ngx.map.SKMapSurfaceView;
 import com.zentatec.ngx.map.SKScreenPoint;
@@ -20,7 +21,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.graphics.Bitmap;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -57,6 +63,13 @@ public class ShadowMapRenderer {
     private final Map<Integer, String> fastStyles = new HashMap<>();
 
     private String viewModeChangedCallback;
+    private String realreachCallback;
+    private String offportRequestCompletedCallback;
+    private String terrainTileCallback;
+
+    /** The reachable area shown on the map, a Mercator box {left, top, right, bottom}; null for none. */
+    private int[] realReach;
+    private boolean realReachShown;
 
     private int nextAnnotationId = 1;
 
@@ -98,8 +111,16 @@ public class ShadowMapRenderer {
     private double minZoom = SKMapSurfaceView.MAXIMUM_ZOOM_LEVEL;
     private double maxZoom = SKMapSurfaceView.MINIMUM_ZOOM_LEVEL;
 
+    /** The terrain tiles the engine has, by tile id. */
+    static final java.util.Set<Integer> terrainTiles = new java.util.HashSet<>();
+
+    /** The last map image request's id; requests are numbered from 1. */
+    private static int offportRequests;
+
     static void reset() {
         density = 1;
+        terrainTiles.clear();
+        offportRequests = 0;
     }
 
     /**
@@ -112,6 +133,9 @@ public class ShadowMapRenderer {
         this.refreshCallback = refreshCallback;
         this.animationsFinishedCallback = animationsFinishedCallback;
         this.viewModeChangedCallback = viewModeChangedCallback;
+        this.realreachCallback = realreachCallback;
+        this.offportRequestCompletedCallback = offportRequestCompletedCallback;
+        this.terrainTileCallback = terrainTileForPositionDownloadedCallback;
         if (zoom < 0) {
             SKCoordinateRegion region = ReflectionHelpers.getField(renderer, "currentRegion");
             double[] center = Engine.toMercator(region.getCenter().getLongitude(), region.getCenter().getLatitude());
@@ -730,7 +754,7 @@ public class ShadowMapRenderer {
         boolean changed = !Boolean.valueOf(view3D).equals(settings.getOrDefault("switchview", false));
         set("switchview", view3D);
         if (changed && viewModeChangedCallback != null) {
-            Engine.callback(renderer, viewModeChangedCallback);
+            Engine.callbackOn(renderer, viewModeChangedCallback);
         }
         return changed;
     }
@@ -881,6 +905,137 @@ public class ShadowMapRenderer {
         refresh();
     }
 
+    // map outputs
+
+    /**
+     * Draws a frame; while frames are captured, it is written under the capture folder and reported.
+     */
+    @Implementation
+    protected boolean render(boolean refresh) {
+        if (ShadowSKMapScreenCaptureManager.folder != null && viewWidth > 0 && viewHeight > 0) {
+            File frame = new File(ShadowSKMapScreenCaptureManager.folder, "frame" + (++ShadowSKMapScreenCaptureManager.frames) + ".png");
+            if (writeImage(frame, viewWidth, viewHeight)) {
+                Engine.callback(ShadowSKMapScreenCaptureManager.captureCallback, viewWidth, viewHeight, frame.getPath());
+            }
+        }
+        return refresh;
+    }
+
+    /**
+     * Renders the Mercator box to an image file of the size; the request's id, or -1 for a bad size or
+     * path.
+     */
+    @Implementation
+    protected int setoffportbboxrequest(double topLeftX, double topLeftY, double bottomRightX, double bottomRightY, int width,
+            int height, String outputPath) {
+        return offport(width, height, outputPath);
+    }
+
+    /**
+     * Renders the map around the coordinate to an image file of the size; the request's id, or -1 for a
+     * bad size or path.
+     */
+    @Implementation
+    protected int setoffportrequest(double longitude, double latitude, float rotation, float zoom, int width, int height,
+            String outputPath) {
+        return offport(width, height, outputPath);
+    }
+
+    private int offport(int width, int height, String outputPath) {
+        if (width <= 0 || height <= 0 || outputPath == null || !writeImage(new File(outputPath), width, height)) {
+            return -1;
+        }
+        int id = ++offportRequests;
+        Engine.callbackOn(renderer, offportRequestCompletedCallback, id);
+        return id;
+    }
+
+    /**
+     * A plain image of the size, in the map's background colour.
+     */
+    private static boolean writeImage(File file, int width, int height) {
+        Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xFFEFE9E1);
+        try (OutputStream out = new FileOutputStream(file)) {
+            return image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The elevation of the coordinate once its terrain tile (one degree square) is there; otherwise the
+     * tile is missing, or downloading when asked for, and its arrival is reported.
+     */
+    @Implementation
+    protected SKElevationData getelevationat(double longitude, double latitude, boolean downloadIfMissing) {
+        int tile = (int) ((Math.floor(latitude) + 90) * 360 + Math.floor(longitude) + 180);
+        if (terrainTiles.contains(tile)) {
+            float elevation = (float) (500 + 400 * Math.sin(Math.toRadians(latitude * 60)) * Math.cos(Math.toRadians(longitude * 60)));
+            return new SKElevationData(SKElevationData.SK_ELEVATION_STATUS_SUCCESS, elevation, tile);
+        }
+        if (!downloadIfMissing) {
+            return new SKElevationData(SKElevationData.SK_ELEVATION_STATUS_TILE_MISSING, 0, tile);
+        }
+        terrainTiles.add(tile);
+        Engine.callbackOn(renderer, terrainTileCallback, tile, true);
+        return new SKElevationData(SKElevationData.SK_ELEVATION_STATUS_TILE_DOWNLOADING, 0, tile);
+    }
+
+    @Implementation
+    protected void realreachswitch(boolean realReachOn) {
+        realReachShown = realReachOn;
+        if (!realReachOn) {
+            realReach = null;
+        }
+        refresh();
+    }
+
+    /**
+     * The area reachable from the Mercator point: a box of the range around it, the range in metres,
+     * in seconds at the transport's speed, or in energy by the consumption per metre; half of it for a
+     * round trip.
+     */
+    @Implementation
+    protected boolean setrealreach(byte transportMode, byte measureUnit, byte connectionMode, float range, double x, double y,
+            float[] consumption, boolean roundTrip) {
+        double metres;
+        if (measureUnit == 1) {
+            metres = range;
+        } else if (measureUnit == 0) {
+            metres = range * new double[] {13.9, 4.2, 1.4}[transportMode];
+        } else if (consumption != null && consumption.length > 0 && consumption[0] > 0) {
+            metres = range / consumption[0];
+        } else {
+            return false;
+        }
+        if (!realReachShown || metres <= 0) {
+            return false;
+        }
+        metres /= roundTrip ? 2 : 1;
+        // Mercator metres grow with the latitude
+        double mercatorMetres = metres / Math.cos(Math.toRadians(Engine.toGps(x, y)[1]));
+        realReach = new int[] {(int) (x - mercatorMetres), (int) (y + mercatorMetres), (int) (x + mercatorMetres), (int) (y - mercatorMetres)};
+        Engine.callbackOn(renderer, realreachCallback, realReach[0], realReach[1], realReach[2], realReach[3]);
+        refresh();
+        return true;
+    }
+
+    @Implementation
+    protected int[] getrealreachboundingbox() {
+        return realReach;
+    }
+
+    @Implementation
+    protected boolean iscoordinateinsiderealreachpolygon(double x, double y) {
+        return realReach != null && x >= realReach[0] && x <= realReach[2] && y <= realReach[1] && y >= realReach[3];
+    }
+
+    @Implementation
+    protected void fitrealreachinview(int topLeftX, int topLeftY, int bottomRightX, int bottomRightY, boolean animated, int padding) {
+        setboundingbox(topLeftX, topLeftY, bottomRightX, bottomRightY, 0, padding, padding, 0, 0);
+    }
+
     private void set(String name, Object value) {
         settings.put(name, value);
         refresh();
@@ -915,14 +1070,14 @@ public class ShadowMapRenderer {
      */
     private void changed(int animationType, boolean animated) {
         if (animated) {
-            Engine.callback(renderer, animationsFinishedCallback, animationType, true);
+            Engine.callbackOn(renderer, animationsFinishedCallback, animationType, true);
         }
         refresh();
     }
 
     private void refresh() {
         if (refreshCallback != null) {
-            Engine.callback(renderer, refreshCallback, true);
+            Engine.callbackOn(renderer, refreshCallback, true);
         }
     }
 }
