@@ -57,6 +57,9 @@ public final class Engine {
         ShadowMapRenderer.reset();
         ShadowSKMapScreenCaptureManager.reset();
         ShadowSKWorldLayerManager.reset();
+        ShadowSKRouteManager.reset();
+        ShadowSKNavigationManager.reset();
+        ShadowSKSensorRecorders.reset();
     }
 
     /**
@@ -157,5 +160,34 @@ public final class Engine {
 
     private static int tile(double metres, double world, int count) {
         return Math.max(0, Math.min(count - 1, (int) Math.floor(metres / world * count)));
+    }
+
+    /**
+     * A new position for the engine, from the positioner, the simulation or a replay: it becomes the
+     * last position, goes into the trail while the trail is logged, and drives navigation and the POI
+     * tracker.
+     */
+    static void reportPosition(double latitude, double longitude, double heading, double speed, double horizontalAccuracy,
+            double verticalAccuracy, double altitude) {
+        position = new double[] {latitude, longitude, heading, speed, horizontalAccuracy, verticalAccuracy, altitude};
+        if (trailLogging) {
+            trail.add(new double[] {latitude, longitude, 0});
+        }
+        ShadowSKNavigationManager.onPosition(latitude, longitude, speed);
+    }
+
+    /**
+     * A distance for display in the measurement unit: 2 kilometres and metres, 3 miles and yards, 4
+     * miles and feet.
+     */
+    static String formatDistance(double metres, int unit) {
+        if (unit == 3 || unit == 4) {
+            double miles = metres / 1609.344;
+            if (miles >= 0.25) {
+                return String.format(java.util.Locale.ROOT, "%.1f mi", miles);
+            }
+            return unit == 3 ? Math.round(metres * 1.0936133) + " yd" : Math.round(metres * 3.2808399) + " ft";
+        }
+        return metres >= 1000 ? String.format(java.util.Locale.ROOT, "%.1f km", metres / 1000) : Math.round(metres) + " m";
     }
 }

@@ -115,4 +115,19 @@ final class Places {
         }
         return null;
     }
+
+    /**
+     * The place of the type nearest to the coordinate within the distance in metres; null when there is
+     * none.
+     */
+    static Place nearest(double latitude, double longitude, int type, double within) {
+        Place nearest = null;
+        for (Place place : ALL) {
+            if (place.type == type && place.distanceTo(latitude, longitude) <= within
+                    && (nearest == null || place.distanceTo(latitude, longitude) < nearest.distanceTo(latitude, longitude))) {
+                nearest = place;
+            }
+        }
+        return nearest;
+    }
 }

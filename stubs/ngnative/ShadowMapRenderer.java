@@ -44,6 +44,9 @@ public class ShadowMapRenderer {
     /** The display density the engine draws with. */
     static float density = 1;
 
+    /** The renderer of the map shown last; null before any. */
+    static ShadowMapRenderer live;
+
     /** The custom POI type the map uses for annotations. */
     private static final int ANNOTATION = -1;
 
@@ -119,6 +122,7 @@ public class ShadowMapRenderer {
 
     static void reset() {
         density = 1;
+        live = null;
         terrainTiles.clear();
         offportRequests = 0;
     }
@@ -130,6 +134,7 @@ public class ShadowMapRenderer {
     protected int setup(String className, String refreshCallback, String parseStyleCompleteCallback, String animationsFinishedCallback,
             String realreachCallback, String needInternetConnectionCallback, String tileDownloadedCallback, String trafficRefreshedCallback,
             String offportRequestCompletedCallback, String terrainTileForPositionDownloadedCallback, String viewModeChangedCallback) {
+        live = this;
         this.refreshCallback = refreshCallback;
         this.animationsFinishedCallback = animationsFinishedCallback;
         this.viewModeChangedCallback = viewModeChangedCallback;
@@ -971,8 +976,7 @@ public class ShadowMapRenderer {
     protected SKElevationData getelevationat(double longitude, double latitude, boolean downloadIfMissing) {
         int tile = (int) ((Math.floor(latitude) + 90) * 360 + Math.floor(longitude) + 180);
         if (terrainTiles.contains(tile)) {
-            float elevation = (float) (500 + 400 * Math.sin(Math.toRadians(latitude * 60)) * Math.cos(Math.toRadians(longitude * 60)));
-            return new SKElevationData(SKElevationData.SK_ELEVATION_STATUS_SUCCESS, elevation, tile);
+            return new SKElevationData(SKElevationData.SK_ELEVATION_STATUS_SUCCESS, elevation(latitude, longitude), tile);
         }
         if (!downloadIfMissing) {
             return new SKElevationData(SKElevationData.SK_ELEVATION_STATUS_TILE_MISSING, 0, tile);
@@ -980,6 +984,23 @@ public class ShadowMapRenderer {
         terrainTiles.add(tile);
         Engine.callbackOn(renderer, terrainTileCallback, tile, true);
         return new SKElevationData(SKElevationData.SK_ELEVATION_STATUS_TILE_DOWNLOADING, 0, tile);
+    }
+
+    /**
+     * The terrain's elevation in metres: hills of a few hundred metres, a minute of arc across.
+     */
+    static float elevation(double latitude, double longitude) {
+        return (float) (500 + 400 * Math.sin(Math.toRadians(latitude * 60)) * Math.cos(Math.toRadians(longitude * 60)));
+    }
+
+    /**
+     * Fits the Mercator box {left, bottom, right, top} into the part of the view given by the share of
+     * its size and the offsets from its edges, in pixels.
+     */
+    void fit(double[] box, float widthShare, float heightShare, int top, int right, int bottom, int left) {
+        int width = Math.max(1, (int) (viewWidth * widthShare) - left - right);
+        int height = Math.max(1, (int) (viewHeight * heightShare) - top - bottom);
+        setboundingbox(box[0], box[1], box[2], box[3], 0, 0, 0, width, height);
     }
 
     @Implementation

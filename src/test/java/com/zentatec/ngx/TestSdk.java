@@ -50,6 +50,10 @@ public final class TestSdk {
                 SKTileManager.class, SKTrailManager.class, SKMapScreenCaptureManager.class, SKWorldLayerManager.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
+        for (String recorder : new String[] {"SKAltitudeRecorder", "SKAccelerationRotationRecorder"}) {
+            ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(TestSdk.class.getClassLoader(),
+                    "com.zentatec.ngx.navigation." + recorder), "instance", null);
+        }
         Class<?> renderer = ReflectionHelpers.loadClass(TestSdk.class.getClassLoader(), "com.zentatec.ngx.map.MapRenderer");
         ReflectionHelpers.setStaticField(renderer, "initialized", false);
         ReflectionHelpers.setStaticField(renderer, "tilesRestyled", false);
@@ -73,7 +77,9 @@ public final class TestSdk {
      * exists.
      */
     public static SKMapViewHolder openMap() {
-        assertTrue(start(null));
+        if (!SKMaps.getInstance().isSKMapsInitialized()) {
+            assertTrue(start(null));
+        }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SKMapViewHolder holder = new SKMapViewHolder(activity);
         activity.setContentView(holder);
@@ -83,12 +89,12 @@ public final class TestSdk {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after five seconds.
+     * Runs the main looper until the condition holds; fails after about five seconds.
      */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
         shadowOf(getMainLooper()).idle();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        // the clock of this package is Robolectric's, so the wait is counted in steps
+        for (int step = 0; step < 1000 && !condition.getAsBoolean(); step++) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -1,0 +1,702 @@
+/*
+ * Stand-in for the native engine library ngnative, which is not part of this project: the natives of
+ * SKRouteManager. A route is the straight legs from the start through the via points to the
+ * destination; its length is the great-circle length of its legs, its time that length at a speed per
+ * route mode. It does not rebuild a routing engine.
+ */
+package ngnative;
+
+import com.zentatec.ngx.SKCoordinate;
+import com.zentatec.ngx.positioner.SKPosition;
+import com.zentatec.ngx.routing.SKExtendedRoutePosition;
+import com.zentatec.ngx.routing.SKRouteAdvice;
+import com.zentatec.ngx.routing.SKRouteInfo;
+import com.zentatec.ngx.routing.SKRouteJsonAnswer;
+import com.zentatec.ngx.routing.SKRouteManager;
+import com.zentatec.ngx.routing.SKViaPoint;
+import com.zentatec.ngx.routing.SKViaPointInfo;
+import com.zentatec.ngx.tracks.SKTrackElement;
+import com.zentatec.ngx.tracks.SKTracksPoint;
+import com.zentatec.ngx.util.SKGeoUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+@Implements(SKRouteManager.class)
+public class ShadowSKRouteManager {
+
+    static final int SUCCESS = 600;
+    private static final int SAME_START_AND_DESTINATION = 680;
+    private static final int INVALID_START = 681;
+    private static final int INVALID_DESTINATION = 682;
+    private static final int CANNOT_BE_CALCULATED = 683;
+    private static final int INVALID_VIA_POINT = 684;
+    private static final int IDENTICAL_ALTERNATIVE = 907;
+
+    /** The calculated routes by id, the current one, and the routes saved to the cache. */
+    static final Map<Integer, Route> routes = new LinkedHashMap<>();
+    static Route current;
+    static final Map<Integer, Route> cache = new LinkedHashMap<>();
+    private static int lastId;
+    /** The measurement unit for distances in text: 2 km and m, 3 miles and yards, 4 miles and feet. */
+    static int measurementUnit = 2;
+    /** The advisor's voice configuration folder, set when it exists. */
+    private static File advisorConfigFolder;
+
+    /** The route manager's callback names: route complete, all complete, server-like answer. */
+    private static String routeCallback;
+    private static String allRoutesCallback;
+    private static String serverLikeCallback;
+
+    @RealObject
+    private SKRouteManager realManager;
+
+    static void reset() {
+        routes.clear();
+        current = null;
+        cache.clear();
+        lastId = 0;
+        measurementUnit = 2;
+        advisorConfigFolder = null;
+    }
+
+    /**
+     * A route: its vertices {longitude, latitude} from start to destination, the via point ids of the
+     * vertices in between, and its route mode.
+     */
+    static final class Route {
+        final int id;
+        final int mode;
+        final List<double[]> points;
+        final List<Integer> viaIds;
+        boolean pedestrian;
+
+        Route(int id, int mode, List<double[]> points, List<Integer> viaIds) {
+            this.id = id;
+            this.mode = mode;
+            this.points = points;
+            this.viaIds = viaIds;
+        }
+
+        double legLength(int leg) {
+            double[] from = points.get(leg);
+            double[] to = points.get(leg + 1);
+            return SKGeoUtils.calculateAirDistanceBetweenCoordinates(from[0], from[1], to[0], to[1]);
+        }
+
+        /** The length from the start to the vertex. */
+        double lengthTo(int vertex) {
+            double length = 0;
+            for (int leg = 0; leg < vertex; leg++) {
+                length += legLength(leg);
+            }
+            return length;
+        }
+
+        int distance() {
+            return (int) Math.round(lengthTo(points.size() - 1));
+        }
+
+        int time() {
+            return time(distance());
+        }
+
+        int time(double metres) {
+            return (int) Math.round(metres / speed(mode));
+        }
+    }
+
+    /**
+     * The speed of a route mode, in metres a second.
+     */
+    static double speed(int mode) {
+        switch (mode) {
+            case 0:
+            case 12:
+                return 11.1;
+            case 1:
+                return 16.7;
+            case 3:
+                return 1.4;
+            case 4:
+            case 5:
+            case 6:
+                return 4.2;
+            default:
+                return 13.9;
+        }
+    }
+
+    @Implementation
+    protected int setroutecallbacks(String className, String routeComputation, String allComputation, String onboardComputation,
+            String onlineHanging) {
+        routeCallback = routeComputation;
+        allRoutesCallback = allComputation;
+        serverLikeCallback = onboardComputation;
+        Engine.register(realManager, routeComputation, allComputation, onboardComputation, onlineHanging);
+        return 0;
+    }
+
+    @Implementation
+    protected void setroute(int[] params, double[] gps, SKViaPoint[] viaPoints, boolean remember) {
+        calculate(params, gps, viaPoints, new int[0]);
+    }
+
+    @Implementation
+    protected void setroutewithdifferentmodes(int[] params, double[] gps, SKViaPoint[] viaPoints, boolean remember) {
+        int blocks = (params.length - 26) / 10;
+        List<Integer> modes = new ArrayList<>();
+        for (int block = 0; block < blocks; block++) {
+            for (int route = 0; route < params[26 + block * 10 + 9]; route++) {
+                modes.add(params[26 + block * 10]);
+            }
+        }
+        calculate(params, gps, viaPoints, modes.stream().mapToInt(Integer::intValue).toArray());
+    }
+
+    /**
+     * Routes from the start of {longitude, latitude, longitude, latitude} (or the Mercator slots 22 to
+     * 25 of the parameters where a point is unset) through the via points: the first in the main mode,
+     * then those of the alternative modes, at most as many as the parameters ask for.
+     */
+    private void calculate(int[] params, double[] gps, SKViaPoint[] viaPoints, int[] alternativeModes) {
+        double[] start = point(gps[0], gps[1], params[22], params[23]);
+        double[] destination = point(gps[2], gps[3], params[24], params[25]);
+        List<double[]> points = new ArrayList<>();
+        List<Integer> viaIds = new ArrayList<>();
+        int failure = 0;
+        if (start == null) {
+            failure = INVALID_START;
+        } else if (destination == null) {
+            failure = INVALID_DESTINATION;
+        } else if (start[0] == destination[0] && start[1] == destination[1]) {
+            failure = SAME_START_AND_DESTINATION;
+        }
+        points.add(start);
+        for (SKViaPoint via : viaPoints != null ? viaPoints : new SKViaPoint[0]) {
+            double[] point = via.getPosition() != null ? point(via.getPosition().getLongitude(), via.getPosition().getLatitude(), 0, 0)
+                    : via.getMercatorPosition() != null ? point(0, 0, via.getMercatorPosition().getX(), via.getMercatorPosition().getY()) : null;
+            if (point == null && failure == 0) {
+                failure = INVALID_VIA_POINT;
+            }
+            points.add(point);
+            viaIds.add(via.getUniqueId());
+        }
+        points.add(destination);
+        if (failure != 0) {
+            Engine.callback(routeCallback, failure, 0, 0, 0, false);
+            return;
+        }
+        routes.clear();
+        int count = Math.max(1, params[12]);
+        List<Route> calculated = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            int mode = i == 0 ? params[2] : i - 1 < alternativeModes.length ? alternativeModes[i - 1] : params[2];
+            if (i > 0 && params[18] == 1 && mode == params[2]) {
+                // the same legs in the same mode as the first route
+                Engine.callback(routeCallback, IDENTICAL_ALTERNATIVE, 0, 0, 0, false);
+                continue;
+            }
+            calculated.add(add(mode, points, viaIds));
+        }
+        report(calculated, params[6] == 1);
+    }
+
+    /**
+     * The point of the coordinate, or of the Mercator one when the coordinate is unset; null for
+     * neither or an invalid one.
+     */
+    private static double[] point(double longitude, double latitude, int x, int y) {
+        if (longitude == 0 && latitude == 0) {
+            if (x == 0 && y == 0) {
+                return null;
+            }
+            double[] converted = Engine.toGps(x, y);
+            longitude = converted[0];
+            latitude = converted[1];
+        }
+        return Math.abs(latitude) <= 90 && Math.abs(longitude) <= 180 ? new double[] {longitude, latitude} : null;
+    }
+
+    static Route add(int mode, List<double[]> points, List<Integer> viaIds) {
+        Route route = new Route(++lastId, mode, new ArrayList<>(points), new ArrayList<>(viaIds));
+        routes.put(route.id, route);
+        if (current == null || !routes.containsKey(current.id)) {
+            current = route;
+        }
+        return route;
+    }
+
+    /**
+     * Each route's completion, then the server-like answer, then the end of all routes.
+     */
+    static void report(List<Route> calculated, boolean corridorDownloaded) {
+        for (Route route : calculated) {
+            Engine.callback(routeCallback, SUCCESS, route.id, route.distance(), route.time(), corridorDownloaded);
+        }
+        Engine.callback(serverLikeCallback, SUCCESS, 0);
+        Engine.callback(allRoutesCallback);
+    }
+
+    /**
+     * Routes through the positions, the first the start and the last the destination.
+     */
+    @Implementation
+    protected void createroutefromgpspoints(SKPosition[] positions, int mode, boolean downloadFile, boolean countries,
+            boolean extendedPoints, boolean advices) {
+        List<double[]> points = new ArrayList<>();
+        for (SKPosition position : positions) {
+            points.add(new double[] {position.getCoordinate().getLongitude(), position.getCoordinate().getLatitude()});
+        }
+        routeThrough(mode, points);
+    }
+
+    /**
+     * Routes through the points of the track element; false when it has fewer than two.
+     */
+    @Implementation
+    protected boolean createroutefromtrackelement(SKTrackElement element, int mode, boolean downloadFile, boolean countries,
+            boolean extendedPoints, boolean advices) {
+        List<double[]> points = new ArrayList<>();
+        for (SKTracksPoint point : element.getPointsOnTrackElement()) {
+            points.add(new double[] {point.getLongitude(), point.getLatitude()});
+        }
+        return routeThrough(mode, points);
+    }
+
+    private static boolean routeThrough(int mode, List<double[]> points) {
+        if (points.size() < 2) {
+            Engine.callback(routeCallback, CANNOT_BE_CALCULATED, 0, 0, 0, false);
+            return false;
+        }
+        routes.clear();
+        List<Integer> viaIds = new ArrayList<>();
+        for (int i = 1; i < points.size() - 1; i++) {
+            viaIds.add(i);
+        }
+        report(Arrays.asList(add(mode, points, viaIds)), false);
+        return true;
+    }
+
+    /**
+     * Clears all routes, or all but the current one.
+     */
+    @Implementation
+    protected void clearroutes(boolean keepPrimaryRoute) {
+        routes.clear();
+        if (keepPrimaryRoute && current != null) {
+            routes.put(current.id, current);
+        } else {
+            current = null;
+        }
+    }
+
+    @Implementation
+    protected int getnumberofroutes() {
+        return routes.size();
+    }
+
+    @Implementation
+    protected boolean setcurrentroutebyuniqueid(int id) {
+        Route route = routes.get(id);
+        if (route != null) {
+            current = route;
+        }
+        return route != null;
+    }
+
+    @Implementation
+    protected boolean setpedestrianroutebyuniqueid(int id, boolean pedestrian) {
+        Route route = routes.get(id);
+        if (route != null) {
+            route.pedestrian = pedestrian;
+        }
+        return route != null;
+    }
+
+    /**
+     * The route's information, built through its own constructor; null for an unknown id.
+     */
+    @Implementation
+    protected SKRouteInfo getrouteinfo(int id) {
+        Route route = routes.get(id);
+        if (route == null) {
+            return null;
+        }
+        ArrayList<SKViaPointInfo> vias = new ArrayList<>();
+        for (int i = 0; i < route.viaIds.size(); i++) {
+            double[] via = route.points.get(i + 1);
+            vias.add(new SKViaPointInfo(route.viaIds.get(i), route.time(route.lengthTo(i + 1)), (int) route.lengthTo(i + 1),
+                    (float) via[1], (float) via[0], (float) via[1], (float) via[0]));
+        }
+        return ReflectionHelpers.callConstructor(SKRouteInfo.class, ClassParameter.from(int.class, route.mode),
+                ClassParameter.from(int.class, route.time()), ClassParameter.from(int.class, route.time()), ClassParameter.from(int.class, 0),
+                ClassParameter.from(int.class, route.distance()), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, route.mode == 3 || route.pedestrian), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(ArrayList.class, vias));
+    }
+
+    /**
+     * One line a leg: its length.
+     */
+    @Implementation
+    protected String[] getroutesummary(int id) {
+        Route route = routes.get(id);
+        String[] summary = new String[route != null ? route.points.size() - 1 : 0];
+        for (int leg = 0; leg < summary.length; leg++) {
+            summary[leg] = "Leg " + (leg + 1) + ": " + Engine.formatDistance(route.legLength(leg), measurementUnit);
+        }
+        return summary;
+    }
+
+    /**
+     * The current route as the JSON answer of a route server.
+     */
+    @Implementation
+    protected SKRouteJsonAnswer getonboardjsonanswer() {
+        JSONObject answer = new JSONObject();
+        try {
+            if (current != null) {
+                JSONArray points = new JSONArray();
+                for (double[] point : current.points) {
+                    points.put(new JSONArray().put(point[0]).put(point[1]));
+                }
+                answer.put("routeId", current.id).put("mode", current.mode).put("distance", current.distance())
+                        .put("duration", current.time()).put("points", points);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return new SKRouteJsonAnswer(answer.toString(), current != null ? current.id : 0);
+    }
+
+    @Implementation
+    protected double[] getroutebyuniqueidasgpsturningpoints(int id) {
+        return gps(routes.get(id), false);
+    }
+
+    @Implementation
+    protected double[] getrouteasgpsturningpoints() {
+        return gps(current, false);
+    }
+
+    /**
+     * The route's points: its vertices and a point every 100 metres of its legs.
+     */
+    @Implementation
+    protected double[] getroutebyuniqueidasgpspoints(int id) {
+        return gps(routes.get(id), true);
+    }
+
+    @Implementation
+    protected int[] getroutebyuniqueidasmercatorturningpoints(int id) {
+        return mercator(routes.get(id));
+    }
+
+    @Implementation
+    protected int[] getrouteasmercatorturningpoints() {
+        return mercator(current);
+    }
+
+    @Implementation
+    protected SKExtendedRoutePosition[] getroutebyuniqueidasextendedpoints(int id) {
+        double[] points = gps(routes.get(id), true);
+        SKExtendedRoutePosition[] extended = new SKExtendedRoutePosition[points.length / 2];
+        for (int i = 0; i < extended.length; i++) {
+            extended[i] = new SKExtendedRoutePosition(points[2 * i + 1], points[2 * i], 0,
+                    (int) ShadowMapRenderer.elevation(points[2 * i + 1], points[2 * i]), false);
+        }
+        return extended;
+    }
+
+    /**
+     * The countries nearest to the route's vertices.
+     */
+    @Implementation
+    protected String[] getroutebyuniqueidastraversedcountries(int id) {
+        Set<String> countries = new LinkedHashSet<>();
+        Route route = routes.get(id);
+        for (double[] point : route != null ? route.points : new ArrayList<double[]>()) {
+            Places.Place country = Places.nearest(point[1], point[0], Places.COUNTRY, Double.MAX_VALUE);
+            if (country != null) {
+                countries.add(country.name);
+            }
+        }
+        return countries.toArray(new String[0]);
+    }
+
+    @Implementation
+    protected void setmeasurementunit(int unit) {
+        measurementUnit = unit;
+    }
+
+    /**
+     * One advice a vertex after the start, its instruction computed from the turn between the legs.
+     */
+    @Implementation
+    protected SKRouteAdvice[] getadvicelist(int id) {
+        Route route = routes.get(id);
+        if (route == null) {
+            return null;
+        }
+        SKRouteAdvice[] advices = new SKRouteAdvice[route.points.size() - 1];
+        for (int vertex = 1; vertex < route.points.size(); vertex++) {
+            double[] point = route.points.get(vertex);
+            double toDestination = route.distance() - route.lengthTo(vertex);
+            Places.Place street = Places.nearest(point[1], point[0], Places.STREET, 300);
+            advices[vertex - 1] = new SKRouteAdvice(vertex - 1, route.time(toDestination), (int) toDestination,
+                    route.time(route.legLength(vertex - 1)), (int) route.legLength(vertex - 1), 0, street != null ? street.name : "", null,
+                    instruction(route, vertex), point[0], point[1], null, 0, -1, direction(route, vertex));
+        }
+        return advices;
+    }
+
+    /**
+     * The turn at the vertex: a SKStreetDirection value from the change of bearing between the legs.
+     */
+    static int direction(Route route, int vertex) {
+        if (vertex >= route.points.size() - 1) {
+            return 0;
+        }
+        double turn = bearing(route.points.get(vertex), route.points.get(vertex + 1)) - bearing(route.points.get(vertex - 1),
+                route.points.get(vertex));
+        turn = (turn + 540) % 360 - 180;
+        double size = Math.abs(turn);
+        if (size < 20) {
+            return 0;
+        } else if (size < 60) {
+            return turn > 0 ? 1 : 2;
+        } else if (size < 135) {
+            return turn > 0 ? 4 : 3;
+        } else if (size < 170) {
+            return turn > 0 ? 5 : 6;
+        }
+        return 7;
+    }
+
+    /**
+     * The advice at the vertex, as it is said after the leg that leads to it.
+     */
+    static String instruction(Route route, int vertex) {
+        String after = "after " + Engine.formatDistance(route.legLength(vertex - 1), measurementUnit) + " ";
+        if (vertex == route.points.size() - 1) {
+            return after + "you reach your destination";
+        }
+        String[] turns = {"go straight on", "bear right", "bear left", "turn left", "turn right", "turn sharp right", "turn sharp left",
+                "make a U-turn"};
+        double[] point = route.points.get(vertex);
+        Places.Place street = Places.nearest(point[1], point[0], Places.STREET, 300);
+        return after + (vertex <= route.viaIds.size() ? "you reach the via point, then " : "") + turns[direction(route, vertex)]
+                + (street != null ? " onto " + street.name : "");
+    }
+
+    /**
+     * The bearing from one point to another, in degrees clockwise from north.
+     */
+    static double bearing(double[] from, double[] to) {
+        double[] a = Engine.toMercator(from[0], from[1]);
+        double[] b = Engine.toMercator(to[0], to[1]);
+        return Math.toDegrees(Math.atan2(b[0] - a[0], b[1] - a[1]));
+    }
+
+    private static double[] gps(Route route, boolean dense) {
+        if (route == null) {
+            return null;
+        }
+        List<Double> values = new ArrayList<>();
+        for (int vertex = 0; vertex < route.points.size(); vertex++) {
+            double[] point = route.points.get(vertex);
+            values.add(point[0]);
+            values.add(point[1]);
+            if (dense && vertex < route.points.size() - 1) {
+                double[] next = route.points.get(vertex + 1);
+                int steps = (int) (route.legLength(vertex) / 100);
+                for (int step = 1; step <= steps; step++) {
+                    double share = step * 100 / route.legLength(vertex);
+                    if (share < 1) {
+                        values.add(point[0] + (next[0] - point[0]) * share);
+                        values.add(point[1] + (next[1] - point[1]) * share);
+                    }
+                }
+            }
+        }
+        return values.stream().mapToDouble(Double::doubleValue).toArray();
+    }
+
+    private static int[] mercator(Route route) {
+        if (route == null) {
+            return null;
+        }
+        int[] values = new int[route.points.size() * 2];
+        for (int i = 0; i < route.points.size(); i++) {
+            double[] point = Engine.toMercator(route.points.get(i)[0], route.points.get(i)[1]);
+            values[2 * i] = (int) point[0];
+            values[2 * i + 1] = (int) point[1];
+        }
+        return values;
+    }
+
+    @Implementation
+    protected boolean saveroutetocache(int id) {
+        Route route = routes.get(id);
+        if (route != null) {
+            cache.put(id, route);
+        }
+        return route != null;
+    }
+
+    @Implementation
+    protected void removeroutefromcache(int id) {
+        cache.remove(id);
+    }
+
+    @Implementation
+    protected void clearallroutesfromcache() {
+        cache.clear();
+    }
+
+    /**
+     * Makes the cached route current again and reports it as calculated.
+     */
+    @Implementation
+    protected void loadroutefromcache(int id) {
+        Route route = cache.get(id);
+        if (route != null) {
+            routes.put(id, route);
+            current = route;
+            report(Arrays.asList(route), false);
+        }
+    }
+
+    /**
+     * Adds the via point to the current route at the position among its via points, and routes again.
+     */
+    @Implementation
+    protected void addviapoint(SKViaPoint via, int index) {
+        if (current == null || via.getPosition() == null) {
+            Engine.callback(routeCallback, INVALID_VIA_POINT, 0, 0, 0, false);
+            return;
+        }
+        List<double[]> points = new ArrayList<>(current.points);
+        List<Integer> viaIds = new ArrayList<>(current.viaIds);
+        int at = Math.max(0, Math.min(index, viaIds.size()));
+        points.add(at + 1, new double[] {via.getPosition().getLongitude(), via.getPosition().getLatitude()});
+        viaIds.add(at, via.getUniqueId());
+        replaceCurrent(points, viaIds);
+    }
+
+    /**
+     * Removes the via point at the position from the current route, and routes again.
+     */
+    @Implementation
+    protected void removeviapoint(int index) {
+        if (current == null || index < 0 || index >= current.viaIds.size()) {
+            return;
+        }
+        List<double[]> points = new ArrayList<>(current.points);
+        List<Integer> viaIds = new ArrayList<>(current.viaIds);
+        points.remove(index + 1);
+        viaIds.remove(index);
+        replaceCurrent(points, viaIds);
+    }
+
+    static void replaceCurrent(List<double[]> points, List<Integer> viaIds) {
+        int mode = current.mode;
+        routes.clear();
+        current = null;
+        report(Arrays.asList(add(mode, points, viaIds)), false);
+    }
+
+    /**
+     * Routes again: from the last position to the current route's destination while navigating, from
+     * its start otherwise.
+     */
+    @Implementation
+    protected void forcereroute() {
+        if (current == null) {
+            return;
+        }
+        List<double[]> points = new ArrayList<>(current.points);
+        List<Integer> viaIds = new ArrayList<>(current.viaIds);
+        int passed = ShadowSKNavigationManager.viasPassed();
+        if (passed >= 0 && Engine.position != null) {
+            Engine.callback(ShadowSKNavigationManager.reroutingCallback);
+            points = new ArrayList<>(points.subList(passed + 1, points.size()));
+            points.add(0, new double[] {Engine.position[1], Engine.position[0]});
+            viaIds = new ArrayList<>(viaIds.subList(passed, viaIds.size()));
+        }
+        replaceCurrent(points, viaIds);
+    }
+
+    /**
+     * Fits the current route's box into the part of the map given by the share of its size and the
+     * offsets from its edges.
+     */
+    @Implementation
+    protected void zoomtoroute(float viewWidth, float viewHeight, int top, int right, int bottom, int left, boolean animated,
+            int duration) {
+        ShadowMapRenderer map = ShadowMapRenderer.live;
+        if (current == null || map == null) {
+            return;
+        }
+        double[] box = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
+        for (double[] point : current.points) {
+            double[] mercator = Engine.toMercator(point[0], point[1]);
+            box[0] = Math.min(box[0], mercator[0]);
+            box[1] = Math.min(box[1], mercator[1]);
+            box[2] = Math.max(box[2], mercator[0]);
+            box[3] = Math.max(box[3], mercator[1]);
+        }
+        map.fit(box, viewWidth, viewHeight, top, right, bottom, left);
+    }
+
+    @Implementation
+    protected boolean reloadadviceplacesconfigfile(String path) {
+        return new File(path).isDirectory();
+    }
+
+    /**
+     * Keeps the voice's configuration folder; false when it does not exist.
+     */
+    @Implementation
+    protected boolean setadvisorconfigpath(String path) {
+        advisorConfigFolder = new File(path).isDirectory() ? new File(path) : null;
+        return advisorConfigFolder != null;
+    }
+
+    @Implementation
+    protected boolean settexttospeechconfigpath(String path) {
+        return setadvisorconfigpath(path);
+    }
+
+    @Implementation
+    protected boolean settexttospeech(boolean enable) {
+        return enable && advisorConfigFolder != null;
+    }
+
+    /**
+     * True when the language has a folder beside the voice's.
+     */
+    @Implementation
+    protected boolean setadvisorlanguage(String language) {
+        return advisorConfigFolder != null && language != null
+                && new File(advisorConfigFolder.getParentFile().getParentFile(), language.toLowerCase(Locale.ROOT)).isDirectory();
+    }
+}
