@@ -60,6 +60,8 @@ public final class Engine {
         ShadowSKRouteManager.reset();
         ShadowSKNavigationManager.reset();
         ShadowSKSensorRecorders.reset();
+        ShadowSKPOITrackerManager.reset();
+        ShadowTracks.reset();
     }
 
     /**
@@ -174,6 +176,7 @@ public final class Engine {
             trail.add(new double[] {latitude, longitude, 0});
         }
         ShadowSKNavigationManager.onPosition(latitude, longitude, speed);
+        ShadowSKPOITrackerManager.onPosition(latitude, longitude, speed, horizontalAccuracy);
     }
 
     /**

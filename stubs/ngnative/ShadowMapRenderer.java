@@ -15,6 +15,9 @@ import com.zentatec.ngx.map.SKMapPOI;
 import com.zentatec.ngx.map.SKMapSurfaceView;
 import com.zentatec.ngx.map.SKScreenPoint;
 import com.zentatec.ngx.search.SKSearchResultParent;
+import com.zentatec.ngx.tracks.SKTrackElement;
+import com.zentatec.ngx.tracks.SKTracksPoint;
+import com.zentatec.ngx.util.SKGeoUtils;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -31,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 @Implements(className = "com.zentatec.ngx.map.MapRenderer")
@@ -61,6 +65,10 @@ public class ShadowMapRenderer {
 
     /** Shapes by id, in the order they were added. */
     public final Map<Integer, Shape> shapes = new LinkedHashMap<>();
+
+    /** The track elements drawn on the map by render id, and the last render id given. */
+    public final Map<Long, SKTrackElement> tracks = new LinkedHashMap<>();
+    private long lastTrackId;
 
     /** The fast-switch styles parsed at start, by slot. */
     private final Map<Integer, String> fastStyles = new HashMap<>();
@@ -467,7 +475,7 @@ public class ShadowMapRenderer {
             Shape shape = entry.getValue();
             boolean hit;
             if (shape.radius > 0) {
-                hit = com.zentatec.ngx.util.SKGeoUtils.calculateAirDistanceBetweenCoordinates(shape.longitudes[0],
+                hit = SKGeoUtils.calculateAirDistanceBetweenCoordinates(shape.longitudes[0],
                         shape.latitudes[0], gps[0], gps[1]) <= shape.radius;
             } else if (shape.lineWidth > 0) {
                 hit = false;
@@ -994,10 +1002,18 @@ public class ShadowMapRenderer {
     }
 
     /**
-     * Fits the Mercator box {left, bottom, right, top} into the part of the view given by the share of
+     * Fits the box of the points {longitude, latitude} into the part of the view given by the share of
      * its size and the offsets from its edges, in pixels.
      */
-    void fit(double[] box, float widthShare, float heightShare, int top, int right, int bottom, int left) {
+    void fit(List<double[]> points, float widthShare, float heightShare, int top, int right, int bottom, int left) {
+        double[] box = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
+        for (double[] point : points) {
+            double[] mercator = Engine.toMercator(point[0], point[1]);
+            box[0] = Math.min(box[0], mercator[0]);
+            box[1] = Math.min(box[1], mercator[1]);
+            box[2] = Math.max(box[2], mercator[0]);
+            box[3] = Math.max(box[3], mercator[1]);
+        }
         int width = Math.max(1, (int) (viewWidth * widthShare) - left - right);
         int height = Math.max(1, (int) (viewHeight * heightShare) - top - bottom);
         setboundingbox(box[0], box[1], box[2], box[3], 0, 0, 0, width, height);
@@ -1055,6 +1071,49 @@ public class ShadowMapRenderer {
     @Implementation
     protected void fitrealreachinview(int topLeftX, int topLeftY, int bottomRightX, int bottomRightY, boolean animated, int padding) {
         setboundingbox(topLeftX, topLeftY, bottomRightX, bottomRightY, 0, padding, padding, 0, 0);
+    }
+
+    // tracks
+
+    /**
+     * Draws the track element; its render id, from 1, or -1 for an element without points.
+     */
+    @Implementation
+    protected long forwardtrackelementgeometry(SKTrackElement element, float[] renderAttributes) {
+        if (ShadowTracks.points(element).isEmpty()) {
+            return -1;
+        }
+        tracks.put(++lastTrackId, element);
+        refresh();
+        return lastTrackId;
+    }
+
+    @Implementation
+    protected boolean cleartrackelementgeometry(SKTrackElement element) {
+        boolean drawn = tracks.values().remove(element);
+        refresh();
+        return drawn;
+    }
+
+    /**
+     * Moves the camera to the box of the drawn element's points.
+     */
+    @Implementation
+    protected void fittrackinview(long renderId, boolean animated) {
+        SKTrackElement element = tracks.get(renderId);
+        if (element == null) {
+            return;
+        }
+        List<double[]> points = new ArrayList<>();
+        for (SKTracksPoint point : ShadowTracks.points(element)) {
+            points.add(new double[] {point.getLongitude(), point.getLatitude()});
+        }
+        fit(points, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Implementation
+    protected void showtrackpoints(int renderId, SKTracksPoint[] points, float[] segmentTimes) {
+        set("showtrackpoints", points);
     }
 
     private void set(String name, Object value) {

@@ -656,15 +656,7 @@ public class ShadowSKRouteManager {
         if (current == null || map == null) {
             return;
         }
-        double[] box = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
-        for (double[] point : current.points) {
-            double[] mercator = Engine.toMercator(point[0], point[1]);
-            box[0] = Math.min(box[0], mercator[0]);
-            box[1] = Math.min(box[1], mercator[1]);
-            box[2] = Math.max(box[2], mercator[0]);
-            box[3] = Math.max(box[3], mercator[1]);
-        }
-        map.fit(box, viewWidth, viewHeight, top, right, bottom, left);
+        map.fit(current.points, viewWidth, viewHeight, top, right, bottom, left);
     }
 
     @Implementation
