@@ -62,6 +62,9 @@ public final class Engine {
         ShadowSKSensorRecorders.reset();
         ShadowSKPOITrackerManager.reset();
         ShadowTracks.reset();
+        ShadowSKVersioningManager.reset();
+        ShadowStorageAndTiles.reset();
+        ShadowSKPositionLoggingManager.reset();
     }
 
     /**
@@ -165,16 +168,17 @@ public final class Engine {
     }
 
     /**
-     * A new position for the engine, from the positioner, the simulation or a replay: it becomes the
-     * last position, goes into the trail while the trail is logged, and drives navigation and the POI
-     * tracker.
+     * A new position for the engine, from a positioner (real, replayed from a file, simulated): it
+     * becomes the last position, goes into the trail while the trail is logged and into the
+     * positioner's log while it logs, and drives navigation and the POI tracker.
      */
-    static void reportPosition(double latitude, double longitude, double heading, double speed, double horizontalAccuracy,
+    static void reportPosition(int positioner, double latitude, double longitude, double heading, double speed, double horizontalAccuracy,
             double verticalAccuracy, double altitude) {
         position = new double[] {latitude, longitude, heading, speed, horizontalAccuracy, verticalAccuracy, altitude};
         if (trailLogging) {
             trail.add(new double[] {latitude, longitude, 0});
         }
+        ShadowSKPositionLoggingManager.onPosition(positioner, latitude, longitude, speed, altitude);
         ShadowSKNavigationManager.onPosition(latitude, longitude, speed);
         ShadowSKPOITrackerManager.onPosition(latitude, longitude, speed, horizontalAccuracy);
     }

@@ -28,6 +28,8 @@ import java.util.zip.ZipFile;
 @Implements(SKMaps.class)
 public class ShadowSKMaps {
 
+    /** SKMaps' download callback name. */
+    static String downloadCallback;
     /** The developer key that was set. */
     public static String developerKey;
     /** The map resources folder that the engine was started with. */
@@ -65,6 +67,7 @@ public class ShadowSKMaps {
     @Implementation
     protected int setdownloadcallbacks(String className, String method) {
         Engine.register(realMaps, method);
+        downloadCallback = method;
         return 0;
     }
 
@@ -167,6 +170,14 @@ public class ShadowSKMaps {
     @Implementation
     protected boolean getonline() {
         return online;
+    }
+
+    /**
+     * The version file download that the start asks for (see ShadowSKVersioningManager).
+     */
+    @Implementation
+    protected boolean updatemapversion(int type) {
+        return ShadowSKVersioningManager.checkVersions();
     }
 
     @Implementation

@@ -361,11 +361,11 @@ public class ShadowSKNavigationManager {
             double travelled = last == null || leg < 0 ? 0 : project(route, last[0], last[1])[2] + simulationSpeed * STEP_MILLIS / 1000;
             next = pointAlong(route, Math.min(travelled, route.distance()));
             pending.add(0, null);
-            Engine.reportPosition(next[0], next[1], 0, simulationSpeed, 5, 5, 0);
+            Engine.reportPosition(positioner, next[0], next[1], 0, simulationSpeed, 5, 5, 0);
         } else {
             double speed = last == null ? 0 : com.zentatec.ngx.util.SKGeoUtils.calculateAirDistanceBetweenCoordinates(last[1], last[0],
                     next[1], next[0]) * 1000 / STEP_MILLIS;
-            Engine.reportPosition(next[0], next[1], 0, speed, 5, 5, 0);
+            Engine.reportPosition(positioner, next[0], next[1], 0, speed, 5, 5, 0);
         }
         if (!pending.isEmpty()) {
             handler.postDelayed(step, STEP_MILLIS);

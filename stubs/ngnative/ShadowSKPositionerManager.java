@@ -25,7 +25,7 @@ public class ShadowSKPositionerManager {
         if (Math.abs(latitude) > 90 || Math.abs(longitude) > 180) {
             return false;
         }
-        Engine.reportPosition(latitude, longitude, heading, speed, hdop, vdop, altitude);
+        Engine.reportPosition(0, latitude, longitude, heading, speed, hdop, vdop, altitude);
         return true;
     }
 
