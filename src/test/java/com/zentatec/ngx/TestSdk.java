@@ -11,6 +11,9 @@ import com.zentatec.ngx.navigation.SKNavigationManager;
 import com.zentatec.ngx.positioner.SKPositionerManager;
 import com.zentatec.ngx.positioner.logging.SKPositionLoggingManager;
 import com.zentatec.ngx.reversegeocode.SKReverseGeocoderManager;
+import com.zentatec.ngx.routing.SKRouteInfo;
+import com.zentatec.ngx.routing.SKRouteJsonAnswer;
+import com.zentatec.ngx.routing.SKRouteListener;
 import com.zentatec.ngx.routing.SKRouteManager;
 import com.zentatec.ngx.tile.SKTileManager;
 import com.zentatec.ngx.trail.SKTrailManager;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ngnative.Engine;
@@ -103,5 +108,46 @@ public final class TestSdk {
             shadowOf(getMainLooper()).idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * A route listener that keeps what it hears, in order: route infos, failure codes, server-like
+     * answers and "all" for the end of all routes.
+     */
+    public static final class RouteListener implements SKRouteListener {
+
+        public final List<Object> heard = new ArrayList<>();
+
+        @Override
+        public void onRouteCalculationCompleted(SKRouteInfo info) {
+            heard.add(info);
+        }
+
+        @Override
+        public void onAllRoutesCompleted() {
+            heard.add("all");
+        }
+
+        @Override
+        public void onRouteCalculationFailed(SKRoutingErrorCode code) {
+            heard.add(code);
+        }
+
+        @Override
+        public void onServerLikeRouteCalculationCompleted(SKRouteJsonAnswer answer) {
+            heard.add(answer);
+        }
+
+        @Override
+        public void onOnlineRouteComputationHanging(int seconds) {
+        }
+
+        /**
+         * Waits for the end of all routes and gives the first route.
+         */
+        public SKRouteInfo first() {
+            idleUntil(() -> heard.contains("all"));
+            return (SKRouteInfo) heard.get(0);
+        }
     }
 }

@@ -22,8 +22,6 @@ import com.zentatec.ngx.map.SKMapSurfaceView;
 import com.zentatec.ngx.positioner.SKPosition;
 import com.zentatec.ngx.positioner.SKPositionerManager;
 import com.zentatec.ngx.routing.SKRouteInfo;
-import com.zentatec.ngx.routing.SKRouteJsonAnswer;
-import com.zentatec.ngx.routing.SKRouteListener;
 import com.zentatec.ngx.routing.SKRouteManager;
 import com.zentatec.ngx.routing.SKRouteSettings;
 import com.zentatec.ngx.routing.SKViaPoint;
@@ -140,29 +138,8 @@ public class NavigationTest {
     }
 
     private static void route(SKCoordinate... via) {
-        List<SKRouteInfo> done = new ArrayList<>();
-        SKRouteManager.getInstance().setRouteListener(new SKRouteListener() {
-            @Override
-            public void onRouteCalculationCompleted(SKRouteInfo info) {
-                done.add(info);
-            }
-
-            @Override
-            public void onAllRoutesCompleted() {
-            }
-
-            @Override
-            public void onRouteCalculationFailed(SKRoutingErrorCode code) {
-            }
-
-            @Override
-            public void onServerLikeRouteCalculationCompleted(SKRouteJsonAnswer answer) {
-            }
-
-            @Override
-            public void onOnlineRouteComputationHanging(int seconds) {
-            }
-        });
+        TestSdk.RouteListener done = new TestSdk.RouteListener();
+        SKRouteManager.getInstance().setRouteListener(done);
         SKRouteSettings settings = new SKRouteSettings();
         settings.setStartCoordinate(BOLZANO);
         settings.setDestinationCoordinate(MERANO);
@@ -173,7 +150,7 @@ public class NavigationTest {
         }
         settings.setViaPoints(vias);
         SKRouteManager.getInstance().calculateRoute(settings);
-        TestSdk.idleUntil(() -> !done.isEmpty());
+        done.first();
     }
 
     private static void report(SKCoordinate coordinate, float speedInMetresASecond) {
@@ -288,36 +265,15 @@ public class NavigationTest {
     @Test
     public void reroutingFromTheLastPosition() {
         route(TERLANO);
-        List<Integer> distances = new ArrayList<>();
-        SKRouteManager.getInstance().setRouteListener(new SKRouteListener() {
-            @Override
-            public void onRouteCalculationCompleted(SKRouteInfo info) {
-                distances.add(info.getDistance());
-            }
-
-            @Override
-            public void onAllRoutesCompleted() {
-            }
-
-            @Override
-            public void onRouteCalculationFailed(SKRoutingErrorCode code) {
-            }
-
-            @Override
-            public void onServerLikeRouteCalculationCompleted(SKRouteJsonAnswer answer) {
-            }
-
-            @Override
-            public void onOnlineRouteComputationHanging(int seconds) {
-            }
-        });
+        TestSdk.RouteListener rerouted = new TestSdk.RouteListener();
+        SKRouteManager.getInstance().setRouteListener(rerouted);
         navigation.startNavigation(settings(SKNavigationSettings.SKNavigationType.REAL));
         SKCoordinate pastTerlano = new SKCoordinate(46.60, 11.20);
         report(pastTerlano, 10);
         SKRouteManager.getInstance().forceReroute();
-        TestSdk.idleUntil(() -> !distances.isEmpty());
+        SKRouteInfo route = rerouted.first();
         assertTrue(heard.contains("rerouting"));
-        assertEquals(com.zentatec.ngx.util.SKGeoUtils.calculateAirDistanceBetweenCoordinates(pastTerlano, MERANO), distances.get(0), 1);
+        assertEquals(com.zentatec.ngx.util.SKGeoUtils.calculateAirDistanceBetweenCoordinates(pastTerlano, MERANO), route.getDistance(), 1);
     }
 
     @Test

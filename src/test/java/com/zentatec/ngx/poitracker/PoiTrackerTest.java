@@ -11,9 +11,6 @@ import com.zentatec.ngx.SKCoordinate;
 import com.zentatec.ngx.TestSdk;
 import com.zentatec.ngx.positioner.SKPosition;
 import com.zentatec.ngx.positioner.SKPositionerManager;
-import com.zentatec.ngx.routing.SKRouteInfo;
-import com.zentatec.ngx.routing.SKRouteJsonAnswer;
-import com.zentatec.ngx.routing.SKRouteListener;
 import com.zentatec.ngx.routing.SKRouteManager;
 import com.zentatec.ngx.routing.SKRouteSettings;
 
@@ -133,34 +130,13 @@ public class PoiTrackerTest {
         SKPosition here = new SKPosition(46.4983, 11.3548);
         assertNull(tracker.getTrackablePOIsOnRoute(here, pois));
 
-        List<SKRouteInfo> done = new ArrayList<>();
-        SKRouteManager.getInstance().setRouteListener(new SKRouteListener() {
-            @Override
-            public void onRouteCalculationCompleted(SKRouteInfo info) {
-                done.add(info);
-            }
-
-            @Override
-            public void onAllRoutesCompleted() {
-            }
-
-            @Override
-            public void onRouteCalculationFailed(SKRoutingErrorCode code) {
-            }
-
-            @Override
-            public void onServerLikeRouteCalculationCompleted(SKRouteJsonAnswer answer) {
-            }
-
-            @Override
-            public void onOnlineRouteComputationHanging(int seconds) {
-            }
-        });
+        TestSdk.RouteListener done = new TestSdk.RouteListener();
+        SKRouteManager.getInstance().setRouteListener(done);
         SKRouteSettings route = new SKRouteSettings();
         route.setStartCoordinate(new SKCoordinate(46.4983, 11.3548));
         route.setDestinationCoordinate(new SKCoordinate(46.6713, 11.1525));
         SKRouteManager.getInstance().calculateRoute(route);
-        TestSdk.idleUntil(() -> !done.isEmpty());
+        done.first();
         assertEquals(Arrays.asList(pois.get(1)), tracker.getTrackablePOIsOnRoute(here, pois));
     }
 }

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -33,34 +32,10 @@ public class RoutingTest {
     static final SKCoordinate MERANO = new SKCoordinate(46.6713, 11.1525);
     static final SKCoordinate TERLANO = new SKCoordinate(46.5330, 11.2450);
 
+    final TestSdk.RouteListener listener = new TestSdk.RouteListener();
+
     /** What the route listener heard, in order. */
-    final List<Object> heard = new ArrayList<>();
-
-    final SKRouteListener listener = new SKRouteListener() {
-        @Override
-        public void onRouteCalculationCompleted(SKRouteInfo info) {
-            heard.add(info);
-        }
-
-        @Override
-        public void onAllRoutesCompleted() {
-            heard.add("all");
-        }
-
-        @Override
-        public void onRouteCalculationFailed(SKRoutingErrorCode code) {
-            heard.add(code);
-        }
-
-        @Override
-        public void onServerLikeRouteCalculationCompleted(SKRouteJsonAnswer answer) {
-            heard.add(answer);
-        }
-
-        @Override
-        public void onOnlineRouteComputationHanging(int seconds) {
-        }
-    };
+    final List<Object> heard = listener.heard;
 
     SKRouteManager routes;
 

@@ -9,8 +9,6 @@ import com.zentatec.ngx.SKCoordinate;
 import com.zentatec.ngx.TestSdk;
 import com.zentatec.ngx.map.SKMapSurfaceView;
 import com.zentatec.ngx.routing.SKRouteInfo;
-import com.zentatec.ngx.routing.SKRouteJsonAnswer;
-import com.zentatec.ngx.routing.SKRouteListener;
 import com.zentatec.ngx.routing.SKRouteManager;
 import com.zentatec.ngx.routing.SKRouteSettings;
 import com.zentatec.ngx.util.SKGeoUtils;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -122,37 +119,16 @@ public class TracksTest {
     @Test
     public void routeFromATrack() {
         SKTrackElement ride = SKTracksFile.loadAtPath(file.getPath()).getRootTrackElement().getChildElements().get(2);
-        List<SKRouteInfo> done = new ArrayList<>();
+        TestSdk.RouteListener done = new TestSdk.RouteListener();
         SKRouteManager routes = SKRouteManager.getInstance();
         assertTrue(TestSdk.start(null));
-        routes.setRouteListener(new SKRouteListener() {
-            @Override
-            public void onRouteCalculationCompleted(SKRouteInfo info) {
-                done.add(info);
-            }
-
-            @Override
-            public void onAllRoutesCompleted() {
-            }
-
-            @Override
-            public void onRouteCalculationFailed(SKRoutingErrorCode code) {
-            }
-
-            @Override
-            public void onServerLikeRouteCalculationCompleted(SKRouteJsonAnswer answer) {
-            }
-
-            @Override
-            public void onOnlineRouteComputationHanging(int seconds) {
-            }
-        });
+        routes.setRouteListener(done);
         assertTrue(routes.createRouteFromTrackElement(ride, SKRouteSettings.SKRouteMode.BICYCLE_FASTEST, false, false, false, false));
-        TestSdk.idleUntil(() -> !done.isEmpty());
+        SKRouteInfo route = done.first();
         double length = SKGeoUtils.calculateAirDistanceBetweenCoordinates(new SKCoordinate(46.5330, 11.2450), new SKCoordinate(46.6, 11.2))
                 + SKGeoUtils.calculateAirDistanceBetweenCoordinates(new SKCoordinate(46.6, 11.2), new SKCoordinate(46.6713, 11.1525));
-        assertEquals(length, done.get(0).getDistance(), 1);
-        assertEquals(SKRouteSettings.SKRouteMode.BICYCLE_FASTEST, done.get(0).getMode());
+        assertEquals(length, route.getDistance(), 1);
+        assertEquals(SKRouteSettings.SKRouteMode.BICYCLE_FASTEST, route.getMode());
     }
 
     @Test
