@@ -33,9 +33,11 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @Implements(className = "com.zentatec.ngx.map.MapRenderer")
 public class ShadowMapRenderer {
@@ -123,7 +125,7 @@ public class ShadowMapRenderer {
     private double maxZoom = SKMapSurfaceView.MINIMUM_ZOOM_LEVEL;
 
     /** The terrain tiles the engine has, by tile id. */
-    static final java.util.Set<Integer> terrainTiles = new java.util.HashSet<>();
+    static final Set<Integer> terrainTiles = new HashSet<>();
 
     /** The last map image request's id; requests are numbered from 1. */
     private static int offportRequests;

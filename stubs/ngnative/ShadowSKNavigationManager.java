@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.zentatec.ngx.navigation.SKNavigationManager;
 import com.zentatec.ngx.routing.SKViaPointInfo;
+import com.zentatec.ngx.util.SKGeoUtils;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -363,7 +364,7 @@ public class ShadowSKNavigationManager {
             pending.add(0, null);
             Engine.reportPosition(positioner, next[0], next[1], 0, simulationSpeed, 5, 5, 0);
         } else {
-            double speed = last == null ? 0 : com.zentatec.ngx.util.SKGeoUtils.calculateAirDistanceBetweenCoordinates(last[1], last[0],
+            double speed = last == null ? 0 : SKGeoUtils.calculateAirDistanceBetweenCoordinates(last[1], last[0],
                     next[1], next[0]) * 1000 / STEP_MILLIS;
             Engine.reportPosition(positioner, next[0], next[1], 0, speed, 5, 5, 0);
         }

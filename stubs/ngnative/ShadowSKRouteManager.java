@@ -6,7 +6,6 @@
  */
 package ngnative;
 
-import com.zentatec.ngx.SKCoordinate;
 import com.zentatec.ngx.positioner.SKPosition;
 import com.zentatec.ngx.routing.SKExtendedRoutePosition;
 import com.zentatec.ngx.routing.SKRouteAdvice;
