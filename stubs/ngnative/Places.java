@@ -1,7 +1,7 @@
 /*
  * Stand-in for the map data of the native engine library ngnative, which is not part of this
- * project: a small plain table of named places (a country, a state, two cities with their zips,
- * streets, house numbers and POIs), each with its coordinate and its parent. Search, reverse
+ * project: a small plain table of named places (a country with its extent, a state, two cities with
+ * their zips, streets, house numbers and POIs), each with its coordinate and its parent. Search, reverse
  * geocoding and the map's own POIs read it.
  */
 package ngnative;
@@ -37,8 +37,14 @@ final class Places {
         final long parent;
         /** The POI category id, 0 for places that are not POIs. */
         final int category;
+        /** The area the place covers, {south, west, north, east}; null for a point. */
+        final double[] extent;
 
         Place(long id, String name, int type, double latitude, double longitude, long parent, int category) {
+            this(id, name, type, latitude, longitude, parent, category, null);
+        }
+
+        Place(long id, String name, int type, double latitude, double longitude, long parent, int category, double[] extent) {
             this.id = id;
             this.name = name;
             this.type = type;
@@ -46,6 +52,11 @@ final class Places {
             this.longitude = longitude;
             this.parent = parent;
             this.category = category;
+            this.extent = extent;
+        }
+
+        boolean covers(double latitude, double longitude) {
+            return extent != null && latitude >= extent[0] && longitude >= extent[1] && latitude <= extent[2] && longitude <= extent[3];
         }
 
         double distanceTo(double latitude, double longitude) {
@@ -85,7 +96,7 @@ final class Places {
     }
 
     static final List<Place> ALL = Arrays.asList(
-            new Place(1, "Italy", COUNTRY, 41.9028, 12.4964, 0, 0),
+            new Place(1, "Italy", COUNTRY, 41.9028, 12.4964, 0, 0, new double[] {35.49, 6.63, 47.09, 18.52}),
             new Place(2, "Trentino-Alto Adige", STATE, 46.4336, 11.1693, 1, 0),
             new Place(3, "Bolzano", CITY, 46.4983, 11.3548, 2, 0),
             new Place(4, "39100", ZIP, 46.4983, 11.3548, 3, 0),
@@ -110,6 +121,18 @@ final class Places {
     static Place byId(long id) {
         for (Place place : ALL) {
             if (place.id == id) {
+                return place;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The country whose extent holds the coordinate; null outside every country of the table.
+     */
+    static Place country(double latitude, double longitude) {
+        for (Place place : ALL) {
+            if (place.type == COUNTRY && place.covers(latitude, longitude)) {
                 return place;
             }
         }

@@ -3,8 +3,9 @@
  * the map renderer (com.zentatec.ngx.map.MapRenderer). Its camera is one state (centre, zoom, angle,
  * viewport) in Web-Mercator metres (EPSG:3857); conversions go through it, so a round trip returns its
  * input. It keeps the objects added to the map (annotations, custom POIs, shapes) with their positions
- * and answers taps from them; the map's own POIs are those of the places table. The settings it is
- * given are kept by native name in {@link #settings}. It draws nothing.
+ * and answers taps from them; the map's own POIs are those of the places table, which is also where
+ * the map has data: offline, a move elsewhere asks for the internet once the SDK's delay has passed.
+ * The settings it is given are kept by native name in {@link #settings}. It draws nothing.
  */
 package ngnative;
 
@@ -25,6 +26,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +82,13 @@ public class ShadowMapRenderer {
     private String realreachCallback;
     private String offportRequestCompletedCallback;
     private String terrainTileCallback;
+    private String needInternetCallback;
+
+    /** While offline, a move of the map where it has no data asks for the internet after the delay. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable needInternet = () -> Engine.invoke(this.renderer, needInternetCallback);
+    private double checkedX = Double.NaN;
+    private double checkedY = Double.NaN;
 
     /** The reachable area shown on the map, a Mercator box {left, top, right, bottom}; null for none. */
     private int[] realReach;
@@ -151,6 +161,7 @@ public class ShadowMapRenderer {
         this.realreachCallback = realreachCallback;
         this.offportRequestCompletedCallback = offportRequestCompletedCallback;
         this.terrainTileCallback = terrainTileForPositionDownloadedCallback;
+        this.needInternetCallback = needInternetConnectionCallback;
         if (zoom < 0) {
             SKCoordinateRegion region = ReflectionHelpers.getField(renderer, "currentRegion");
             double[] center = Engine.toMercator(region.getCenter().getLongitude(), region.getCenter().getLatitude());
@@ -1160,6 +1171,15 @@ public class ShadowMapRenderer {
     private void refresh() {
         if (refreshCallback != null) {
             Engine.callbackOn(renderer, refreshCallback, true);
+        }
+        if (needInternetCallback != null && (centerX != checkedX || centerY != checkedY)) {
+            checkedX = centerX;
+            checkedY = centerY;
+            handler.removeCallbacks(needInternet);
+            double[] center = Engine.toGps(centerX, centerY);
+            if (!ShadowSKMaps.online && Places.country(center[1], center[0]) == null) {
+                handler.postDelayed(needInternet, ShadowSKMaps.onlineConnectionDelay);
+            }
         }
     }
 }

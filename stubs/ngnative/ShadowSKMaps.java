@@ -39,7 +39,6 @@ public class ShadowSKMaps {
     /** The advisor's voice configuration folder, its resources folder and its visual configuration folder. */
     public static String[] advisorPaths;
     public static boolean online;
-    public static long cacheLimit;
     public static int onlineConnectionDelay;
     public static boolean proxyEnabled;
     public static String proxyAddress;
@@ -56,7 +55,6 @@ public class ShadowSKMaps {
         mapsPath = null;
         advisorPaths = null;
         online = false;
-        cacheLimit = 0;
         onlineConnectionDelay = 0;
         proxyEnabled = false;
         proxyAddress = null;
@@ -156,10 +154,12 @@ public class ShadowSKMaps {
         }
     }
 
+    /**
+     * The start's cache limit is the one the tile cache keeps (see ShadowStorageAndTiles).
+     */
     @Implementation
     protected boolean setcachelimit(long size) {
-        cacheLimit = size;
-        return size >= 0;
+        return ShadowStorageAndTiles.limitCache(size);
     }
 
     @Implementation

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the native engine library ngnative, which is not part of this project: the natives of
  * SKSearchManager. Searches run over the places table (see Places): one-line by the term, nearby by the
- * term, types, categories and radius, multi-step level by level under a parent. An online search has
- * no server here and finds nothing. The finish callback is posted after the search call returns.
+ * term, types, categories and radius, multi-step level by level under a parent. An online search stands
+ * in for the search server too: it answers from the same table while the SDK is online and finds
+ * nothing while it is offline. The finish callback is posted after the search call returns.
  */
 package ngnative;
 
@@ -112,7 +113,7 @@ public class ShadowSKSearchManager {
      * Keeps the places found, at most the number asked for, and posts the finish callback.
      */
     private void finish(boolean online, java.util.stream.Stream<Places.Place> found) {
-        results = online ? new ArrayList<>() : found.limit(maxResults > 0 ? maxResults : Long.MAX_VALUE)
+        results = online && !ShadowSKMaps.online ? new ArrayList<>() : found.limit(maxResults > 0 ? maxResults : Long.MAX_VALUE)
                 .map(Places.Place::toResult).collect(Collectors.toList());
         handler.removeCallbacks(pending);
         pending = () -> Engine.invoke(realManager, finishCallback, false);

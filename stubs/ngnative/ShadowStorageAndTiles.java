@@ -1,8 +1,10 @@
 /*
  * Stand-in for the native engine library ngnative, which is not part of this project: the natives of
  * SKStorageManager, SKTilesCacheManager and SKTileManager. Storage paths are a table of ids; the map's
- * tiles are files under the maps folder, one a tile and type, sized and deleted for real. A tile's id
- * is its quadtree index: (4^zoom - 1) / 3 + y * 2^zoom + x.
+ * tiles are files under the maps folder, one a tile and type, sized and deleted for real, the oldest
+ * first once the cache is past its one limit, which the SDK's start or the cache manager sets. A tile's
+ * id is its quadtree index: (4^zoom - 1) / 3 + y * 2^zoom + x. Tiles exist up to zoom 15, the last
+ * whose ids fit the API's int; a deeper zoom is served by the zoom-15 tiles.
  */
 package ngnative;
 
@@ -28,11 +30,16 @@ public final class ShadowStorageAndTiles {
     private static final int ENUMERATE_AND_DOWNLOAD = 1;
     private static final int EXIST = 2;
     private static final int NOT_EXIST = 3;
+    /** The deepest zoom that has tiles. */
+    private static final int MAX_TILE_ZOOM = 15;
 
     /** The storage paths by id. */
     private static final Map<Integer, String> storages = new LinkedHashMap<>();
     private static int lastStorage;
-    public static long cacheLimit;
+    /** The cache limit in bytes; none before the SDK's start or the cache manager sets one. */
+    public static long cacheLimit = Long.MAX_VALUE;
+    /** The last time a download was stamped with, so that each is younger than the one before. */
+    private static long lastStamp;
 
     private ShadowStorageAndTiles() {
     }
@@ -40,7 +47,7 @@ public final class ShadowStorageAndTiles {
     static void reset() {
         storages.clear();
         lastStorage = 0;
-        cacheLimit = 0;
+        cacheLimit = Long.MAX_VALUE;
     }
 
     private static File maps() {
@@ -83,7 +90,38 @@ public final class ShadowStorageAndTiles {
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }
+                lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
+                file.setLastModified(lastStamp);
             }
+        }
+        trim();
+    }
+
+    /**
+     * Keeps the limit and trims the cache to it; false, and nothing changes, for a negative limit.
+     */
+    static boolean limitCache(long limit) {
+        if (limit < 0) {
+            return false;
+        }
+        cacheLimit = limit;
+        trim();
+        return true;
+    }
+
+    /**
+     * Deletes the oldest files until the cache fits the limit.
+     */
+    private static void trim() {
+        List<File> files = files(maps());
+        files.sort((a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+        long size = files.stream().mapToLong(File::length).sum();
+        for (File file : files) {
+            if (size <= cacheLimit) {
+                break;
+            }
+            size -= file.length();
+            file.delete();
         }
     }
 
@@ -137,23 +175,9 @@ public final class ShadowStorageAndTiles {
     @Implements(SKTilesCacheManager.class)
     public static class ShadowSKTilesCacheManager {
 
-        /**
-         * Deletes the oldest files until the cache fits the limit.
-         */
         @Implementation
         protected boolean setcachelimit(long limit) {
-            cacheLimit = limit;
-            List<File> files = files(maps());
-            files.sort((a, b) -> Long.compare(a.lastModified(), b.lastModified()));
-            long size = getcachesize();
-            for (File file : files) {
-                if (size <= limit) {
-                    break;
-                }
-                size -= file.length();
-                file.delete();
-            }
-            return limit >= 0;
+            return limitCache(limit);
         }
 
         @Implementation
@@ -189,6 +213,7 @@ public final class ShadowStorageAndTiles {
         @Implementation
         protected String[] gettilesinboundingbox(int topLeftX, int topLeftY, int bottomRightX, int bottomRightY, int zoom, int operation,
                 int mask, byte userData) {
+            zoom = Math.min(zoom, MAX_TILE_ZOOM);
             int[] range = Engine.tileRange(topLeftX, topLeftY, bottomRightX, bottomRightY, zoom);
             List<String> ids = new ArrayList<>();
             for (int y = range[1]; y <= range[3]; y++) {
@@ -228,6 +253,7 @@ public final class ShadowStorageAndTiles {
          */
         @Implementation
         protected float existingtilespercentage(float latitude, float longitude, int zoom, short types) {
+            zoom = Math.min(zoom, MAX_TILE_ZOOM);
             double[] mercator = Engine.toMercator(longitude, latitude);
             int[] center = Engine.tileRange(mercator[0], mercator[1], mercator[0], mercator[1], zoom);
             int present = 0;

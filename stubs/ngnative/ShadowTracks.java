@@ -167,6 +167,7 @@ public final class ShadowTracks {
             if (entry.point.getTimestamp() != null) {
                 out.write("<time>" + escape(entry.point.getTimestamp()) + "</time>");
             }
+            out.write("<course>" + entry.point.getCourse() + "</course>");
         }
         if (element.getName() != null) {
             out.write("<name>" + escape(element.getName()) + "</name>");
@@ -220,15 +221,17 @@ public final class ShadowTracks {
         }
 
         /**
-         * Reads the file's tree again from its path; false when it can no longer be read.
+         * Reads the file's tree again from its path; false, and nothing changes, when it can no longer
+         * be read or was never loaded.
          */
         @Implementation
         protected boolean restoretracksfile(SKTracksFile file) {
-            SKTrackElement root = load(file.getPath(), file.getId());
+            int loaded = roots.indexOf(file.getRootTrackElement());
+            SKTrackElement root = loaded >= 0 ? load(file.getPath(), file.getId()) : null;
             if (root == null) {
                 return false;
             }
-            roots.set(roots.indexOf(file.getRootTrackElement()), root);
+            roots.set(loaded, root);
             file.setRootTrackElement(root);
             return true;
         }

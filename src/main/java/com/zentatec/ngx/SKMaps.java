@@ -290,9 +290,22 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 			new SKPrepareMapTextureThread(context, mapInitSettings.getMapResourcesPath(), mapInitSettings.getMapResourcesZipFileName(), this)
 					.start();
 
+		} else if (context != null) {
+			// A start is under way: the later listener hears its result too, once it ends.
+			final SKMapsInitializationListener first = this.initializationListener;
+			this.initializationListener = success -> {
+				if (first != null) {
+					first.onLibraryInitialized(success);
+				}
+				if (initializationListener != null) {
+					initializationListener.onLibraryInitialized(success);
+				}
+			};
 		} else {
 			SKLogging.writeLog("SKmaps", " Lib initialized", 0);
-			notifyLibraryInitialized(true);
+			if (initializationListener != null) {
+				initializationListener.onLibraryInitialized(true);
+			}
 		}
 	}
 
@@ -302,7 +315,7 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 		}
 		// The context and listener are released once the result is reported, so any step that
 		// needs the context must run before this call; a later call with the flag already raised
-		// reports success at once.
+		// reports success at once to its own listener.
 		context = null;
 		initializationListener = null;
 	}

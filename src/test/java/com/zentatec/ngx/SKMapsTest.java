@@ -21,10 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import ngnative.ShadowSKMaps;
+import ngnative.ShadowStorageAndTiles;
 
 @RunWith(RobolectricTestRunner.class)
 public class SKMapsTest {
@@ -56,7 +59,23 @@ public class SKMapsTest {
         assertEquals(resources + "Maps/", ShadowSKMaps.mapsPath);
         // the connectivity and cache limit of the settings reach the engine
         assertEquals(SKMaps.CONNECTIVITY_MODE_ONLINE, maps.getConnectivityMode());
-        assertEquals(104857600L, ShadowSKMaps.cacheLimit);
+        assertEquals(104857600L, ShadowStorageAndTiles.cacheLimit);
+    }
+
+    @Test
+    public void laterStartsAreAnswered() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> heard = new ArrayList<>();
+        SKMaps maps = SKMaps.getInstance();
+        // a call while the start installs hears its result too, once it ends
+        maps.initializeSKMaps(app, initialized -> heard.add("first " + initialized));
+        maps.initializeSKMaps(app, initialized -> heard.add("second " + initialized));
+        assertTrue(heard.isEmpty());
+        TestSdk.idleUntil(() -> heard.size() == 2);
+        assertEquals(List.of("first true", "second true"), heard);
+        // once started, at once
+        maps.initializeSKMaps(app, initialized -> heard.add("third " + initialized));
+        assertEquals("third true", heard.get(2));
     }
 
     @Test

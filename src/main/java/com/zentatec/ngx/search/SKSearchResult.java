@@ -170,7 +170,9 @@ public class SKSearchResult implements Parcelable {
         this.id = source.readLong();
         this.name = source.readString();
         this.category = SKCategories.SKPOICategory.forInt(source.readInt());
-        this.mainCategory = SKCategories.SKPOIMainCategory.forInt(source.readInt());
+        // 0 stands for no main category, as for cities, streets and house numbers
+        int main = source.readInt();
+        this.mainCategory = main != 0 ? SKCategories.SKPOIMainCategory.forInt(main) : null;
         // Longitude is read before latitude because writeToParcel writes them in that order, while
         // SKCoordinate takes latitude first.
         double lon = source.readDouble();
@@ -450,9 +452,8 @@ public class SKSearchResult implements Parcelable {
     @Override
     public int describeContents() {
 
-        // Returns the identity hash rather than a flag mask; Parcelable expects 0 or
-        // CONTENTS_FILE_DESCRIPTOR, so callers may see arbitrary bits.
-        return hashCode();
+        // No file descriptors are written, so no content flags are reported.
+        return 0;
     }
 
     /*
@@ -465,11 +466,11 @@ public class SKSearchResult implements Parcelable {
 
         dest.writeLong(id);
         dest.writeString(name);
-        // category, mainCategory, location and type must be non-null here or this throws
+        // category, location and type must be non-null here or this throws
         // NullPointerException; a result made by the empty constructor cannot be written until
-        // they are set.
+        // they are set. A result without a main category writes 0 for it.
         dest.writeInt(category.getValue());
-        dest.writeInt(mainCategory.getValue());
+        dest.writeInt(mainCategory != null ? mainCategory.getValue() : 0);
         // Longitude goes first; the parcel constructor reads it back in the same order.
         dest.writeDouble(location.getLongitude());
         dest.writeDouble(location.getLatitude());

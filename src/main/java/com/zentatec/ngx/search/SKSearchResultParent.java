@@ -133,9 +133,8 @@ public class SKSearchResultParent implements Parcelable {
     @Override
     public int describeContents() {
 
-        // Returns the identity hash, not the 0 or CONTENTS_FILE_DESCRIPTOR that Parcelable
-        // expects.
-        return hashCode();
+        // No file descriptors are written, so no content flags are reported.
+        return 0;
     }
 
     /*

@@ -188,6 +188,25 @@ public class MapViewTest {
     }
 
     @Test
+    public void offlineMapAsksForTheInternetWhereItHasNoData() {
+        SKMapViewHolder holder = TestSdk.openMap();
+        SKMapSurfaceView map = holder.getMapSurfaceView();
+        holder.setInternetConnectionListener(() -> events.add("internet"));
+        SKMaps.getInstance().setConnectivityMode(SKMaps.CONNECTIVITY_MODE_OFFLINE);
+        SKMaps.getInstance().setOnlineConnectionNotificationDelay(300);
+        map.animateToLocation(BOLZANO, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(events.isEmpty());
+
+        // Paris: no map data here, so once the delay has passed
+        map.animateToLocation(new SKCoordinate(48.8566, 2.3522), 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(events.isEmpty());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(List.of("internet"), events);
+    }
+
+    @Test
     public void conversionsRoundTrip() {
         SKMapSurfaceView map = TestSdk.openMap().getMapSurfaceView();
         map.animateToLocation(BOLZANO, 0);

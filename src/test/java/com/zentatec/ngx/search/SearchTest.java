@@ -11,6 +11,7 @@ import android.os.Parcel;
 
 import com.zentatec.ngx.SKCategories;
 import com.zentatec.ngx.SKCoordinate;
+import com.zentatec.ngx.SKMaps;
 import com.zentatec.ngx.TestSdk;
 import com.zentatec.ngx.reversegeocode.SKReverseGeocoderManager;
 
@@ -74,10 +75,17 @@ public class SearchTest {
     }
 
     @Test
-    public void hybridSearchFallsBackToOffline() {
+    public void onlineSearchAndHybridFallback() {
+        // the default mode is online, answered while the SDK is online
+        SKOnelineSearchSettings online = new SKOnelineSearchSettings();
+        online.setSearchTerm("Kurhaus");
+        search.onelineSearch(online);
+        assertEquals(List.of("Kurhaus"), names(results()));
+
+        SKMaps.getInstance().setConnectivityMode(SKMaps.CONNECTIVITY_MODE_OFFLINE);
         SKOnelineSearchSettings settings = new SKOnelineSearchSettings("Merano", SKSearchManager.SKSearchMode.HYBRID);
         search.onelineSearch(settings);
-        // the online part finds nothing here: that empty answer, then the offline one
+        // offline, the online part finds nothing: that empty answer, then the offline one
         assertTrue(results().isEmpty());
         assertEquals(SKSearchManager.SKSearchMode.OFFLINE, settings.getSearchMode());
         assertEquals("Merano", results().get(0).getName());
@@ -183,14 +191,18 @@ public class SearchTest {
         settings.setRadius((short) 100);
         search.nearbySearch(settings);
         SKSearchResult hotel = results().get(0);
+        // a house number has no main category
+        SKSearchResult number = SKReverseGeocoderManager.getInstance().reverseGeocodePosition(new SKCoordinate(46.6707, 11.1572));
 
-        Intent intent = new Intent().putExtra("result", hotel);
+        Intent intent = new Intent().putExtra("result", hotel).putExtra("number", number);
+        assertFalse(intent.hasFileDescriptors());
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Bundle extras = Intent.CREATOR.createFromParcel(parcel).getExtras();
         extras.setClassLoader(SKSearchResult.class.getClassLoader());
         SKSearchResult back = extras.getParcelable("result");
+        SKSearchResult numberBack = extras.getParcelable("number");
         parcel.recycle();
 
         assertFalse(hotel == back);
@@ -200,5 +212,8 @@ public class SearchTest {
         assertEquals(hotel.getLocation().getLatitude(), back.getLocation().getLatitude(), 0);
         assertEquals(hotel.getParentsList().size(), back.getParentsList().size());
         assertEquals("Piazza Walther", back.getAddress().getStreet());
+        assertEquals("38", numberBack.getName());
+        assertNull(numberBack.getMainCategory());
+        assertEquals("Corso Libertà", numberBack.getAddress().getStreet());
     }
 }

@@ -56,6 +56,10 @@ public class StorageTilesCacheTest {
         assertEquals(all, tilesOf(SKTileManager.SKOperationType.ENUMERATE_AND_DOWNLOAD));
         assertEquals(all, tilesOf(SKTileManager.SKOperationType.EXIST));
         assertTrue(tilesOf(SKTileManager.SKOperationType.NOT_EXIST).isEmpty());
+        // tiles exist up to zoom 15, whose ids fit an int; deeper zooms list those
+        List<String> deep = tiles.getTilesInBoundingBox(LEFT, TOP, RIGHT, BOTTOM, 17, SKTileManager.SKOperationType.ENUMERATE, 2, (byte) 0);
+        assertEquals(tiles.getTilesInBoundingBox(LEFT, TOP, RIGHT, BOTTOM, 15, SKTileManager.SKOperationType.ENUMERATE, 2, (byte) 0), deep);
+        Integer.parseInt(deep.get(deep.size() - 1));
 
         int id = Integer.parseInt(all.get(0));
         SKTileContent content = tiles.getSpecificTile(SKTileManager.SKTileType.TILE_TYPE_ROAD, id,
@@ -91,6 +95,11 @@ public class StorageTilesCacheTest {
         cache.setCacheSizeLimit(files[5].length());
         assertEquals(1, maps.listFiles().length);
         assertTrue(files[5].exists());
+        // the limit holds for later downloads; a negative one is refused and changes nothing
+        tilesOf(SKTileManager.SKOperationType.ENUMERATE_AND_DOWNLOAD);
+        assertEquals(1, maps.listFiles().length);
+        cache.setCacheSizeLimit(-1);
+        assertEquals(1, maps.listFiles().length);
         cache.deleteAllCache();
         assertEquals(0, cache.getCacheSize());
     }

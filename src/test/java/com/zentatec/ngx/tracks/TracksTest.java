@@ -1,6 +1,7 @@
 package com.zentatec.ngx.tracks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class TracksTest {
             + "<rte><name>valley</name><rtept lat=\"46.4983\" lon=\"11.3548\"/><rtept lat=\"46.5330\" lon=\"11.2450\"/></rte>"
             + "<trk><name>ride</name><extensions>bike</extensions><trkseg>"
             + "<trkpt lat=\"46.5330\" lon=\"11.2450\"><ele>250</ele><time>2026-12-01T10:00:00Z</time></trkpt>"
-            + "<trkpt lat=\"46.6000\" lon=\"11.2000\"><ele>300</ele></trkpt>"
+            + "<trkpt lat=\"46.6000\" lon=\"11.2000\"><ele>300</ele><course>135</course></trkpt>"
             + "<trkpt lat=\"46.6713\" lon=\"11.1525\"><ele>325</ele></trkpt></trkseg></trk></gpx>";
 
     @Rule
@@ -106,6 +107,7 @@ public class TracksTest {
         SKTrackElement copied = SKTracksFile.loadAtPath(copy.getPath()).getRootTrackElement();
         assertEquals(describe(tracks.getRootTrackElement().getAllDescendants()), describe(copied.getAllDescendants()));
         assertEquals(325, copied.getPointsOnTrackElement().get(5).getElevation(), 1e-9);
+        assertEquals(135, copied.getPointsOnTrackElement().get(4).getCourse());
         assertEquals("bike", copied.getChildElements().get(2).getExtensions());
 
         // restore reads the file again
@@ -114,6 +116,12 @@ public class TracksTest {
         assertEquals("TRK tour", describe(tracks.getRootTrackElement().getChildElements()).get(2));
         assertTrue(tracks.save());
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("<name>tour</name>"));
+
+        // a file that was never loaded has nothing to restore
+        SKTrackElement none = new SKTrackElement();
+        SKTracksFile unloaded = new SKTracksFile(9, file.getPath(), SKTrackType.GPX, none);
+        assertFalse(unloaded.restore());
+        assertSame(none, unloaded.getRootTrackElement());
     }
 
     @Test
