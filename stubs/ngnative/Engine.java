@@ -170,11 +170,16 @@ public final class Engine {
     /**
      * A new position for the engine, from a positioner (real, replayed from a file, simulated): it
      * becomes the last position, goes into the trail while the trail is logged and into the
-     * positioner's log while it logs, and drives navigation and the POI tracker.
+     * positioner's log while it logs, moves the map that follows it, and drives navigation and the POI
+     * tracker.
      */
     static void reportPosition(int positioner, double latitude, double longitude, double heading, double speed, double horizontalAccuracy,
             double verticalAccuracy, double altitude) {
+        double[] last = position;
         position = new double[] {latitude, longitude, heading, speed, horizontalAccuracy, verticalAccuracy, altitude};
+        if (ShadowMapRenderer.live != null) {
+            ShadowMapRenderer.live.onPosition(last, position);
+        }
         if (trailLogging) {
             trail.add(new double[] {latitude, longitude, 0});
         }

@@ -2,7 +2,8 @@
  * Stand-in for the GL host: does for android.opengl.GLSurfaceView what its GL thread does on a device,
  * which Robolectric's own GLSurfaceView never does (it creates no surface). The renderer gets
  * onSurfaceCreated and onSurfaceChanged once the view is attached, laid out and resumed, onDrawFrame
- * after requestRender, and queued events in order, all on the main looper. GL10 is a no-op.
+ * after requestRender and on resume, and queued events in order, all on the main looper. GL10 is a
+ * no-op.
  */
 package ngnative;
 
@@ -73,10 +74,14 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
         // frames are drawn on request only
     }
 
+    /**
+     * The surface comes back, and a frame is drawn, as the GL thread draws one on resume.
+     */
     @Implementation
     protected void onResume() {
         resumed = true;
         handler.post(this::surface);
+        requestRender();
     }
 
     /**

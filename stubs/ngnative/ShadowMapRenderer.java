@@ -98,6 +98,9 @@ public class ShadowMapRenderer {
 
     private boolean ccpAnimation;
 
+    /** Whether a gesture moved the map since its touch began. */
+    private boolean touchMoved;
+
     /**
      * A shape drawn on the map: a polygon or a line through its nodes, or a circle around its one node.
      */
@@ -206,8 +209,31 @@ public class ShadowMapRenderer {
         centerY = center[1];
         setZoom(zoom + Math.log(deltaScale) / Math.log(2));
         angle = (angle + deltaCourse) % 360;
+        touchMoved = true;
         refresh();
         return true;
+    }
+
+    /**
+     * A touch's phase: 0 begins it, 2 ends it; the end of a touch that moved the map ends the change.
+     */
+    @Implementation
+    protected void notifypositiontouch(int x, int y, byte touchPhase) {
+        touchPhase(POSITION, touchPhase);
+    }
+
+    @Implementation
+    protected void notifytargettouch(int animationType, float targetValue, byte touchPhase) {
+        touchPhase(animationType, touchPhase);
+    }
+
+    private void touchPhase(int animationType, byte touchPhase) {
+        if (touchPhase == 0) {
+            touchMoved = false;
+        } else if (touchPhase == 2 && touchMoved) {
+            touchMoved = false;
+            Engine.callbackOn(renderer, animationsFinishedCallback, animationType, true);
+        }
     }
 
     /**
@@ -281,14 +307,15 @@ public class ShadowMapRenderer {
     }
 
     /**
-     * Fits the Mercator box, less the insets on each side, into the view; the upper bound caps the zoom
-     * when it is above 0.
+     * Fits the Mercator box, less the insets on each side, into the view turned north up; the upper
+     * bound caps the zoom when it is above 0.
      */
     @Implementation
     protected void setboundingbox(double minX, double minY, double maxX, double maxY, float upperBound, int insetX, int insetY,
             int width, int height) {
         centerX = (minX + maxX) / 2;
         centerY = (minY + maxY) / 2;
+        angle = 0;
         double fitWidth = Math.max(1, (width > 0 ? width : viewWidth) - 2 * insetX);
         double fitHeight = Math.max(1, (height > 0 ? height : viewHeight) - 2 * insetY);
         double metersPerPixel = Math.max(Math.abs(maxX - minX) / fitWidth, Math.abs(maxY - minY) / fitHeight);
@@ -884,12 +911,37 @@ public class ShadowMapRenderer {
     }
 
     /**
-     * False for a heading outside 0 to 360 degrees.
+     * False for a heading outside 0 to 360 degrees; following the compass (mode 2), the map turns to
+     * it.
      */
     @Implementation
     protected boolean reportnewheading(double heading) {
+        boolean valid = heading >= 0 && heading <= 360;
+        if (valid && Integer.valueOf(2).equals(settings.get("followheading"))) {
+            angle = heading % 360;
+        }
         set("reportnewheading", heading);
-        return heading >= 0 && heading <= 360;
+        return valid;
+    }
+
+    /**
+     * A new position of the user, after the last one (null before any), both {latitude, longitude,
+     * heading, ...}: following the heading (mode 3) the map turns to the position's heading, following
+     * the historic positions (mode 1) to the direction from the last one; it is centred on the
+     * position while positions are followed.
+     */
+    void onPosition(double[] last, double[] position) {
+        Object mode = settings.get("followheading");
+        if (Integer.valueOf(3).equals(mode)) {
+            angle = position[2] % 360;
+        } else if (Integer.valueOf(1).equals(mode) && last != null && (last[0] != position[0] || last[1] != position[1])) {
+            angle = (ShadowSKRouteManager.bearing(new double[] {last[1], last[0]}, new double[] {position[1], position[0]}) + 360) % 360;
+        }
+        if (Boolean.TRUE.equals(settings.get("followpositions"))) {
+            setviewposition(position[1], position[0], false, 0);
+        } else {
+            refresh();
+        }
     }
 
     /**

@@ -241,13 +241,15 @@ final class MapRenderer
         boolean movementChanged = Math.abs(deltaX) >= 1.0E-11D || Math.abs(deltaY) >= 1.0E-11D
                 || Math.abs(deltaCourse) >= 1.0E-11D || scaleChanged;
 
-        if (regionChangedListener != null && (movementChanged || viewChanged)) {
+        if (movementChanged || viewChanged) {
           // The native position array is ordered longitude first, latitude second.
           double newLatitude = newPositionGps[1];
           double newLongitude = newPositionGps[0];
           currentRegion.setCenter(new SKCoordinate(newLatitude, newLongitude));
           currentRegion.setZoomLevel(newZoom);
+        }
 
+        if (regionChangedListener != null && (movementChanged || viewChanged)) {
           // Runs once after the map first becomes visible; the reset is queued onto the GL thread
           // and the flag is set only after it runs.
           if (!SKMapSurfaceView.mapVisible) {
@@ -914,9 +916,10 @@ final class MapRenderer
   {
     SKScreenPoint scaleViewTopLeft = new SKScreenPoint(mapScaleView.getLeft(), mapScaleView.getTop());
     SKCoordinate topLeftCoordinate = mapView.pointToCoordinate(scaleViewTopLeft);
-    // The measured span ends 100 px short of the scale view's right edge. If either point does not
-    // map to a coordinate, the distance is 0.
-    SKScreenPoint scaleViewTopRight = new SKScreenPoint(mapScaleView.getRight() - 100, mapScaleView.getTop());
+    // The measured span is dpi pixels long, the length the scale view draws its distance over. If
+    // either point does not map to a coordinate, the distance is 0.
+    SKScreenPoint scaleViewTopRight = new SKScreenPoint(mapScaleView.getLeft() + mapScaleView.getResources().getDisplayMetrics().densityDpi,
+        mapScaleView.getTop());
     SKCoordinate topRightCoordinate = mapView.pointToCoordinate(scaleViewTopRight);
     double distanceInMeters = 0.0D;
     if ((topLeftCoordinate != null) && (topRightCoordinate != null))

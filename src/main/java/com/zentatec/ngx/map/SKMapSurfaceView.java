@@ -522,8 +522,9 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                 // restore compass position
                 final SKScreenPoint pos = settings.getCompassPosition();
                 if (pos != null) {
-                    int px = (int) pos.getX();
-                    int py = (int) pos.getY();
+                    // converted as a settings change converts it: density units, the icon's centre
+                    int px = (int) (pos.getX() / MapRenderer.getDisplayDensity()) + (compassImageSize / 2);
+                    int py = (int) (pos.getY() / MapRenderer.getDisplayDensity()) + (compassImageSize / 2);
                     renderer.setnorthindicator(settings.isCompassShown(), px, py, compassImageSize, compassImageSize);
                 }
                 // enable/disable fields from the cache state
@@ -3065,7 +3066,8 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
 
         @Override
         public boolean onSingleTapUp(MotionEvent event) {
-            return true;
+            // Not consumed, so the tap's lift reaches the renderer as the end of its touch.
+            return false;
         }
 
         @Override
@@ -3092,9 +3094,9 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                 int xx = (int) (invertedXDimension / MapRenderer.getDisplayDensity());
                 int yy = (int) (y / MapRenderer.getDisplayDensity());
                 SKScreenPoint compassRawPosition = surfaceView.mapSettings.getCompassPosition();
-                float compassX = compassRawPosition.getX() / MapRenderer.getDisplayDensity();
-                float compassY = compassRawPosition.getY() / MapRenderer.getDisplayDensity();
                 if (compassRawPosition != null) {
+                    float compassX = compassRawPosition.getX() / MapRenderer.getDisplayDensity();
+                    float compassY = compassRawPosition.getY() / MapRenderer.getDisplayDensity();
                     SKLogging.writeLog("SKMapSurfaceView", "Check north indicator x = " + x + "; y = " + y
                                     + "; compassX = " + compassX + "; compassImageSize = " + compassImageSize + "; compassY =  " + compassY
                                     + "; xx = " + xx + "; yy = " + yy + ";",

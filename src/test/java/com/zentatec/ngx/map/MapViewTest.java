@@ -1,6 +1,7 @@
 package com.zentatec.ngx.map;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -26,6 +27,8 @@ import com.zentatec.ngx.SKMapsInitializationException;
 import com.zentatec.ngx.TestSdk;
 import com.zentatec.ngx.map.maplistener.SKMapRegionChangedListener;
 import com.zentatec.ngx.map.maplistener.SKMapTapListener;
+import com.zentatec.ngx.positioner.SKPosition;
+import com.zentatec.ngx.positioner.SKPositionerManager;
 import com.zentatec.ngx.util.SKGeoUtils;
 
 import org.junit.Before;
@@ -34,11 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import ngnative.ShadowMapRenderer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapViewTest {
@@ -167,11 +173,12 @@ public class MapViewTest {
         assertEquals(11, map.getZoomLevel(), 1e-6);
         assertClose(merano, map.getCurrentMapRegion().getCenter());
 
-        // the box fits in the view: its corners are on screen and the centre is its middle
-        map.animateToBearing(0, false, 0);
+        // the box fits in the view, turned north up: its corners are on screen and the centre is its middle
+        map.animateToBearing(30, false, 0);
         SKBoundingBox box = new SKBoundingBox(new SKCoordinate(46.7, 11.1), new SKCoordinate(46.4, 11.5));
         map.fitBoundingBox(box, 10, 10, 0, 0);
         TestSdk.idleUntil(() -> true);
+        assertEquals(0, map.getMapBearing(), 1e-6);
         SKScreenPoint topLeft = map.coordinateToPoint(box.getTopLeft());
         SKScreenPoint bottomRight = map.coordinateToPoint(box.getBottomRight());
         assertTrue(topLeft.getX() >= 9.9 && topLeft.getY() >= 9.9);
@@ -185,6 +192,25 @@ public class MapViewTest {
         assertClose(merano, map.getMapCenter());
         assertEquals(13, map.getZoomLevel(), 1e-6);
         assertClose(merano, map.getCurrentMapRegion().getCenter());
+
+        // a change while paused is drawn, and heard, on resume
+        holder.onPause();
+        map.setZoom(12.5f);
+        TestSdk.idleUntil(() -> true);
+        holder.onResume();
+        TestSdk.idleUntil(() -> changed.get(changed.size() - 1).getZoomLevel() == 12.5f);
+    }
+
+    @Test
+    public void mapFollowsPositionsAndHeading() {
+        SKMapSurfaceView map = TestSdk.openMap().getMapSurfaceView();
+        map.getMapSettings().setFollowPositions(true);
+        map.getMapSettings().setHeadingMode(SKMapSettings.SKHeadingMode.ROTATING_MAP);
+        SKPositionerManager.getInstance().reportNewGPSPosition(new SKPosition(BOLZANO.getLatitude(), BOLZANO.getLongitude()));
+        map.reportNewHeading(75);
+        TestSdk.idleUntil(() -> true);
+        assertClose(BOLZANO, map.getMapCenter());
+        assertEquals(75, map.getMapBearing(), 1e-6);
     }
 
     @Test
@@ -271,6 +297,20 @@ public class MapViewTest {
         holder.setZoomListener(() -> events.add("zoom"));
         holder.setCompassListener(() -> events.add("compass"));
         holder.setCurrentPositionSelectedListener(() -> events.add("position"));
+        holder.setMapRegionChangedListener(new SKMapRegionChangedListener() {
+            @Override
+            public void onMapRegionChanged(SKCoordinateRegion region) {
+            }
+
+            @Override
+            public void onMapRegionChangeStarted(SKCoordinateRegion region) {
+            }
+
+            @Override
+            public void onMapRegionChangeEnded(SKCoordinateRegion region) {
+                events.add("ended");
+            }
+        });
         holder.setMapActionListener(new com.zentatec.ngx.map.maplistener.SKMapActionListener() {
             @Override
             public void onMapActionDown(SKScreenPoint point) {
@@ -288,8 +328,7 @@ public class MapViewTest {
         });
 
         tap(map, 100, 100, true);
-        assertTrue(events.contains("single 100"));
-        assertTrue(events.contains("down"));
+        assertEquals(List.of("down", "up", "single 100"), events);
 
         float zoom = map.getZoomLevel();
         events.clear();
@@ -305,21 +344,13 @@ public class MapViewTest {
         map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50, 50, 0));
         assertEquals("long", events.get(events.size() - 1 - (events.contains("up") ? 1 : 0)));
 
-        // a pan moves the coordinate under the finger with it
+        // a pan moves the coordinate under the finger with it, and its end ends the change
         events.clear();
         SKCoordinate grabbed = map.pointToCoordinate(new SKScreenPoint(100, 100));
-        down = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int step = 1; step <= 4; step++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    100 + 20 * step, 100 + 10 * step, 0));
-        }
-        TestSdk.idleUntil(() -> true);
-        map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 180, 140, 0));
-        TestSdk.idleUntil(() -> true);
+        drag(map, 100, 100);
         assertTrue(events.contains("pan"));
         assertTrue(events.contains("up"));
+        assertTrue(events.contains("ended"));
         assertClose(grabbed, map.pointToCoordinate(new SKScreenPoint(180, 140)));
 
         // a pinch that spreads the fingers twice as far apart zooms in by one level
@@ -341,6 +372,9 @@ public class MapViewTest {
         map.getMapSettings().setCompassShown(true);
         tap(map, map.getWidth() - 30, 30, true);
         assertEquals("compass", events.get(events.size() - 1));
+        map.getMapSettings().setCompassPosition(null);
+        tap(map, map.getWidth() - 30, 30, true);
+        assertEquals("single " + (map.getWidth() - 30), events.get(events.size() - 1));
         map.setPositionAsCurrent(BOLZANO, 15, false);
         TestSdk.idleUntil(() -> true);
         SKScreenPoint position = map.coordinateToPoint(BOLZANO);
@@ -364,6 +398,11 @@ public class MapViewTest {
         String near = ReflectionHelpers.getField(scale, "thirdLabel");
         assertTrue(far, far.endsWith(" km"));
         assertTrue(near, near.endsWith(" m"));
+        // its distance is that of dpi pixels of the map
+        int dpi = map.getResources().getDisplayMetrics().densityDpi;
+        double span = SKGeoUtils.calculateAirDistanceBetweenCoordinates(map.pointToCoordinate(new SKScreenPoint(0, 200)),
+                map.pointToCoordinate(new SKScreenPoint(dpi, 200)));
+        assertEquals(span, (double) ReflectionHelpers.getField(scale, "distance"), span / 100);
         float width = ReflectionHelpers.getField(scale, "scaleBarWidth");
         assertTrue(width > 0 && width <= scale.getWidth());
 
@@ -393,7 +432,10 @@ public class MapViewTest {
         map.setZoom(13);
         map.animateToBearing(60, false, 0);
         map.getMapSettings().setCompassShown(true);
+        map.getMapSettings().setCompassPosition(new SKScreenPoint(20, 40));
         TestSdk.idleUntil(() -> true);
+        drag(map, 100, 100);
+        SKCoordinate dragged = map.getMapCenter();
 
         holder.onPause();
         TestSdk.idleUntil(() -> true);
@@ -404,8 +446,10 @@ public class MapViewTest {
 
         assertEquals(60, map.getMapBearing(), 1e-6);
         assertEquals(13, map.getZoomLevel(), 1e-6);
-        assertClose(BOLZANO, map.getMapCenter());
+        assertClose(dragged, map.getMapCenter());
         assertTrue(map.getMapSettings().isCompassShown());
+        // in density units, at the icon's centre
+        assertArrayEquals(new int[] {1, 52, 72, 64, 64}, (int[]) ((ShadowMapRenderer) Shadow.extract(map.renderer)).settings.get("setnorthindicator"));
     }
 
     @Test
@@ -459,6 +503,22 @@ public class MapViewTest {
             map.requestRender();
             TestSdk.idleUntil(() -> true);
         }
+    }
+
+    /**
+     * A drag by (80, 40) pixels from the point, in four moves.
+     */
+    private static void drag(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + 20 * step, y + 10 * step, 0));
+        }
+        TestSdk.idleUntil(() -> true);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 80, y + 40, 0));
+        TestSdk.idleUntil(() -> true);
     }
 
     /**

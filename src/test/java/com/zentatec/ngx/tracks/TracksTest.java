@@ -149,7 +149,8 @@ public class TracksTest {
         map.fitTrackElementInView(ride, false);
         TestSdk.idleUntil(() -> true);
         assertEquals((46.5330 + 46.6713) / 2, map.getMapCenter().getLatitude(), 1e-3);
-        assertTrue(map.getBoundingBoxForRegion(map.getCurrentMapRegion()).getTopLeft().getLatitude() >= 46.6713);
+        // the track's box fills the view, to the engine's whole Mercator metres
+        assertEquals(46.6713, map.getBoundingBoxForRegion(map.getCurrentMapRegion()).getTopLeft().getLatitude(), 1e-4);
         map.showTrackPoints((int) ride.getRenderId(), ride.getPointsOnTrackElement(), new float[] {60, 60});
         map.clearTrackElement(ride);
 
