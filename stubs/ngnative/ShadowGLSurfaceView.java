@@ -2,8 +2,8 @@
  * Stand-in for the GL host: does for android.opengl.GLSurfaceView what its GL thread does on a device,
  * which Robolectric's own GLSurfaceView never does (it creates no surface). The renderer gets
  * onSurfaceCreated and onSurfaceChanged once the view is attached, laid out and resumed, onDrawFrame
- * after requestRender and on resume, and queued events in order, all on the main looper. GL10 is a
- * no-op.
+ * after requestRender and on resume, and queued events in order, all on the main looper. GL10 does
+ * nothing but read back the renderer stand-in's map.
  */
 package ngnative;
 
@@ -18,6 +18,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -25,10 +26,21 @@ import javax.microedition.khronos.opengles.GL10;
 public class ShadowGLSurfaceView extends ShadowSurfaceView {
 
     /**
-     * GL calls do nothing; glReadPixels leaves the buffer as it is.
+     * GL calls do nothing but glReadPixels, which reads back the renderer stand-in's map: its colour in
+     * every pixel, GL's R, G, B, A bytes in each int of the buffer.
      */
     private static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
-            (proxy, method, args) -> null);
+            (proxy, method, args) -> {
+                if (method.getName().equals("glReadPixels")) {
+                    int argb = ShadowMapRenderer.MAP_COLOR;
+                    int abgr = argb & 0xFF00FF00 | (argb << 16) & 0x00FF0000 | (argb >> 16) & 0x000000FF;
+                    IntBuffer pixels = (IntBuffer) args[6];
+                    for (int i = 0; i < (int) args[2] * (int) args[3]; i++) {
+                        pixels.put(i, abgr);
+                    }
+                }
+                return null;
+            });
 
     @RealObject
     private GLSurfaceView view;

@@ -35,12 +35,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @Implements(className = "com.zentatec.ngx.map.MapRenderer")
 public class ShadowMapRenderer {
@@ -49,6 +52,9 @@ public class ShadowMapRenderer {
     private static final int POSITION = 1;
     private static final int ZOOM = 2;
     private static final int ANGLE = 4;
+
+    /** The map as the engine draws it: its background colour, ARGB. */
+    static final int MAP_COLOR = 0xFFEFE9E1;
 
     /** The display density the engine draws with. */
     static float density = 1;
@@ -93,8 +99,6 @@ public class ShadowMapRenderer {
     /** The reachable area shown on the map, a Mercator box {left, top, right, bottom}; null for none. */
     private int[] realReach;
     private boolean realReachShown;
-
-    private int nextAnnotationId = 1;
 
     private boolean ccpAnimation;
 
@@ -499,8 +503,8 @@ public class ShadowMapRenderer {
      */
     @Implementation
     protected SKMapPOI getmappoi(double x, double y) {
-        ArrayList<SKMapPOI> near = getclustermappois(x, y, 32);
-        return near.isEmpty() ? null : near.get(0);
+        return getclustermappois(x, y, 32).stream().min(Comparator.comparingDouble(
+                poi -> pixelsTo(poi.getLocation().getLatitude(), poi.getLocation().getLongitude(), x, y))).orElse(null);
     }
 
     /**
@@ -558,20 +562,35 @@ public class ShadowMapRenderer {
     }
 
     /**
-     * An annotation drawn from a texture file; the engine's id for it, -1 when the texture is missing.
+     * An annotation drawn from a texture file, known by the annotation id that the map view names its
+     * texture after (annotation_id.png); it replaces the annotation of that id. The id, or -1 when the
+     * texture is missing or not an annotation's.
      */
     @Implementation
     protected int addannotation(String textureFile, int width, int height, double latitude, double longitude, int right, int top,
             int left, int bottom, SKScreenPoint offset, int minZoom) {
-        if (textureFile == null || !new File(textureFile).isFile() || width <= 0 || height <= 0 || !valid(latitude, longitude)) {
+        Matcher named = Pattern.compile("annotation_(-?\\d+)\\.png$").matcher(textureFile != null ? textureFile : "");
+        if (!named.find() || !new File(textureFile).isFile() || width <= 0 || height <= 0 || !valid(latitude, longitude)) {
             return -1;
         }
-        while (pois.containsKey(nextAnnotationId)) {
-            nextAnnotationId++;
-        }
-        pois.put(nextAnnotationId, new double[] {latitude, longitude, minZoom, ANNOTATION});
+        int id = Integer.parseInt(named.group(1));
+        pois.remove(id);
+        pois.put(id, new double[] {latitude, longitude, minZoom, ANNOTATION});
         refresh();
-        return nextAnnotationId;
+        return id;
+    }
+
+    /**
+     * Draws the annotation or custom POI above the others, last; false for an unknown id.
+     */
+    @Implementation
+    protected boolean bringtofrontcustompoi(int id, boolean toFront) {
+        double[] poi = pois.remove(id);
+        if (poi != null) {
+            pois.put(id, poi);
+            refresh();
+        }
+        return poi != null;
     }
 
     /**
@@ -990,7 +1009,7 @@ public class ShadowMapRenderer {
      */
     @Implementation
     protected boolean render(boolean refresh) {
-        if (ShadowSKMapScreenCaptureManager.folder != null && viewWidth > 0 && viewHeight > 0) {
+        if (ShadowSKMapScreenCaptureManager.folder != null && viewWidth > 0 && viewHeight > 0 && ShadowSKMapScreenCaptureManager.due()) {
             File frame = new File(ShadowSKMapScreenCaptureManager.folder, "frame" + (++ShadowSKMapScreenCaptureManager.frames) + ".png");
             if (writeImage(frame, viewWidth, viewHeight)) {
                 Engine.callback(ShadowSKMapScreenCaptureManager.captureCallback, viewWidth, viewHeight, frame.getPath());
@@ -1033,7 +1052,7 @@ public class ShadowMapRenderer {
      */
     private static boolean writeImage(File file, int width, int height) {
         Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        image.eraseColor(0xFFEFE9E1);
+        image.eraseColor(MAP_COLOR);
         try (OutputStream out = new FileOutputStream(file)) {
             return image.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
@@ -1043,10 +1062,14 @@ public class ShadowMapRenderer {
 
     /**
      * The elevation of the coordinate once its terrain tile (one degree square) is there; otherwise the
-     * tile is missing, or downloading when asked for, and its arrival is reported.
+     * tile is missing, or downloading when asked for, and its arrival is reported, or its failure while
+     * the SDK is offline. A position off the globe has no tiles.
      */
     @Implementation
     protected SKElevationData getelevationat(double longitude, double latitude, boolean downloadIfMissing) {
+        if (!valid(latitude, longitude)) {
+            return new SKElevationData(SKElevationData.SK_ELEVATION_STATUS_NO_TILES_FOR_POSITION, 0, -1);
+        }
         int tile = (int) ((Math.floor(latitude) + 90) * 360 + Math.floor(longitude) + 180);
         if (terrainTiles.contains(tile)) {
             return new SKElevationData(SKElevationData.SK_ELEVATION_STATUS_SUCCESS, elevation(latitude, longitude), tile);
@@ -1054,8 +1077,10 @@ public class ShadowMapRenderer {
         if (!downloadIfMissing) {
             return new SKElevationData(SKElevationData.SK_ELEVATION_STATUS_TILE_MISSING, 0, tile);
         }
-        terrainTiles.add(tile);
-        Engine.callbackOn(renderer, terrainTileCallback, tile, true);
+        if (ShadowSKMaps.online) {
+            terrainTiles.add(tile);
+        }
+        Engine.callbackOn(renderer, terrainTileCallback, tile, ShadowSKMaps.online);
         return new SKElevationData(SKElevationData.SK_ELEVATION_STATUS_TILE_DOWNLOADING, 0, tile);
     }
 
@@ -1123,9 +1148,12 @@ public class ShadowMapRenderer {
         return true;
     }
 
+    /**
+     * The reachable area's box; an empty one before any is shown.
+     */
     @Implementation
     protected int[] getrealreachboundingbox() {
-        return realReach;
+        return realReach != null ? realReach : new int[4];
     }
 
     @Implementation

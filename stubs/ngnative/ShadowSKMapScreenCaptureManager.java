@@ -1,9 +1,11 @@
 /*
  * Stand-in for the native engine library ngnative, which is not part of this project: the natives of
  * SKMapScreenCaptureManager. While capture is on, the renderer stand-in writes each drawn frame under
- * the folder given here and reports it.
+ * the folder given here and reports it, no more frames a second than the frame rate allows.
  */
 package ngnative;
+
+import android.os.SystemClock;
 
 import com.zentatec.ngx.map.SKMapScreenCaptureManager;
 
@@ -21,6 +23,8 @@ public class ShadowSKMapScreenCaptureManager {
     /** The Java layer's method that is told of each frame. */
     static String captureCallback;
     public static float frameRate;
+    /** When the last frame was captured, in the main looper's milliseconds; none yet below 0. */
+    private static long lastFrame = -1;
 
     @RealObject
     private SKMapScreenCaptureManager realManager;
@@ -29,6 +33,20 @@ public class ShadowSKMapScreenCaptureManager {
         folder = null;
         frames = 0;
         frameRate = 0;
+        lastFrame = -1;
+    }
+
+    /**
+     * Whether a frame drawn now is captured: the first one, and then one a frame interval after the
+     * last; every frame without a rate.
+     */
+    static boolean due() {
+        long now = SystemClock.uptimeMillis();
+        if (lastFrame >= 0 && frameRate > 0 && now - lastFrame < 1000 / frameRate) {
+            return false;
+        }
+        lastFrame = now;
+        return true;
     }
 
     @Implementation

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the native engine library ngnative, which is not part of this project: the natives of
  * SKWorldLayerManager. It keeps the world layers, and keeps their downloaded tiles on disk under the
- * maps folder, one file a tile holding the tile's URL that the Java layer built.
+ * maps folder, one file a tile holding the tile's URL: built by the Java layer for a layer with a
+ * custom URL, otherwise from the layer's own tile server URL and image extension. Nothing is
+ * downloaded while the world layers are disabled or the SDK is offline.
  */
 package ngnative;
 
@@ -24,15 +26,17 @@ import java.util.Map;
 public class ShadowSKWorldLayerManager {
 
     private static final int STATUS_OK = 0;
+    private static final int UNINITIALIZED = 1;
     private static final int LAYER_PRESENT = 2;
     private static final int LAYER_NOT_PRESENT = 3;
     private static final int INVALID_NAME = 4;
     private static final int INVALID_URL = 5;
     private static final int INVALID_TRANSPARENCY = 8;
     private static final int INVALID_ZOOM_LEVELS = 9;
+    private static final int WORLD_LAYER_ERROR = 10;
 
-    /** The layers by name: their zoom levels {min, max}. */
-    static final Map<String, int[]> layers = new LinkedHashMap<>();
+    /** The layers by name. */
+    static final Map<String, Layer> layers = new LinkedHashMap<>();
     public static boolean enabled;
 
     @RealObject
@@ -46,6 +50,26 @@ public class ShadowSKWorldLayerManager {
     static void reset() {
         layers.clear();
         enabled = false;
+    }
+
+    /**
+     * A world layer: its zoom levels, its tile server URL and image extension, and whether the Java
+     * layer builds its tiles' URLs.
+     */
+    static final class Layer {
+        final int minZoom;
+        final int maxZoom;
+        final String url;
+        final String extension;
+        final boolean customUrl;
+
+        Layer(int minZoom, int maxZoom, String url, String extension, boolean customUrl) {
+            this.minZoom = minZoom;
+            this.maxZoom = maxZoom;
+            this.url = url;
+            this.extension = extension;
+            this.customUrl = customUrl;
+        }
     }
 
     @Implementation
@@ -85,7 +109,7 @@ public class ShadowSKWorldLayerManager {
         if (layers.containsKey(uniqueName)) {
             return LAYER_PRESENT;
         }
-        layers.put(uniqueName, new int[] {minZoomLevel, maxZoomLevel});
+        layers.put(uniqueName, new Layer(minZoomLevel, maxZoomLevel, tileServerURL, imageTileFileExtension, useCustomUrl));
         return STATUS_OK;
     }
 
@@ -126,23 +150,34 @@ public class ShadowSKWorldLayerManager {
     }
 
     /**
-     * Asks the Java layer for each tile's URL that covers the Mercator box at the zoom, keeps the tiles
-     * on disk, then reports the download.
+     * Keeps on disk each tile that covers the Mercator box at the zoom, with its URL, then reports the
+     * download; disabled or offline, nothing is downloaded.
      */
     @Implementation
     protected int downloadworldlayer(String layer, int minX, int minY, int maxX, int maxY, int dataToDownload, int zoomLevel) {
-        int[] zooms = layers.get(layer);
-        if (zooms == null) {
+        Layer settings = layers.get(layer);
+        if (!enabled) {
+            return UNINITIALIZED;
+        }
+        if (settings == null) {
             return LAYER_NOT_PRESENT;
         }
-        if (zoomLevel < zooms[0] || zoomLevel > zooms[1]) {
+        if (zoomLevel < settings.minZoom || zoomLevel > settings.maxZoom) {
             return INVALID_ZOOM_LEVELS;
+        }
+        if (!ShadowSKMaps.online) {
+            return WORLD_LAYER_ERROR;
         }
         int[] tiles = Engine.tileRange(minX, minY, maxX, maxY, zoomLevel);
         for (int x = tiles[0]; x <= tiles[2]; x++) {
             for (int y = tiles[1]; y <= tiles[3]; y++) {
-                Engine.invoke(realManager, urlCallback, layer, zoomLevel, x, y);
-                String url = (String) Engine.invoke(realManager, generatedUrlGetter);
+                String url;
+                if (settings.customUrl) {
+                    Engine.invoke(realManager, urlCallback, layer, zoomLevel, x, y);
+                    url = (String) Engine.invoke(realManager, generatedUrlGetter);
+                } else {
+                    url = settings.url + "/" + zoomLevel + "/" + x + "/" + y + "." + settings.extension;
+                }
                 File tile = new File(folder(layer), zoomLevel + "/" + x + "/" + y);
                 tile.getParentFile().mkdirs();
                 try {

@@ -1720,7 +1720,8 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                             }
 
                             // This re-add runs even if measuring or laying out the view threw an
-                            // exception.
+                            // exception; the view is rendered again, not taken from its last texture.
+                            annotation.updateRenderInfo(null);
                             addAnnotationFromView(annotation, annotation.getLocation());
                         }
                     });

@@ -113,15 +113,31 @@ public class MapContentTest {
         labelled.setAnnotationView(view);
         map.addAnnotation(labelled, SKAnimationSettings.ANIMATION_NONE);
         TestSdk.idleUntil(() -> map.getAllAnnotations().size() == 2);
-        assertEquals(2, engine.pois.size());
+        assertEquals(List.of(5, 6), new ArrayList<>(engine.pois.keySet()));
         assertEquals(3, labelled.getEdgeInsets().getLeft());
         assertEquals(6, labelled.getEdgeInsets().getBottom());
+        SKScreenPoint onLabel = map.coordinateToPoint(labelled.getLocation());
+        tap(map, onLabel.getX(), onLabel.getY(), true);
+        assertSame(labelled, selected.get(2));
+
+        // an update renders the view again and replaces it; the pin comes to the front
+        int width = ((SKAnnotation.RenderInfo) ReflectionHelpers.getField(labelled, "renderInfo")).annotationWidth;
+        label.setText("Here, and a longer label");
+        map.updateAnnotation(labelled);
+        TestSdk.idleUntil(() -> true);
+        assertTrue(((SKAnnotation.RenderInfo) ReflectionHelpers.getField(labelled, "renderInfo")).annotationWidth > width);
+        assertTrue(map.bringToFrontAnnotationWithID(5));
+        assertFalse(map.bringToFrontAnnotationWithID(99));
+        assertEquals(List.of(6, 5), new ArrayList<>(engine.pois.keySet()));
 
         map.deleteAnnotation(5);
         map.deleteAnnotation(99);
         TestSdk.idleUntil(() -> true);
         assertEquals(Collections.singletonList(labelled), map.getAllAnnotations());
-        assertFalse(engine.pois.containsKey(5));
+        assertEquals(List.of(6), new ArrayList<>(engine.pois.keySet()));
+        map.deleteAnnotation(6);
+        TestSdk.idleUntil(() -> true);
+        assertTrue(engine.pois.isEmpty());
     }
 
     @Test
@@ -221,6 +237,19 @@ public class MapContentTest {
         assertEquals("Museo Archeologico", mapPoi.getName());
         assertEquals(SKCategories.SKPOICategory.SKPOI_CATEGORY_MUSEUM, mapPoi.getCategory());
         assertEquals("Bolzano", mapPoi.getAddress().getCity());
+
+        // of two within reach, the nearest: 12 pixels from the café, 26 from the hotel
+        SKCoordinate cafe = new SKCoordinate(46.4978, 11.3540);
+        map.animateToLocation(cafe, 0);
+        map.setZoom(16);
+        TestSdk.idleUntil(() -> true);
+        SKScreenPoint onCafe = map.coordinateToPoint(cafe);
+        SKScreenPoint onHotel = map.coordinateToPoint(new SKCoordinate(46.4981, 11.3547));
+        double apart = Math.hypot(onHotel.getX() - onCafe.getX(), onHotel.getY() - onCafe.getY());
+        assertEquals(38, apart, 1);
+        tap(map, (float) (onCafe.getX() + (onHotel.getX() - onCafe.getX()) * 12 / apart),
+                (float) (onCafe.getY() + (onHotel.getY() - onCafe.getY()) * 12 / apart), true);
+        assertEquals("Caffè Walther", ((SKMapPOI) selected.get(3)).getName());
 
         map.deleteCustomPOI(100);
         map.deleteCustomPois(new int[] {200, 201});

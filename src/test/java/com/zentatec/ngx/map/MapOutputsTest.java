@@ -1,14 +1,17 @@
 package com.zentatec.ngx.map;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.zentatec.ngx.SKCoordinate;
+import com.zentatec.ngx.SKMaps;
 import com.zentatec.ngx.TestSdk;
 import com.zentatec.ngx.map.realreach.SKRealReachSettings;
 import com.zentatec.ngx.map.worldlayer.SKWorldLayerListener;
@@ -24,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,6 +63,8 @@ public class MapOutputsTest {
         TestSdk.idleUntil(() -> !shots.isEmpty());
         assertEquals(map.getWidth(), shots.get(0).getWidth());
         assertEquals(map.getHeight(), shots.get(0).getHeight());
+        // the map's pixels, as in its image files
+        assertEquals(0xFFEFE9E1, shots.get(0).getPixel(5, 7));
         // with the pins the pixels are turned into the bitmap on a thread of their own
         map.requestScreenshot(true);
         TestSdk.idleUntil(() -> shots.size() == 2);
@@ -77,6 +85,7 @@ public class MapOutputsTest {
         Bitmap image = BitmapFactory.decodeFile(boxFile.getPath());
         assertEquals(300, image.getWidth());
         assertEquals(200, image.getHeight());
+        assertEquals(0xFFEFE9E1, image.getPixel(5, 7));
         assertEquals(80, BitmapFactory.decodeFile(locationFile.getPath()).getHeight());
 
         assertEquals(-1, map.renderMapLocationToFile(BOLZANO, 0, 14, 0, 80, locationFile.getPath()));
@@ -96,9 +105,18 @@ public class MapOutputsTest {
         assertTrue(frame, frame.startsWith(map.getWidth() + "x" + map.getHeight() + " "));
         assertTrue(new File(frame.substring(frame.indexOf(' ') + 1)).isFile());
 
+        // no two frames closer together than the rate allows: 5 a second
+        capture.setMapScreenframeRate(5);
+        int captured = frames.size();
+        MapViewTest.frames(map);
+        assertEquals(captured, frames.size());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        MapViewTest.frames(map);
+        assertEquals(captured + 1, frames.size());
+
         capture.disableMapScreenCapture();
         TestSdk.idleUntil(() -> true);
-        int captured = frames.size();
+        captured = frames.size();
         map.setZoom(12);
         TestSdk.idleUntil(() -> true);
         assertEquals(captured, frames.size());
@@ -128,6 +146,14 @@ public class MapOutputsTest {
         map.requestElevationAtPosition(merano);
         assertEquals(2, events.size());
         assertFalse(events.get(0).equals(events.get(1)));
+
+        // no tiles off the globe; offline, a tile not there fails to download
+        map.requestElevationAtPosition(new SKCoordinate(95, 11));
+        assertEquals("failed", events.get(2));
+        SKMaps.getInstance().setConnectivityMode(SKMaps.CONNECTIVITY_MODE_OFFLINE);
+        map.requestElevationAtPosition(new SKCoordinate(45.5, 9.2));
+        TestSdk.idleUntil(() -> events.size() == 4);
+        assertEquals("failed", events.get(3));
     }
 
     @Test
@@ -138,8 +164,9 @@ public class MapOutputsTest {
         settings.setMeasurementUnit(SKRealReachSettings.SKRealReachMeasurementUnit.SECOND);
         settings.setTransportMode(SKRealReachSettings.SKRealReachVehicleType.PEDESTRIAN);
         settings.setRange(600);
-        // without a location nothing is calculated
+        // without a location nothing is calculated, and the box is empty
         assertFalse(map.displayRealReachWithSettings(settings));
+        assertEquals(0, map.getRealReachBoundingBox().getTopLeft().getLatitude(), 0);
 
         settings.setLocation(BOLZANO);
         assertTrue(map.displayRealReachWithSettings(settings));
@@ -162,7 +189,7 @@ public class MapOutputsTest {
     }
 
     @Test
-    public void worldLayers() {
+    public void worldLayers() throws Exception {
         SKWorldLayerManager layers = SKWorldLayerManager.getInstance();
         layers.setMapView(map);
         List<String> urls = new ArrayList<>();
@@ -180,18 +207,36 @@ public class MapOutputsTest {
         });
         SKWorldLayerSettings settings = new SKWorldLayerSettings("hillshade", "https://tiles.example/hillshade");
         layers.addWorldLayer(settings);
+        SKWorldLayerSettings custom = new SKWorldLayerSettings("weather", "https://weather.example/radar");
+        custom.setUseCustomUrl(true);
+        layers.addWorldLayer(custom);
+        SKBoundingBox bolzano = new SKBoundingBox(new SKCoordinate(46.51, 11.34), new SKCoordinate(46.49, 11.37));
+        // disabled, nothing is downloaded
+        layers.downloadWorldLayer("hillshade", bolzano, SKWorldLayerSettings.SKWorldLayerDataType.DATA_CACHE.getValue(), 12);
         layers.enableWorldLayer();
 
-        SKBoundingBox bolzano = new SKBoundingBox(new SKCoordinate(46.51, 11.34), new SKCoordinate(46.49, 11.37));
         layers.downloadWorldLayer("hillshade", bolzano, SKWorldLayerSettings.SKWorldLayerDataType.DATA_CACHE.getValue(), 12);
         TestSdk.idleUntil(() -> events.size() == 2);
         assertEquals("hillshade 12", events.get(0));
         SKBoundingBox reported = (SKBoundingBox) events.get(1);
         assertEquals(46.51, reported.getTopLeft().getLatitude(), 1e-4);
         assertEquals(11.37, reported.getBottomRight().getLongitude(), 1e-4);
-        // the box lies in tiles 12/2177/1448 and 1449; the listener reads the URL last built
-        assertTrue(urls.toString(), urls.contains("https://tiles.example/hillshade/12/2177/1449.png"));
+        // the box lies in tiles 12/2177/1448 and 1449: this layer's URLs come from its own server
+        assertTrue(urls.isEmpty());
+        File tile = new File(SKMaps.getInstance().getMapInitSettings().getMapsPath(), "WorldLayers/hillshade/12/2177/1449");
+        assertEquals("https://tiles.example/hillshade/12/2177/1449.png", new String(Files.readAllBytes(tile.toPath()), StandardCharsets.UTF_8));
         assertArrayEquals(new String[] {"hillshade"}, layers.getWorldLayerOnDisk());
+        // the app builds the custom layer's URLs, and hears each tile's own
+        layers.downloadWorldLayer("weather", bolzano, SKWorldLayerSettings.SKWorldLayerDataType.DATA_CACHE.getValue(), 12);
+        TestSdk.idleUntil(() -> events.size() == 4);
+        assertEquals(List.of("https://weather.example/radar/12/2177/1448.png", "https://weather.example/radar/12/2177/1449.png"), urls);
+        layers.removeWorldLayer("weather", SKWorldLayerSettings.SKWorldLayerDataType.DATA_ALL);
+        // offline, nothing is downloaded
+        SKMaps.getInstance().setConnectivityMode(SKMaps.CONNECTIVITY_MODE_OFFLINE);
+        layers.downloadWorldLayer("hillshade", bolzano, SKWorldLayerSettings.SKWorldLayerDataType.DATA_CACHE.getValue(), 13);
+        TestSdk.idleUntil(() -> true);
+        assertEquals(4, events.size());
+        SKMaps.getInstance().setConnectivityMode(SKMaps.CONNECTIVITY_MODE_ONLINE);
 
         layers.removeWorldLayerData("hillshade", SKWorldLayerSettings.SKWorldLayerDataType.DATA_CACHE, null);
         assertEquals(0, layers.getWorldLayerOnDisk().length);
@@ -199,6 +244,6 @@ public class MapOutputsTest {
         // a removed layer is not downloaded
         layers.downloadWorldLayer("hillshade", bolzano, 1, 12);
         TestSdk.idleUntil(() -> true);
-        assertEquals(2, events.size());
+        assertEquals(4, events.size());
     }
 }

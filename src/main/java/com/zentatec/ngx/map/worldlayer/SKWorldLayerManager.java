@@ -261,15 +261,14 @@ public final class SKWorldLayerManager {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
             }
-
+            // The URL of this tile, kept before a later tile request overwrites generatedUrl.
+            final String tileUrl = generatedUrl;
             handler.post(new Runnable() {
 
                 @Override
                 public void run() {
                     if (worldLayerListener != null) {
-                        // Reads generatedUrl when it runs, not when it was posted, so a later tile
-                        // request may overwrite it first.
-                        worldLayerListener.onWorldLayerGenerateImageUrl(worldLayerName, generatedUrl);
+                        worldLayerListener.onWorldLayerGenerateImageUrl(worldLayerName, tileUrl);
                     }
                 }
             });
