@@ -1093,7 +1093,7 @@ public class ShadowMapRenderer {
 
     /**
      * Fits the box of the points {longitude, latitude} into the part of the view given by the share of
-     * its size and the offsets from its edges, in pixels.
+     * its size and the offsets from its edges, in pixels, and centres it there.
      */
     void fit(List<double[]> points, float widthShare, float heightShare, int top, int right, int bottom, int left) {
         double[] box = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
@@ -1107,6 +1107,11 @@ public class ShadowMapRenderer {
         int width = Math.max(1, (int) (viewWidth * widthShare) - left - right);
         int height = Math.max(1, (int) (viewHeight * heightShare) - top - bottom);
         setboundingbox(box[0], box[1], box[2], box[3], 0, 0, 0, width, height);
+        // the box's centre goes to the viewport's: the camera to the point now there, mirrored
+        double[] center = screenToMercator(viewWidth - (left + width / 2.0), viewHeight - (top + height / 2.0));
+        centerX = center[0];
+        centerY = center[1];
+        refresh();
     }
 
     @Implementation

@@ -2,7 +2,8 @@
  * Stand-in for the native engine library ngnative, which is not part of this project: the natives of
  * SKRouteManager. A route is the straight legs from the start through the via points to the
  * destination; its length is the great-circle length of its legs, its time that length at a speed per
- * route mode. It does not rebuild a routing engine.
+ * route mode. An online route needs the SDK online and the internet on; a hybrid one falls back to
+ * the offline data. It does not rebuild a routing engine.
  */
 package ngnative;
 
@@ -47,6 +48,10 @@ public class ShadowSKRouteManager {
     private static final int CANNOT_BE_CALCULATED = 683;
     private static final int INVALID_VIA_POINT = 684;
     private static final int IDENTICAL_ALTERNATIVE = 907;
+    private static final int APP_OFFLINE = 909;
+    private static final int INTERNET_IS_TURNED_OFF = 910;
+    /** The route connection mode that needs the internet (SKRouteConnectionMode.ONLINE). */
+    private static final int ONLINE = 0;
 
     /** The calculated routes by id, the current one, and the routes saved to the cache. */
     static final Map<Integer, Route> routes = new LinkedHashMap<>();
@@ -57,6 +62,8 @@ public class ShadowSKRouteManager {
     static int measurementUnit = 2;
     /** The advisor's voice configuration folder, set when it exists. */
     private static File advisorConfigFolder;
+    /** Whether the app says the internet is on. */
+    private static boolean internet = true;
 
     /** The route manager's callback names: route complete, all complete, server-like answer. */
     private static String routeCallback;
@@ -73,6 +80,7 @@ public class ShadowSKRouteManager {
         lastId = 0;
         measurementUnit = 2;
         advisorConfigFolder = null;
+        internet = true;
     }
 
     /**
@@ -189,8 +197,7 @@ public class ShadowSKRouteManager {
         }
         points.add(start);
         for (SKViaPoint via : viaPoints != null ? viaPoints : new SKViaPoint[0]) {
-            double[] point = via.getPosition() != null ? point(via.getPosition().getLongitude(), via.getPosition().getLatitude(), 0, 0)
-                    : via.getMercatorPosition() != null ? point(0, 0, via.getMercatorPosition().getX(), via.getMercatorPosition().getY()) : null;
+            double[] point = point(via);
             if (point == null && failure == 0) {
                 failure = INVALID_VIA_POINT;
             }
@@ -198,6 +205,9 @@ public class ShadowSKRouteManager {
             viaIds.add(via.getUniqueId());
         }
         points.add(destination);
+        if (failure == 0 && params[1] == ONLINE) {
+            failure = !ShadowSKMaps.online ? APP_OFFLINE : !internet ? INTERNET_IS_TURNED_OFF : 0;
+        }
         if (failure != 0) {
             Engine.callback(routeCallback, failure, 0, 0, 0, false);
             return;
@@ -231,6 +241,15 @@ public class ShadowSKRouteManager {
             latitude = converted[1];
         }
         return Math.abs(latitude) <= 90 && Math.abs(longitude) <= 180 ? new double[] {longitude, latitude} : null;
+    }
+
+    /**
+     * The via point's coordinate, or its Mercator position where it has none; null for neither or an
+     * invalid one.
+     */
+    private static double[] point(SKViaPoint via) {
+        return via.getPosition() != null ? point(via.getPosition().getLongitude(), via.getPosition().getLatitude(), 0, 0)
+                : via.getMercatorPosition() != null ? point(0, 0, via.getMercatorPosition().getX(), via.getMercatorPosition().getY()) : null;
     }
 
     static Route add(int mode, List<double[]> points, List<Integer> viaIds) {
@@ -426,14 +445,15 @@ public class ShadowSKRouteManager {
     }
 
     /**
-     * The countries nearest to the route's vertices.
+     * The countries of the places table whose extent holds a point of the route (its vertices and a
+     * point every 100 metres), in the order the route enters them.
      */
     @Implementation
     protected String[] getroutebyuniqueidastraversedcountries(int id) {
         Set<String> countries = new LinkedHashSet<>();
-        Route route = routes.get(id);
-        for (double[] point : route != null ? route.points : new ArrayList<double[]>()) {
-            Places.Place country = Places.nearest(point[1], point[0], Places.COUNTRY, Double.MAX_VALUE);
+        double[] points = gps(routes.get(id), true);
+        for (int i = 0; points != null && i < points.length; i += 2) {
+            Places.Place country = Places.country(points[i + 1], points[i]);
             if (country != null) {
                 countries.add(country.name);
             }
@@ -589,14 +609,15 @@ public class ShadowSKRouteManager {
      */
     @Implementation
     protected void addviapoint(SKViaPoint via, int index) {
-        if (current == null || via.getPosition() == null) {
+        double[] point = point(via);
+        if (current == null || point == null) {
             Engine.callback(routeCallback, INVALID_VIA_POINT, 0, 0, 0, false);
             return;
         }
         List<double[]> points = new ArrayList<>(current.points);
         List<Integer> viaIds = new ArrayList<>(current.viaIds);
         int at = Math.max(0, Math.min(index, viaIds.size()));
-        points.add(at + 1, new double[] {via.getPosition().getLongitude(), via.getPosition().getLatitude()});
+        points.add(at + 1, point);
         viaIds.add(at, via.getUniqueId());
         replaceCurrent(points, viaIds);
     }
@@ -656,6 +677,11 @@ public class ShadowSKRouteManager {
             return;
         }
         map.fit(current.points, viewWidth, viewHeight, top, right, bottom, left);
+    }
+
+    @Implementation
+    protected void informaboutinternetstatus(boolean connected) {
+        internet = connected;
     }
 
     @Implementation

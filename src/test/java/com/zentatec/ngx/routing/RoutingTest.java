@@ -3,6 +3,7 @@ package com.zentatec.ngx.routing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import com.zentatec.ngx.SKCoordinate;
 import com.zentatec.ngx.SKMaps;
 import com.zentatec.ngx.TestSdk;
 import com.zentatec.ngx.map.SKMapSurfaceView;
+import com.zentatec.ngx.map.SKScreenPoint;
 import com.zentatec.ngx.navigation.SKAdvisorSettings;
 import com.zentatec.ngx.positioner.SKPosition;
 import com.zentatec.ngx.util.SKGeoUtils;
@@ -103,6 +105,22 @@ public class RoutingTest {
         calculate(badVia);
         assertEquals(SKRouteListener.SKRoutingErrorCode.INVALID_VIA_POINT, heard.get(0));
 
+        // an online route needs the SDK online and the internet on; an offline one does not
+        SKRouteSettings online = settings(BOLZANO, MERANO, SKRouteSettings.SKRouteMode.CAR_FASTEST);
+        online.setRouteConnectionMode(SKRouteSettings.SKRouteConnectionMode.ONLINE);
+        SKMaps.getInstance().setConnectivityMode(SKMaps.CONNECTIVITY_MODE_OFFLINE);
+        calculate(online);
+        assertEquals(SKRouteListener.SKRoutingErrorCode.APP_OFFLINE, heard.get(0));
+        SKMaps.getInstance().setConnectivityMode(SKMaps.CONNECTIVITY_MODE_ONLINE);
+        routes.informAboutInternetStatus(false);
+        calculate(online);
+        assertEquals(SKRouteListener.SKRoutingErrorCode.INTERNET_IS_TURNED_OFF, heard.get(0));
+        SKRouteSettings offline = settings(BOLZANO, MERANO, SKRouteSettings.SKRouteMode.CAR_FASTEST);
+        offline.setRouteConnectionMode(SKRouteSettings.SKRouteConnectionMode.OFFLINE);
+        assertNotNull(calculate(offline));
+        routes.informAboutInternetStatus(true);
+        assertNotNull(calculate(online));
+
         // without the routing resources the request is dropped
         File routing = new File(SKMaps.getInstance().getMapInitSettings().getMapResourcesPath(), ".Routing");
         new File(routing, ".keep").delete();
@@ -190,6 +208,11 @@ public class RoutingTest {
         assertNull(routes.getRouteInfo(id + 100));
         assertNull(routes.getCoordinatesForRouteByUniqueId(id + 100));
         assertNull(routes.getAdviceListForRouteByUniqueId(id + 100, SKMaps.SKDistanceUnitType.DISTANCE_UNIT_KILOMETER_METERS));
+
+        // Vienna to Bratislava lies in no country of the map
+        int outside = calculate(settings(new SKCoordinate(48.2082, 16.3738), new SKCoordinate(48.1486, 17.1077),
+                SKRouteSettings.SKRouteMode.CAR_FASTEST)).getRouteID();
+        assertTrue(routes.getCountriesTraversedByRouteByUniqueId(outside).isEmpty());
     }
 
     @Test
@@ -227,10 +250,12 @@ public class RoutingTest {
         // a via point added and removed: the current route is computed again each time
         calculate(settings(BOLZANO, MERANO, SKRouteSettings.SKRouteMode.CAR_FASTEST));
         heard.clear();
-        routes.addViaPoint(new SKViaPoint(4, TERLANO), 0);
+        // in Mercator metres, as calculateRoute takes it too
+        routes.addViaPoint(new SKViaPoint(4, true, (int) (6378137.0 * Math.toRadians(TERLANO.getLongitude())),
+                (int) (6378137.0 * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(TERLANO.getLatitude()) / 2)))), 0);
         TestSdk.idleUntil(() -> heard.contains("all"));
         SKRouteInfo withVia = (SKRouteInfo) heard.get(0);
-        assertEquals(metres(BOLZANO, TERLANO, MERANO), withVia.getDistance(), 1);
+        assertEquals(metres(BOLZANO, TERLANO, MERANO), withVia.getDistance(), 2);
         heard.clear();
         routes.removeViaPoint(0);
         TestSdk.idleUntil(() -> heard.contains("all"));
@@ -246,6 +271,14 @@ public class RoutingTest {
         TestSdk.idleUntil(() -> true);
         assertEquals((BOLZANO.getLatitude() + MERANO.getLatitude()) / 2, map.getMapCenter().getLatitude(), 0.01);
         assertTrue(map.getZoomLevel() < 12);
+        // into the viewport that the offsets leave: it fills it, centred there
+        routes.zoomToRoute(1, 1, 120, 10, 10, 10, 0);
+        TestSdk.idleUntil(() -> true);
+        SKScreenPoint bolzano = map.coordinateToPoint(BOLZANO);
+        SKScreenPoint merano = map.coordinateToPoint(MERANO);
+        assertEquals((120 + map.getHeight() - 10) / 2.0, (bolzano.getY() + merano.getY()) / 2, 1);
+        assertEquals(map.getWidth() / 2.0, (bolzano.getX() + merano.getX()) / 2, 1);
+        assertEquals(map.getHeight() - 130, bolzano.getY() - merano.getY(), 1);
     }
 
     @Test
