@@ -9,6 +9,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import java.io.File;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +37,7 @@ final class Gpx {
 
     /**
      * The points of the document's waypoints, route points and track points in document order:
-     * {latitude, longitude}.
+     * {latitude, longitude, time in milliseconds since 1970 or NaN without one}.
      */
     static List<double[]> points(Document document) {
         List<double[]> points = new ArrayList<>();
@@ -46,7 +48,17 @@ final class Gpx {
     private static void collect(Element element, List<double[]> points) {
         String name = element.getTagName();
         if (name.equals("wpt") || name.equals("rtept") || name.equals("trkpt")) {
-            points.add(new double[] {Double.parseDouble(element.getAttribute("lat")), Double.parseDouble(element.getAttribute("lon"))});
+            double time = Double.NaN;
+            for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+                if (child instanceof Element && ((Element) child).getTagName().equals("time")) {
+                    try {
+                        time = OffsetDateTime.parse(child.getTextContent().trim()).toInstant().toEpochMilli();
+                    } catch (DateTimeParseException e) {
+                        time = Double.NaN;
+                    }
+                }
+            }
+            points.add(new double[] {Double.parseDouble(element.getAttribute("lat")), Double.parseDouble(element.getAttribute("lon")), time});
         }
         for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
             if (child instanceof Element) {

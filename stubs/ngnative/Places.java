@@ -1,7 +1,8 @@
 /*
  * Stand-in for the map data of the native engine library ngnative, which is not part of this
- * project: a small plain table of named places (a country with its extent, a state, two cities with
- * their zips, streets, house numbers and POIs), each with its coordinate and its parent. Search, reverse
+ * project: a small plain table of named places (a country with its code and extent, a state, two
+ * cities with their zips, streets, house numbers and POIs), each with its coordinate and its parent.
+ * A street with an extent is a tunnel, the box it runs through. Search, reverse
  * geocoding and the map's own POIs read it.
  */
 package ngnative;
@@ -37,14 +38,17 @@ final class Places {
         final long parent;
         /** The POI category id, 0 for places that are not POIs. */
         final int category;
+        /** A country's ISO code; null for other places. */
+        final String code;
         /** The area the place covers, {south, west, north, east}; null for a point. */
         final double[] extent;
 
         Place(long id, String name, int type, double latitude, double longitude, long parent, int category) {
-            this(id, name, type, latitude, longitude, parent, category, null);
+            this(id, name, type, latitude, longitude, parent, category, null, null);
         }
 
-        Place(long id, String name, int type, double latitude, double longitude, long parent, int category, double[] extent) {
+        Place(long id, String name, int type, double latitude, double longitude, long parent, int category, String code,
+                double[] extent) {
             this.id = id;
             this.name = name;
             this.type = type;
@@ -52,6 +56,7 @@ final class Places {
             this.longitude = longitude;
             this.parent = parent;
             this.category = category;
+            this.code = code;
             this.extent = extent;
         }
 
@@ -96,7 +101,7 @@ final class Places {
     }
 
     static final List<Place> ALL = Arrays.asList(
-            new Place(1, "Italy", COUNTRY, 41.9028, 12.4964, 0, 0, new double[] {35.49, 6.63, 47.09, 18.52}),
+            new Place(1, "Italy", COUNTRY, 41.9028, 12.4964, 0, 0, "IT", new double[] {35.49, 6.63, 47.09, 18.52}),
             new Place(2, "Trentino-Alto Adige", STATE, 46.4336, 11.1693, 1, 0),
             new Place(3, "Bolzano", CITY, 46.4983, 11.3548, 2, 0),
             new Place(4, "39100", ZIP, 46.4983, 11.3548, 3, 0),
@@ -105,6 +110,7 @@ final class Places {
             new Place(10, "Via Museo", STREET, 46.4995, 11.3510, 4, 0),
             new Place(11, "Piazza Walther", STREET, 46.4980, 11.3544, 4, 0),
             new Place(12, "Corso Libertà", STREET, 46.6705, 11.1580, 6, 0),
+            new Place(13, "Galleria Küchelberg", STREET, 46.6785, 11.1555, 6, 0, null, new double[] {46.674, 11.147, 46.683, 11.164}),
             new Place(20, "43", HOUSE_NUMBER, 46.4997, 11.3505, 10, 0),
             new Place(21, "7", HOUSE_NUMBER, 46.4981, 11.3547, 11, 0),
             new Place(22, "38", HOUSE_NUMBER, 46.6706, 11.1570, 12, 0),
@@ -128,15 +134,24 @@ final class Places {
     }
 
     /**
-     * The country whose extent holds the coordinate; null outside every country of the table.
+     * The place of the type whose extent holds the coordinate, a country or a tunnel (a street); null
+     * where none does.
      */
-    static Place country(double latitude, double longitude) {
+    static Place covering(int type, double latitude, double longitude) {
         for (Place place : ALL) {
-            if (place.type == COUNTRY && place.covers(latitude, longitude)) {
+            if (place.type == type && place.covers(latitude, longitude)) {
                 return place;
             }
         }
         return null;
+    }
+
+    /**
+     * The code of the country whose extent holds the coordinate; "" outside every country of the table.
+     */
+    static String countryCode(double latitude, double longitude) {
+        Place country = covering(COUNTRY, latitude, longitude);
+        return country != null ? country.code : "";
     }
 
     /**

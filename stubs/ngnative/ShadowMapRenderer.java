@@ -1262,7 +1262,7 @@ public class ShadowMapRenderer {
             checkedY = centerY;
             handler.removeCallbacks(needInternet);
             double[] center = Engine.toGps(centerX, centerY);
-            if (!ShadowSKMaps.online && Places.country(center[1], center[0]) == null) {
+            if (!ShadowSKMaps.online && Places.covering(Places.COUNTRY, center[1], center[0]) == null) {
                 handler.postDelayed(needInternet, ShadowSKMaps.onlineConnectionDelay);
             }
         }

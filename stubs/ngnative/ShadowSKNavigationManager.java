@@ -1,20 +1,24 @@
 /*
  * Stand-in for the native engine library ngnative, which is not part of this project: the natives of
  * SKNavigationManager. While navigation is on, each position given to the engine is projected on the
- * current route and the navigation callbacks are computed from it; without a route it is free drive.
- * The simulation steps along the current route, the replay through the points of a GPX file, on the
- * main looper.
+ * current route and the navigation callbacks are computed from it: advices in the voice's sound files
+ * or as text, each advice's crossing and its visual advice (the crossing drawn into a file), via
+ * points, speeding, tunnels, arrival, and the map's zoom for the speed. A position more than a
+ * kilometre off the route (its straight legs stand for roads that wander around them) starts a new
+ * route from there; without a route it is free drive. The simulation steps along the current route
+ * once a second, the replay through the points of a GPX file at their own times (a second apart
+ * without), on the main looper. Blocked roads are stretches of the route that later routes go around.
  */
 package ngnative;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zentatec.ngx.navigation.SKCrossingDescriptor;
 import com.zentatec.ngx.navigation.SKNavigationManager;
+import com.zentatec.ngx.navigation.SKZoomLevelConfiguration;
 import com.zentatec.ngx.routing.SKViaPointInfo;
 import com.zentatec.ngx.util.SKGeoUtils;
 
@@ -23,6 +27,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.w3c.dom.Document;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -32,8 +37,10 @@ import java.util.List;
 @Implements(SKNavigationManager.class)
 public class ShadowSKNavigationManager {
 
-    /** Positions are given by the simulation or the replay once a second. */
+    /** Positions are given by the simulation, and the replay without times, once a second. */
     private static final long STEP_MILLIS = 1000;
+    /** How far from the route, in metres, a position starts a new route. */
+    private static final double OFF_ROUTE = 1000;
 
     /** The navigation callback names, as setupnavigation gave them. */
     private static String freeDriveCallback;
@@ -43,6 +50,7 @@ public class ShadowSKNavigationManager {
     private static String speedExceededCallback;
     private static String newAdviceCallback;
     private static String viaPointCallback;
+    private static String tunnelCallback;
 
     /** The navigation mode given to navigate; 0 when navigation is off. */
     static int mode;
@@ -50,15 +58,23 @@ public class ShadowSKNavigationManager {
     /** The speed warning thresholds, in kilometres an hour. */
     static double speedLimitInCity;
     static double speedLimitOutsideCity;
-    /** The last leg of the current route that a position was on, -1 before any. */
+    /** The route the positions were last projected on, and the last leg of it a position was on, -1 before any. */
+    private static ShadowSKRouteManager.Route followed;
     private static int leg;
     private static boolean arrived;
+    private static boolean inTunnel;
+    /** Whether the map zooms to the band of each position's speed, and the bands. */
+    private static boolean autoZoom;
+    private static SKZoomLevelConfiguration[] zoomLevels = new SKZoomLevelConfiguration[0];
+    /** The time of the replay's last point, in milliseconds since 1970; NaN without one. */
+    private static double replayTime = Double.NaN;
     /** The simulation's speed in metres a second, and the positions still to give. */
     private static double simulationSpeed;
     private static final List<double[]> pending = new ArrayList<>();
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static final Runnable step = ShadowSKNavigationManager::step;
-    public static final List<Double> blockedRoads = new ArrayList<>();
+    /** The blocked stretches: {latitude, longitude} of their start and of their end. */
+    public static final List<double[]> blockedRoads = new ArrayList<>();
     public static float[] navigationPan;
 
     @RealObject
@@ -69,8 +85,12 @@ public class ShadowSKNavigationManager {
         positioner = 0;
         speedLimitInCity = 0;
         speedLimitOutsideCity = 0;
+        followed = null;
         leg = -1;
         arrived = false;
+        inTunnel = false;
+        autoZoom = false;
+        zoomLevels = new SKZoomLevelConfiguration[0];
         stopSteps();
         blockedRoads.clear();
         navigationPan = null;
@@ -87,6 +107,7 @@ public class ShadowSKNavigationManager {
         speedExceededCallback = speedExceeded;
         newAdviceCallback = signalNewAdvice;
         viaPointCallback = viaPointReached;
+        tunnelCallback = tunnelEvent;
         Engine.register(realManager, updateFreeDriveState, updateRouteState, reRouting, destinationReached, speedExceeded,
                 signalNewAdvice, viaPointReached, fcdManagerTripStarted, tunnelEvent);
         return 0;
@@ -104,8 +125,10 @@ public class ShadowSKNavigationManager {
     @Implementation
     protected boolean navigate(int navigationMode) {
         mode = navigationMode;
+        followed = null;
         leg = -1;
         arrived = false;
+        inTunnel = false;
         if (navigationMode == 0) {
             stopSteps();
         }
@@ -151,14 +174,55 @@ public class ShadowSKNavigationManager {
         navigationPan = new float[] {verticalPan, horizontalPan};
     }
 
+    /**
+     * Blocks the stretch of the current route from the last position on it (its start while not
+     * navigating) for the distance ahead, for the routes to come.
+     */
     @Implementation
     protected void blockroads(double distance) {
-        blockedRoads.add(distance);
+        ShadowSKRouteManager.Route route = ShadowSKRouteManager.current;
+        if (route == null || distance <= 0) {
+            return;
+        }
+        double from = navigating() && Engine.position != null ? project(route, Engine.position[0], Engine.position[1])[2] : 0;
+        double[] start = pointAlong(route, from);
+        double[] end = pointAlong(route, from + distance);
+        blockedRoads.add(new double[] {start[0], start[1], end[0], end[1]});
     }
 
+    /**
+     * Unblocks the stretches; to recalculate, the current route is made again without its detours.
+     */
     @Implementation
     protected void unblockallroads(boolean recalculate) {
         blockedRoads.clear();
+        ShadowSKRouteManager.Route route = ShadowSKRouteManager.current;
+        if (recalculate && route != null) {
+            List<double[]> points = new ArrayList<>(route.points.subList(0, 1));
+            List<Integer> viaIds = new ArrayList<>();
+            for (int via = 0; via < route.viaIds.size(); via++) {
+                if (route.viaIds.get(via) != ShadowSKRouteManager.DETOUR) {
+                    points.add(route.points.get(via + 1));
+                    viaIds.add(route.viaIds.get(via));
+                }
+            }
+            points.add(route.points.get(route.points.size() - 1));
+            ShadowSKRouteManager.replaceCurrent(points, viaIds);
+        }
+    }
+
+    @Implementation
+    protected void setautozoom(boolean enable) {
+        autoZoom = enable;
+    }
+
+    /**
+     * Keeps the zoom level of each speed band, in metres a second; false without bands.
+     */
+    @Implementation
+    protected boolean setzoomlevelsforspeed(SKZoomLevelConfiguration[] levels) {
+        zoomLevels = levels != null ? levels.clone() : new SKZoomLevelConfiguration[0];
+        return zoomLevels.length > 0;
     }
 
     /**
@@ -168,7 +232,8 @@ public class ShadowSKNavigationManager {
     protected void sayspeedlimit() {
         if (Engine.position != null) {
             double limit = inCity(Engine.position[0], Engine.position[1]) ? speedLimitInCity : speedLimitOutsideCity;
-            Engine.callback(newAdviceCallback, null, false, "The speed limit is " + Math.round(limit) + " km/h");
+            String advice = "The speed limit is " + Math.round(limit) + " km/h";
+            Engine.callback(newAdviceCallback, ShadowSKRouteManager.soundFiles(advice), false, advice);
         }
     }
 
@@ -207,8 +272,8 @@ public class ShadowSKNavigationManager {
     }
 
     /**
-     * Gives the points of the GPX file one a second; false for a missing or unreadable file or one
-     * without points.
+     * Gives the points of the GPX file at their times, or one a second; false for a missing or
+     * unreadable file or one without points.
      */
     @Implementation
     protected boolean startpositionreplay(String file) {
@@ -218,6 +283,7 @@ public class ShadowSKNavigationManager {
             return false;
         }
         stopSteps();
+        replayTime = Double.NaN;
         pending.addAll(points);
         handler.post(step);
         return true;
@@ -229,26 +295,29 @@ public class ShadowSKNavigationManager {
         return true;
     }
 
-    /**
-     * Draws the crossing as a PNG image: a line from the centre for each allowed and forbidden road,
-     * and for the route, in their colours; true once the file is written.
-     */
     @Implementation
     protected boolean rendercrossingadviceinpngfile(int crossingType, float routeAngle, boolean turnToRight, boolean directionUK,
             float[] allowedAngles, float[] forbiddenAngles, String path, float[] allowedColor, float[] forbiddenColor, float[] routeColor,
             float[] backgroundColor) {
+        return drawCrossing(routeAngle, allowedAngles, forbiddenAngles, path, color(allowedColor), color(forbiddenColor), color(routeColor),
+                color(backgroundColor));
+    }
+
+    /**
+     * Draws the crossing as a 128-pixel PNG image: a road from the centre for each allowed and
+     * forbidden angle, and for the route, in their colours; true once the file is written.
+     */
+    private static boolean drawCrossing(float routeAngle, float[] allowedAngles, float[] forbiddenAngles, String path, int allowedColor,
+            int forbiddenColor, int routeColor, int backgroundColor) {
         Bitmap image = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
-        image.eraseColor(color(backgroundColor));
-        Canvas canvas = new Canvas(image);
-        Paint paint = new Paint();
-        paint.setStrokeWidth(12);
+        image.eraseColor(backgroundColor);
         for (float angle : allowedAngles) {
-            road(canvas, paint, angle, color(allowedColor));
+            road(image, angle, allowedColor);
         }
         for (float angle : forbiddenAngles) {
-            road(canvas, paint, angle, color(forbiddenColor));
+            road(image, angle, forbiddenColor);
         }
-        road(canvas, paint, routeAngle, color(routeColor));
+        road(image, routeAngle, routeColor);
         try (OutputStream out = new FileOutputStream(path)) {
             return image.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
@@ -256,10 +325,33 @@ public class ShadowSKNavigationManager {
         }
     }
 
-    private static void road(Canvas canvas, Paint paint, float angle, int color) {
-        paint.setColor(color);
-        double radians = Math.toRadians(angle);
-        canvas.drawLine(64, 64, (float) (64 + 56 * Math.sin(radians)), (float) (64 - 56 * Math.cos(radians)), paint);
+    /**
+     * A road 12 pixels wide from the centre towards the angle, clockwise from up; its pixels are set one
+     * by one, as Robolectric's legacy graphics draw no lines.
+     */
+    private static void road(Bitmap image, float angle, int color) {
+        double sin = Math.sin(Math.toRadians(angle));
+        double cos = Math.cos(Math.toRadians(angle));
+        for (double along = 0; along <= 56; along += 0.5) {
+            for (double across = -6; across <= 6; across += 0.5) {
+                image.setPixel((int) Math.round(64 + along * sin + across * cos), (int) Math.round(64 - along * cos + across * sin), color);
+            }
+        }
+    }
+
+    /**
+     * The visual advice of the advice at the route's vertex: its crossing, drawn once into a file of its
+     * own under the maps folder: the route blue, the road arrived on grey, on white.
+     */
+    private static String visualAdvice(ShadowSKRouteManager.Route route, int vertex) {
+        File file = new File(ShadowSKMaps.mapsPath, "VisualAdvices/" + route.id + "_" + vertex + ".png");
+        if (!file.isFile()) {
+            file.getParentFile().mkdirs();
+            SKCrossingDescriptor crossing = ShadowSKRouteManager.crossing(route, vertex);
+            drawCrossing(crossing.getRouteAngle(), crossing.getAllowedRoutesAngles(), crossing.getForbiddenRoutesAngles(), file.getPath(),
+                    0xFF505050, 0xFFC81E1E, 0xFF1E64C8, 0xFFFFFFFF);
+        }
+        return file.getPath();
     }
 
     private static int color(float[] rgba) {
@@ -289,47 +381,80 @@ public class ShadowSKNavigationManager {
         if (!navigating()) {
             return;
         }
+        for (SKZoomLevelConfiguration band : autoZoom && ShadowMapRenderer.live != null ? zoomLevels : new SKZoomLevelConfiguration[0]) {
+            if (speed >= band.getMinSpeed() && speed <= band.getMaxSpeed()) {
+                ShadowMapRenderer.live.setzoom(band.getZoomLevel(), false, 0);
+                break;
+            }
+        }
+        boolean tunnel = Places.covering(Places.STREET, latitude, longitude) != null;
+        if (tunnel != inTunnel) {
+            inTunnel = tunnel;
+            Engine.callback(tunnelCallback, tunnel);
+        }
         boolean inCity = inCity(latitude, longitude);
         double limit = inCity ? speedLimitInCity : speedLimitOutsideCity;
         if (limit > 0 && speed * 3.6 > limit) {
-            Engine.callback(speedExceededCallback, inCity, null, "Slow down, the speed limit is " + Math.round(limit) + " km/h");
+            String warning = "Slow down, the speed limit is " + Math.round(limit) + " km/h";
+            Engine.callback(speedExceededCallback, inCity, ShadowSKRouteManager.soundFiles(warning), warning);
         }
         Places.Place street = Places.nearest(latitude, longitude, Places.STREET, 300);
         String streetName = street != null ? street.name : "";
+        String country = Places.countryCode(latitude, longitude);
         ShadowSKRouteManager.Route route = ShadowSKRouteManager.current;
         if (route == null) {
-            Engine.callback(freeDriveCallback, new String[] {"", streetName, "IT"}, new int[] {0}, new double[] {longitude, latitude});
+            Engine.callback(freeDriveCallback, new String[] {"", streetName, country}, new int[] {0}, new double[] {longitude, latitude});
             return;
         }
         double[] projected = project(route, latitude, longitude);
+        if (projected[3] > OFF_ROUTE) {
+            ShadowSKRouteManager.reroute();
+            route = ShadowSKRouteManager.current;
+            if (route == null) {
+                return;
+            }
+            projected = project(route, latitude, longitude);
+        }
+        if (route != followed) {
+            followed = route;
+            leg = -1;
+            arrived = false;
+        }
         int nearestLeg = (int) projected[0];
         double share = projected[1];
         double done = projected[2];
         double left = Math.max(0, route.distance() - done);
         for (int passed = Math.max(leg, 0); passed < nearestLeg; passed++) {
-            if (passed < route.viaIds.size()) {
+            if (passed < route.viaIds.size() && route.viaIds.get(passed) != ShadowSKRouteManager.DETOUR) {
                 Engine.callback(viaPointCallback, passed);
             }
         }
         if (nearestLeg > leg) {
             leg = nearestLeg;
-            Engine.callback(newAdviceCallback, null, false, ShadowSKRouteManager.instruction(route, leg + 1));
+            String advice = ShadowSKRouteManager.instruction(route, leg + 1);
+            Engine.callback(newAdviceCallback, ShadowSKRouteManager.soundFiles(advice), false, advice);
         }
         int toAdvice = (int) Math.round((1 - share) * route.legLength(nearestLeg));
         int nextToAdvice = nearestLeg + 1 < route.points.size() - 1 ? (int) route.legLength(nearestLeg + 1) : 0;
         boolean last = nearestLeg == route.points.size() - 2;
-        String[] names = {streetName, "", "", "", "IT", null, null, null, ShadowSKRouteManager.instruction(route, nearestLeg + 1)};
+        String instruction = ShadowSKRouteManager.instruction(route, nearestLeg + 1);
+        String[] names = {streetName, "", "", "", country, visualAdvice(route, nearestLeg + 1), last ? null : visualAdvice(route, nearestLeg + 2),
+            null, instruction};
         int[] indexes = {last ? 1 : 0, route.time(left), (int) Math.round(left), 0, 0, 0, toAdvice, nextToAdvice, 0, 0,
                 (int) Math.round(left), nearestLeg + 1, -1, -1, ShadowSKRouteManager.direction(route, nearestLeg + 1),
                 last ? 0 : ShadowSKRouteManager.direction(route, nearestLeg + 2)};
         ArrayList<SKViaPointInfo> vias = new ArrayList<>();
         for (int via = nearestLeg; via < route.viaIds.size(); via++) {
+            if (route.viaIds.get(via) == ShadowSKRouteManager.DETOUR) {
+                continue;
+            }
             double[] point = route.points.get(via + 1);
             int distance = (int) Math.round(route.lengthTo(via + 1) - done);
             vias.add(new SKViaPointInfo(route.viaIds.get(via), route.time(distance), distance, (float) point[1], (float) point[0],
                     (float) point[1], (float) point[0]));
         }
-        Engine.callback(routeStateCallback, names, new String[0], indexes, new double[] {speed, limit}, null, null, vias, last);
+        Engine.callback(routeStateCallback, names, ShadowSKRouteManager.soundFiles(instruction), indexes, new double[] {speed, limit},
+                ShadowSKRouteManager.crossing(route, nearestLeg + 1), last ? null : ShadowSKRouteManager.crossing(route, nearestLeg + 2), vias, last);
         if (left < 20 && !arrived) {
             arrived = true;
             stopSteps();
@@ -364,20 +489,25 @@ public class ShadowSKNavigationManager {
             pending.add(0, null);
             Engine.reportPosition(positioner, next[0], next[1], 0, simulationSpeed, 5, 5, 0);
         } else {
-            double speed = last == null ? 0 : SKGeoUtils.calculateAirDistanceBetweenCoordinates(last[1], last[0],
-                    next[1], next[0]) * 1000 / STEP_MILLIS;
+            // the point's own time since the last one, a second without
+            double seconds = Double.isNaN(next[2]) || Double.isNaN(replayTime) ? STEP_MILLIS / 1000.0 : (next[2] - replayTime) / 1000;
+            double speed = last == null || seconds <= 0 ? 0 : SKGeoUtils.calculateAirDistanceBetweenCoordinates(last[1], last[0],
+                    next[1], next[0]) / seconds;
+            replayTime = next[2];
             Engine.reportPosition(positioner, next[0], next[1], 0, speed, 5, 5, 0);
         }
         if (!pending.isEmpty()) {
-            handler.postDelayed(step, STEP_MILLIS);
+            double[] following = pending.get(0);
+            boolean timed = following != null && next.length > 2 && !Double.isNaN(following[2]) && !Double.isNaN(next[2]);
+            handler.postDelayed(step, timed ? Math.max(0, (long) (following[2] - next[2])) : STEP_MILLIS);
         }
     }
 
     /**
      * The nearest point of the route to the coordinate: {its leg, its share of the leg, its distance
-     * from the start}.
+     * from the start, its distance from the coordinate in metres}.
      */
-    private static double[] project(ShadowSKRouteManager.Route route, double latitude, double longitude) {
+    static double[] project(ShadowSKRouteManager.Route route, double latitude, double longitude) {
         double[] here = Engine.toMercator(longitude, latitude);
         double[] best = null;
         double nearest = Double.MAX_VALUE;
@@ -390,7 +520,8 @@ public class ShadowSKNavigationManager {
                 double length = Math.hypot(b[0] - a[0], b[1] - a[1]);
                 double share = length == 0 ? 1 : Math.max(0, Math.min(1,
                         ((here[0] - a[0]) * (b[0] - a[0]) + (here[1] - a[1]) * (b[1] - a[1])) / (length * length)));
-                best = new double[] {i, share, route.lengthTo(i) + share * route.legLength(i)};
+                // Mercator metres grow with the latitude
+                best = new double[] {i, share, route.lengthTo(i) + share * route.legLength(i), distance * Math.cos(Math.toRadians(latitude))};
             }
         }
         return best;

@@ -3,10 +3,13 @@
  * SKRouteManager. A route is the straight legs from the start through the via points to the
  * destination; its length is the great-circle length of its legs, its time that length at a speed per
  * route mode. An online route needs the SDK online and the internet on; a hybrid one falls back to
- * the offline data. It does not rebuild a routing engine.
+ * the offline data. A route goes around the stretches blocked for it by a detour beside them. The
+ * advices are said in the voice's sound files, one a word, unless the advisor speaks by
+ * text-to-speech. It does not rebuild a routing engine.
  */
 package ngnative;
 
+import com.zentatec.ngx.navigation.SKCrossingDescriptor;
 import com.zentatec.ngx.positioner.SKPosition;
 import com.zentatec.ngx.routing.SKExtendedRoutePosition;
 import com.zentatec.ngx.routing.SKRouteAdvice;
@@ -37,6 +40,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @Implements(SKRouteManager.class)
 public class ShadowSKRouteManager {
@@ -50,6 +55,8 @@ public class ShadowSKRouteManager {
     private static final int IDENTICAL_ALTERNATIVE = 907;
     private static final int APP_OFFLINE = 909;
     private static final int INTERNET_IS_TURNED_OFF = 910;
+    /** The via point id of a vertex that only goes around a blocked stretch. */
+    static final int DETOUR = -1;
     /** The route connection mode that needs the internet (SKRouteConnectionMode.ONLINE). */
     private static final int ONLINE = 0;
 
@@ -64,6 +71,8 @@ public class ShadowSKRouteManager {
     private static File advisorConfigFolder;
     /** Whether the app says the internet is on. */
     private static boolean internet = true;
+    /** Whether the advisor speaks by text-to-speech rather than in the voice's sound files. */
+    private static boolean textToSpeech;
 
     /** The route manager's callback names: route complete, all complete, server-like answer. */
     private static String routeCallback;
@@ -81,11 +90,12 @@ public class ShadowSKRouteManager {
         measurementUnit = 2;
         advisorConfigFolder = null;
         internet = true;
+        textToSpeech = false;
     }
 
     /**
      * A route: its vertices {longitude, latitude} from start to destination, the via point ids of the
-     * vertices in between, and its route mode.
+     * vertices in between (DETOUR for those of a detour), and its route mode.
      */
     static final class Route {
         final int id;
@@ -222,7 +232,12 @@ public class ShadowSKRouteManager {
                 Engine.callback(routeCallback, IDENTICAL_ALTERNATIVE, 0, 0, 0, false);
                 continue;
             }
-            calculated.add(add(mode, points, viaIds));
+            Route route = add(mode, points, viaIds);
+            if (route == null) {
+                Engine.callback(routeCallback, CANNOT_BE_CALCULATED, 0, 0, 0, false);
+                return;
+            }
+            calculated.add(route);
         }
         report(calculated, params[6] == 1);
     }
@@ -252,13 +267,71 @@ public class ShadowSKRouteManager {
                 : via.getMercatorPosition() != null ? point(0, 0, via.getMercatorPosition().getX(), via.getMercatorPosition().getY()) : null;
     }
 
+    /**
+     * A new route of the mode through the points, around the blocked stretches; null where it can't go
+     * around them.
+     */
     static Route add(int mode, List<double[]> points, List<Integer> viaIds) {
-        Route route = new Route(++lastId, mode, new ArrayList<>(points), new ArrayList<>(viaIds));
+        List<double[]> legs = new ArrayList<>(points);
+        List<Integer> vias = new ArrayList<>(viaIds);
+        if (!around(legs, vias)) {
+            return null;
+        }
+        Route route = new Route(++lastId, mode, legs, vias);
         routes.put(route.id, route);
         if (current == null || !routes.containsKey(current.id)) {
             current = route;
         }
         return route;
+    }
+
+    /**
+     * Goes around each blocked stretch that the points run along, within 50 metres of both its ends:
+     * from its start to a point beside its middle, off by half its length, and on to its end, the
+     * vertices on it left out. False where a stretch holds a via point or the destination.
+     */
+    private static boolean around(List<double[]> points, List<Integer> viaIds) {
+        for (double[] stretch : ShadowSKNavigationManager.blockedRoads) {
+            Route legs = new Route(0, 0, points, viaIds);
+            double[] from = ShadowSKNavigationManager.project(legs, stretch[0], stretch[1]);
+            double[] to = ShadowSKNavigationManager.project(legs, stretch[2], stretch[3]);
+            if (from[3] > 50 || to[3] > 50 || to[2] <= from[2]) {
+                continue;
+            }
+            int first = (int) from[0] + 1;
+            int last = (int) to[0];
+            if (last == points.size() - 2 && to[1] == 1) {
+                return false;
+            }
+            for (int vertex = first; vertex <= last; vertex++) {
+                if (viaIds.get(vertex - 1) != DETOUR) {
+                    return false;
+                }
+            }
+            for (int vertex = first; vertex <= last; vertex++) {
+                points.remove(first);
+                viaIds.remove(first - 1);
+            }
+            double[] a = Engine.toMercator(stretch[1], stretch[0]);
+            double[] b = Engine.toMercator(stretch[3], stretch[2]);
+            double[] beside = Engine.toGps((a[0] + b[0] - (b[1] - a[1])) / 2, (a[1] + b[1] + (b[0] - a[0])) / 2);
+            points.addAll(first, Arrays.asList(new double[] {stretch[1], stretch[0]}, beside, new double[] {stretch[3], stretch[2]}));
+            viaIds.addAll(first - 1, Arrays.asList(DETOUR, DETOUR, DETOUR));
+        }
+        return true;
+    }
+
+    /**
+     * The route's completion, then the server-like answer and the end of all routes; its failure where
+     * it could not be made.
+     */
+    static boolean report(Route route) {
+        if (route == null) {
+            Engine.callback(routeCallback, CANNOT_BE_CALCULATED, 0, 0, 0, false);
+            return false;
+        }
+        report(Arrays.asList(route), false);
+        return true;
     }
 
     /**
@@ -308,8 +381,7 @@ public class ShadowSKRouteManager {
         for (int i = 1; i < points.size() - 1; i++) {
             viaIds.add(i);
         }
-        report(Arrays.asList(add(mode, points, viaIds)), false);
-        return true;
+        return report(add(mode, points, viaIds));
     }
 
     /**
@@ -360,6 +432,9 @@ public class ShadowSKRouteManager {
         ArrayList<SKViaPointInfo> vias = new ArrayList<>();
         for (int i = 0; i < route.viaIds.size(); i++) {
             double[] via = route.points.get(i + 1);
+            if (route.viaIds.get(i) == DETOUR) {
+                continue;
+            }
             vias.add(new SKViaPointInfo(route.viaIds.get(i), route.time(route.lengthTo(i + 1)), (int) route.lengthTo(i + 1),
                     (float) via[1], (float) via[0], (float) via[1], (float) via[0]));
         }
@@ -453,7 +528,7 @@ public class ShadowSKRouteManager {
         Set<String> countries = new LinkedHashSet<>();
         double[] points = gps(routes.get(id), true);
         for (int i = 0; points != null && i < points.length; i += 2) {
-            Places.Place country = Places.country(points[i + 1], points[i]);
+            Places.Place country = Places.covering(Places.COUNTRY, points[i + 1], points[i]);
             if (country != null) {
                 countries.add(country.name);
             }
@@ -488,15 +563,22 @@ public class ShadowSKRouteManager {
     }
 
     /**
-     * The turn at the vertex: a SKStreetDirection value from the change of bearing between the legs.
+     * The turn at the vertex, in degrees clockwise from straight on; 0 at the destination.
      */
-    static int direction(Route route, int vertex) {
+    static double turn(Route route, int vertex) {
         if (vertex >= route.points.size() - 1) {
             return 0;
         }
         double turn = bearing(route.points.get(vertex), route.points.get(vertex + 1)) - bearing(route.points.get(vertex - 1),
                 route.points.get(vertex));
-        turn = (turn + 540) % 360 - 180;
+        return (turn + 540) % 360 - 180;
+    }
+
+    /**
+     * The turn at the vertex: a SKStreetDirection value from the change of bearing between the legs.
+     */
+    static int direction(Route route, int vertex) {
+        double turn = turn(route, vertex);
         double size = Math.abs(turn);
         if (size < 20) {
             return 0;
@@ -522,8 +604,36 @@ public class ShadowSKRouteManager {
                 "make a U-turn"};
         double[] point = route.points.get(vertex);
         Places.Place street = Places.nearest(point[1], point[0], Places.STREET, 300);
-        return after + (vertex <= route.viaIds.size() ? "you reach the via point, then " : "") + turns[direction(route, vertex)]
+        boolean via = vertex <= route.viaIds.size() && route.viaIds.get(vertex - 1) != DETOUR;
+        return after + (via ? "you reach the via point, then " : "") + turns[direction(route, vertex)]
                 + (street != null ? " onto " + street.name : "");
+    }
+
+    /**
+     * The crossing at the vertex as it is met on the leg before it: the road arrived on behind (180
+     * degrees) and the route's turn from straight on; a U-turn crossing for a U-turn.
+     */
+    static SKCrossingDescriptor crossing(Route route, int vertex) {
+        float turn = (float) turn(route, vertex);
+        return new SKCrossingDescriptor(direction(route, vertex) == 7 ? SKCrossingDescriptor.CROSSING_TYPE_UTURN
+                : SKCrossingDescriptor.CROSSING_TYPE_SIMPLE, turn, turn > 0, false, new float[] {180}, new float[0]);
+    }
+
+    /**
+     * The voice's sound files that say the text, street names aside, one a word or number, in the
+     * advisor's language folder; null while the advisor speaks by text-to-speech or has no voice.
+     */
+    static String[] soundFiles(String text) {
+        if (textToSpeech || advisorConfigFolder == null) {
+            return null;
+        }
+        File sounds = new File(advisorConfigFolder.getParentFile(), "sound_files");
+        List<String> files = new ArrayList<>();
+        Matcher words = Pattern.compile("[a-z]+|\\d+|\\.").matcher(text.split(" onto ")[0].toLowerCase(Locale.ROOT));
+        while (words.find()) {
+            files.add(new File(sounds, (words.group().equals(".") ? "point" : words.group()) + ".mp3").getPath());
+        }
+        return files.toArray(new String[0]);
     }
 
     /**
@@ -641,15 +751,19 @@ public class ShadowSKRouteManager {
         int mode = current.mode;
         routes.clear();
         current = null;
-        report(Arrays.asList(add(mode, points, viaIds)), false);
+        report(add(mode, points, viaIds));
+    }
+
+    @Implementation
+    protected void forcereroute() {
+        reroute();
     }
 
     /**
-     * Routes again: from the last position to the current route's destination while navigating, from
-     * its start otherwise.
+     * Routes again: from the last position through the via points not yet passed to the current
+     * route's destination while navigating, from its start otherwise.
      */
-    @Implementation
-    protected void forcereroute() {
+    static void reroute() {
         if (current == null) {
             return;
         }
@@ -703,9 +817,13 @@ public class ShadowSKRouteManager {
         return setadvisorconfigpath(path);
     }
 
+    /**
+     * Keeps whether the advisor speaks by text-to-speech; false when it can't, without a voice.
+     */
     @Implementation
     protected boolean settexttospeech(boolean enable) {
-        return enable && advisorConfigFolder != null;
+        textToSpeech = enable && advisorConfigFolder != null;
+        return textToSpeech;
     }
 
     /**

@@ -22,6 +22,7 @@ import com.zentatec.ngx.map.SKMapSurfaceView;
 import com.zentatec.ngx.positioner.SKPosition;
 import com.zentatec.ngx.positioner.SKPositionerManager;
 import com.zentatec.ngx.routing.SKRouteInfo;
+import com.zentatec.ngx.routing.SKRouteListener;
 import com.zentatec.ngx.routing.SKRouteManager;
 import com.zentatec.ngx.routing.SKRouteSettings;
 import com.zentatec.ngx.routing.SKViaPoint;
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import ngnative.ShadowSKNavigationManager;
 import ngnative.ShadowSKSensorRecorders;
@@ -80,7 +82,7 @@ public class NavigationTest {
         @Override
         public void onFreeDriveUpdated(String currentStreetName, String nextStreetName, String countryCode,
                 SKNavigationState.SKStreetType type, double longitude, double latitude) {
-            heard.add("free drive " + currentStreetName + " " + latitude);
+            heard.add("free drive " + currentStreetName + " " + countryCode + " " + latitude);
         }
 
         @Override
@@ -95,7 +97,7 @@ public class NavigationTest {
 
         @Override
         public void onSignalNewAdviceWithAudioFiles(String[] audioFiles, boolean specialSoundFilePlayed) {
-            heard.add("audio advice");
+            heard.add(audioFiles);
         }
 
         @Override
@@ -105,7 +107,7 @@ public class NavigationTest {
 
         @Override
         public void onSpeedExceededWithAudioFiles(String[] audioFiles, boolean inCity) {
-            heard.add("audio speed");
+            heard.add(audioFiles);
         }
 
         @Override
@@ -115,6 +117,7 @@ public class NavigationTest {
 
         @Override
         public void onTunnelEvent(boolean isTunnelActive) {
+            heard.add("tunnel " + isTunnelActive);
         }
 
         @Override
@@ -208,11 +211,66 @@ public class NavigationTest {
     public void freeDriveWithoutARoute() {
         navigation.startNavigation(settings(SKNavigationSettings.SKNavigationType.REAL));
         report(new SKCoordinate(46.4981, 11.3545), 8);
-        assertEquals("free drive Piazza Walther 46.4981", heard.get(heard.size() - 1));
+        assertEquals("free drive Piazza Walther IT 46.4981", heard.get(heard.size() - 1));
+        report(new SKCoordinate(48.2082, 16.3738), 8);
+        assertEquals("free drive   48.2082", heard.get(heard.size() - 1));
+        // into the tunnel north of Merano, and out of it
+        report(new SKCoordinate(46.678, 11.155), 8);
+        report(new SKCoordinate(46.690, 11.155), 8);
+        assertEquals(List.of("tunnel true", "tunnel false"), heard.stream().filter(e -> e.toString().startsWith("tunnel")).collect(Collectors.toList()));
         // stopping twice, or without a start, leaves navigation off
         navigation.stopNavigation();
         navigation.stopNavigation();
         assertEquals(0, navigation.getNavigationMode());
+    }
+
+    @Test
+    public void theMapFollowsAndZoomsForTheSpeed() {
+        SKMapSurfaceView map = TestSdk.openMap().getMapSurfaceView();
+        navigation.setMapView(map);
+        SKNavigationSettings settings = settings(SKNavigationSettings.SKNavigationType.REAL);
+        settings.setZoomLevelConfigurations(new SKZoomLevelConfiguration[] {new SKZoomLevelConfiguration(0, 10, 17),
+            new SKZoomLevelConfiguration(10, 400, 13)});
+        navigation.startNavigation(settings);
+        report(BOLZANO, 2);
+        assertEquals(BOLZANO.getLatitude(), map.getMapCenter().getLatitude(), 1e-6);
+        assertEquals(17, map.getZoomLevel(), 1e-6);
+        report(MERANO, 40);
+        assertEquals(MERANO.getLongitude(), map.getMapCenter().getLongitude(), 1e-6);
+        assertEquals(13, map.getZoomLevel(), 1e-6);
+        navigation.stopNavigation();
+    }
+
+    @Test
+    public void adviceInSoundFilesAndVisualAdvices() {
+        SKAdvisorSettings advisor = SKRouteManager.getInstance().getAdvisorSettings();
+        advisor.setAdvisorType(SKAdvisorSettings.SKAdvisorType.AUDIO_FILES);
+        assertTrue(SKRouteManager.getInstance().setAdvisorSettings(advisor));
+        route(TERLANO);
+        navigation.startNavigation(settings(SKNavigationSettings.SKNavigationType.REAL));
+        report(BOLZANO, 10);
+        // "after 8.9 km you reach the via point, then bear right" in the voice's files
+        List<String> said = Arrays.asList((String[]) heard.stream().filter(e -> e instanceof String[]).findFirst().get());
+        String sounds = advisor.getResourcePath() + "/en/sound_files/";
+        assertEquals(new File(sounds, "after.mp3").getPath(), said.get(0));
+        assertEquals(new File(sounds, "right.mp3").getPath(), said.get(said.size() - 1));
+        assertTrue(said.contains(new File(sounds, "via.mp3").getPath()));
+        report(new SKCoordinate(46.500, 11.350), 20);
+        String[] warning = (String[]) heard.get(heard.size() - 1);
+        assertEquals(new File(sounds, "slow.mp3").getPath(), warning[0]);
+
+        // each advice its own visual advice: the crossing drawn, the route's way blue
+        SKNavigationState first = states.get(0);
+        float turn = first.getFirstCrossingDescriptor().getRouteAngle();
+        assertTrue(String.valueOf(turn), turn > 20 && turn < 60);
+        Bitmap crossing = BitmapFactory.decodeFile(first.getCurrentAdviceVisualAdviceFile());
+        assertEquals(0xFF1E64C8, crossing.getPixel((int) (64 + 40 * Math.sin(Math.toRadians(turn))),
+                (int) (64 - 40 * Math.cos(Math.toRadians(turn)))));
+        report(new SKCoordinate(46.55, 11.23), 20);
+        assertEquals(2, heard.stream().filter("visual advice"::equals).count());
+        SKNavigationState second = states.get(states.size() - 1);
+        assertEquals(first.getNextAdviceVisualAdviceFile(), second.getCurrentAdviceVisualAdviceFile());
+        assertEquals(0, second.getFirstCrossingDescriptor().getRouteAngle(), 1e-6);
     }
 
     @Test
@@ -242,14 +300,21 @@ public class NavigationTest {
         route();
         File gpx = folder.newFile("drive.gpx");
         Files.write(gpx.toPath(), ("<gpx version=\"1.1\"><trk><trkseg>"
-                + "<trkpt lat=\"46.4983\" lon=\"11.3548\"/><trkpt lat=\"46.58\" lon=\"11.25\"/><trkpt lat=\"46.6713\" lon=\"11.1525\"/>"
+                + "<trkpt lat=\"46.4983\" lon=\"11.3548\"><time>2026-12-01T10:00:00Z</time></trkpt>"
+                + "<trkpt lat=\"46.58\" lon=\"11.25\"><time>2026-12-01T10:10:00Z</time></trkpt><trkpt lat=\"46.6713\" lon=\"11.1525\"/>"
                 + "</trkseg></trk></gpx>").getBytes(StandardCharsets.UTF_8));
         SKNavigationSettings settings = settings(SKNavigationSettings.SKNavigationType.FILE);
         settings.setSpeedWarningThresholdOutsideCity(0);
         settings.setSpeedWarningThresholdInCity(0);
         settings.setFileNavigationPath(gpx.getPath());
         navigation.startNavigation(settings);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the points come at their own times, ten minutes apart, then a second without one
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(599));
+        assertEquals(1, states.size());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        double metres = com.zentatec.ngx.util.SKGeoUtils.calculateAirDistanceBetweenCoordinates(BOLZANO, new SKCoordinate(46.58, 11.25));
+        assertEquals(metres / 600, states.get(1).getCurrentSpeed(), 0.01);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, states.size());
         assertTrue(heard.contains("destination"));
         navigation.stopNavigation();
@@ -264,16 +329,52 @@ public class NavigationTest {
 
     @Test
     public void reroutingFromTheLastPosition() {
-        route(TERLANO);
+        SKCoordinate lana = new SKCoordinate(46.63, 11.18);
+        route(TERLANO, lana);
         TestSdk.RouteListener rerouted = new TestSdk.RouteListener();
         SKRouteManager.getInstance().setRouteListener(rerouted);
         navigation.startNavigation(settings(SKNavigationSettings.SKNavigationType.REAL));
-        SKCoordinate pastTerlano = new SKCoordinate(46.60, 11.20);
+        SKCoordinate pastTerlano = new SKCoordinate(46.5718, 11.219);
         report(pastTerlano, 10);
+        assertEquals(1, heard.stream().filter("via 0"::equals).count());
         SKRouteManager.getInstance().forceReroute();
         SKRouteInfo route = rerouted.first();
         assertTrue(heard.contains("rerouting"));
-        assertEquals(com.zentatec.ngx.util.SKGeoUtils.calculateAirDistanceBetweenCoordinates(pastTerlano, MERANO), route.getDistance(), 1);
+        assertEquals(com.zentatec.ngx.util.SKGeoUtils.calculateAirDistanceBetweenCoordinates(pastTerlano, lana)
+                + com.zentatec.ngx.util.SKGeoUtils.calculateAirDistanceBetweenCoordinates(lana, MERANO), route.getDistance(), 1);
+        // the via point left is passed on the new route
+        report(new SKCoordinate(46.645, 11.170), 10);
+        assertEquals(2, heard.stream().filter("via 0"::equals).count());
+        assertTrue(heard.stream().anyMatch(e -> e.toString().endsWith("you reach your destination")));
+
+        // 1.9 km off the route: a new one from there
+        rerouted.heard.clear();
+        SKCoordinate off = new SKCoordinate(46.645, 11.195);
+        report(off, 10);
+        assertEquals(2, heard.stream().filter("rerouting"::equals).count());
+        assertEquals(com.zentatec.ngx.util.SKGeoUtils.calculateAirDistanceBetweenCoordinates(off, MERANO), rerouted.first().getDistance(), 1);
+    }
+
+    @Test
+    public void blockedRoadsAreGoneAround() {
+        route();
+        TestSdk.RouteListener rerouted = new TestSdk.RouteListener();
+        SKRouteManager.getInstance().setRouteListener(rerouted);
+        double direct = com.zentatec.ngx.util.SKGeoUtils.calculateAirDistanceBetweenCoordinates(BOLZANO, MERANO);
+        // the first 3 km are blocked: a detour beside them, some 1.2 km longer
+        navigation.blockRoad(3000);
+        SKRouteManager.getInstance().forceReroute();
+        assertEquals(direct + 3000 * (Math.sqrt(2) - 1), rerouted.first().getDistance(), 2);
+        assertEquals(5, SKRouteManager.getInstance().getRouteAsGPSTurningPoints().size());
+        rerouted.heard.clear();
+        navigation.unblockAllRoads(true);
+        assertEquals(direct, rerouted.first().getDistance(), 1);
+        // a block up to the destination can't be gone around
+        rerouted.heard.clear();
+        navigation.blockRoad(30000);
+        SKRouteManager.getInstance().forceReroute();
+        TestSdk.idleUntil(() -> !rerouted.heard.isEmpty());
+        assertEquals(SKRouteListener.SKRoutingErrorCode.ROUTE_CANNOT_BE_CALCULATED, rerouted.heard.get(0));
     }
 
     @Test
@@ -290,10 +391,6 @@ public class NavigationTest {
         assertEquals("The speed limit is 50 km/h", heard.get(heard.size() - 1));
         navigation.setMapNavigationPan(-0.3f, 0.1f);
         assertArrayEquals(new float[] {-0.3f, 0.1f}, ShadowSKNavigationManager.navigationPan, 0);
-        navigation.blockRoad(500);
-        assertEquals(Collections.singletonList(500.0), ShadowSKNavigationManager.blockedRoads);
-        navigation.unblockAllRoads(false);
-        assertTrue(ShadowSKNavigationManager.blockedRoads.isEmpty());
 
         SKCrossingDescriptor crossing = new SKCrossingDescriptor(SKCrossingDescriptor.CROSSING_TYPE_SIMPLE, 90, true, false,
                 new float[] {0}, new float[] {180});
@@ -306,6 +403,9 @@ public class NavigationTest {
         Bitmap drawn = BitmapFactory.decodeFile(image.getPath());
         assertEquals(128, drawn.getWidth());
         assertEquals(0xFFFFFFFF, drawn.getPixel(10, 10));
+        // the route's road to the right, the road allowed up
+        assertEquals(0xFF0000FF, drawn.getPixel(100, 64));
+        assertEquals(0xFF808080, drawn.getPixel(64, 30));
         assertFalse(navigation.renderVisualAdviceImage(null, image.getPath(), colors));
         navigation.stopNavigation();
     }
