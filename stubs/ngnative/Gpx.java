@@ -58,7 +58,8 @@ final class Gpx {
                     }
                 }
             }
-            points.add(new double[] {Double.parseDouble(element.getAttribute("lat")), Double.parseDouble(element.getAttribute("lon")), time});
+            points.add(new double[] {Double.parseDouble(element.getAttribute("lat")), Double.parseDouble(element.getAttribute("lon")),
+                time});
         }
         for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
             if (child instanceof Element) {

@@ -58,7 +58,10 @@ public class ShadowSKNavigationManager {
     /** The speed warning thresholds, in kilometres an hour. */
     static double speedLimitInCity;
     static double speedLimitOutsideCity;
-    /** The route the positions were last projected on, and the last leg of it a position was on, -1 before any. */
+    /**
+     * The route the positions were last projected on, and the last leg of it a position was on, -1
+     * before any.
+     */
     private static ShadowSKRouteManager.Route followed;
     private static int leg;
     private static boolean arrived;
@@ -370,7 +373,7 @@ public class ShadowSKNavigationManager {
         if (!navigating() || route == null) {
             return -1;
         }
-        return Math.max(0, Math.min(leg, route.viaIds.size()));
+        return route == followed ? Math.max(0, Math.min(leg, route.viaIds.size())) : 0;
     }
 
     /**
@@ -438,8 +441,8 @@ public class ShadowSKNavigationManager {
         int nextToAdvice = nearestLeg + 1 < route.points.size() - 1 ? (int) route.legLength(nearestLeg + 1) : 0;
         boolean last = nearestLeg == route.points.size() - 2;
         String instruction = ShadowSKRouteManager.instruction(route, nearestLeg + 1);
-        String[] names = {streetName, "", "", "", country, visualAdvice(route, nearestLeg + 1), last ? null : visualAdvice(route, nearestLeg + 2),
-            null, instruction};
+        String[] names = {streetName, "", "", "", country, visualAdvice(route, nearestLeg + 1),
+            last ? null : visualAdvice(route, nearestLeg + 2), null, instruction};
         int[] indexes = {last ? 1 : 0, route.time(left), (int) Math.round(left), 0, 0, 0, toAdvice, nextToAdvice, 0, 0,
                 (int) Math.round(left), nearestLeg + 1, -1, -1, ShadowSKRouteManager.direction(route, nearestLeg + 1),
                 last ? 0 : ShadowSKRouteManager.direction(route, nearestLeg + 2)};
@@ -454,7 +457,8 @@ public class ShadowSKNavigationManager {
                     (float) point[1], (float) point[0]));
         }
         Engine.callback(routeStateCallback, names, ShadowSKRouteManager.soundFiles(instruction), indexes, new double[] {speed, limit},
-                ShadowSKRouteManager.crossing(route, nearestLeg + 1), last ? null : ShadowSKRouteManager.crossing(route, nearestLeg + 2), vias, last);
+                ShadowSKRouteManager.crossing(route, nearestLeg + 1), last ? null : ShadowSKRouteManager.crossing(route, nearestLeg + 2),
+                vias, last);
         if (left < 20 && !arrived) {
             arrived = true;
             stopSteps();
@@ -521,7 +525,8 @@ public class ShadowSKNavigationManager {
                 double share = length == 0 ? 1 : Math.max(0, Math.min(1,
                         ((here[0] - a[0]) * (b[0] - a[0]) + (here[1] - a[1]) * (b[1] - a[1])) / (length * length)));
                 // Mercator metres grow with the latitude
-                best = new double[] {i, share, route.lengthTo(i) + share * route.legLength(i), distance * Math.cos(Math.toRadians(latitude))};
+                best = new double[] {i, share, route.lengthTo(i) + share * route.legLength(i),
+                    distance * Math.cos(Math.toRadians(latitude))};
             }
         }
         return best;

@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -264,7 +265,8 @@ public class ShadowSKRouteManager {
      */
     private static double[] point(SKViaPoint via) {
         return via.getPosition() != null ? point(via.getPosition().getLongitude(), via.getPosition().getLatitude(), 0, 0)
-                : via.getMercatorPosition() != null ? point(0, 0, via.getMercatorPosition().getX(), via.getMercatorPosition().getY()) : null;
+                : via.getMercatorPosition() != null ? point(0, 0, via.getMercatorPosition().getX(), via.getMercatorPosition().getY())
+                : null;
     }
 
     /**
@@ -288,7 +290,8 @@ public class ShadowSKRouteManager {
     /**
      * Goes around each blocked stretch that the points run along, within 50 metres of both its ends:
      * from its start to a point beside its middle, off by half its length, and on to its end, the
-     * vertices on it left out. False where a stretch holds a via point or the destination.
+     * vertices on it left out and an end that is a vertex already not added again. False where a
+     * stretch holds a via point or the destination.
      */
     private static boolean around(List<double[]> points, List<Integer> viaIds) {
         for (double[] stretch : ShadowSKNavigationManager.blockedRoads) {
@@ -314,9 +317,16 @@ public class ShadowSKRouteManager {
             }
             double[] a = Engine.toMercator(stretch[1], stretch[0]);
             double[] b = Engine.toMercator(stretch[3], stretch[2]);
-            double[] beside = Engine.toGps((a[0] + b[0] - (b[1] - a[1])) / 2, (a[1] + b[1] + (b[0] - a[0])) / 2);
-            points.addAll(first, Arrays.asList(new double[] {stretch[1], stretch[0]}, beside, new double[] {stretch[3], stretch[2]}));
-            viaIds.addAll(first - 1, Arrays.asList(DETOUR, DETOUR, DETOUR));
+            List<double[]> detour = new ArrayList<>();
+            if (!Arrays.equals(points.get(first - 1), new double[] {stretch[1], stretch[0]})) {
+                detour.add(new double[] {stretch[1], stretch[0]});
+            }
+            detour.add(Engine.toGps((a[0] + b[0] - (b[1] - a[1])) / 2, (a[1] + b[1] + (b[0] - a[0])) / 2));
+            if (!Arrays.equals(points.get(first), new double[] {stretch[3], stretch[2]})) {
+                detour.add(new double[] {stretch[3], stretch[2]});
+            }
+            points.addAll(first, detour);
+            viaIds.addAll(first - 1, Collections.nCopies(detour.size(), DETOUR));
         }
         return true;
     }

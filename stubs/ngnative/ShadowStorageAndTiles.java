@@ -114,8 +114,11 @@ public final class ShadowStorageAndTiles {
      */
     private static void trim() {
         List<File> files = files(maps());
-        files.sort((a, b) -> Long.compare(a.lastModified(), b.lastModified()));
         long size = files.stream().mapToLong(File::length).sum();
+        if (size <= cacheLimit) {
+            return;
+        }
+        files.sort((a, b) -> Long.compare(a.lastModified(), b.lastModified()));
         for (File file : files) {
             if (size <= cacheLimit) {
                 break;

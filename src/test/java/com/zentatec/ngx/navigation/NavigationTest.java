@@ -365,7 +365,11 @@ public class NavigationTest {
         navigation.blockRoad(3000);
         SKRouteManager.getInstance().forceReroute();
         assertEquals(direct + 3000 * (Math.sqrt(2) - 1), rerouted.first().getDistance(), 2);
-        assertEquals(5, SKRouteManager.getInstance().getRouteAsGPSTurningPoints().size());
+        assertEquals(4, SKRouteManager.getInstance().getRouteAsGPSTurningPoints().size());
+        // blocked still, a new route takes the same detour
+        rerouted.heard.clear();
+        SKRouteManager.getInstance().forceReroute();
+        assertEquals(direct + 3000 * (Math.sqrt(2) - 1), rerouted.first().getDistance(), 2);
         rerouted.heard.clear();
         navigation.unblockAllRoads(true);
         assertEquals(direct, rerouted.first().getDistance(), 1);
