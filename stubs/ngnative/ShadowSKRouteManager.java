@@ -235,7 +235,7 @@ public class ShadowSKRouteManager {
             }
             Route route = add(mode, points, viaIds);
             if (route == null) {
-                Engine.callback(routeCallback, CANNOT_BE_CALCULATED, 0, 0, 0, false);
+                report(route);
                 return;
             }
             calculated.add(route);
