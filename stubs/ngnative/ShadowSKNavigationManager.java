@@ -201,16 +201,7 @@ public class ShadowSKNavigationManager {
         blockedRoads.clear();
         ShadowSKRouteManager.Route route = ShadowSKRouteManager.current;
         if (recalculate && route != null) {
-            List<double[]> points = new ArrayList<>(route.points.subList(0, 1));
-            List<Integer> viaIds = new ArrayList<>();
-            for (int via = 0; via < route.viaIds.size(); via++) {
-                if (route.viaIds.get(via) != ShadowSKRouteManager.DETOUR) {
-                    points.add(route.points.get(via + 1));
-                    viaIds.add(route.viaIds.get(via));
-                }
-            }
-            points.add(route.points.get(route.points.size() - 1));
-            ShadowSKRouteManager.replaceCurrent(points, viaIds);
+            ShadowSKRouteManager.replaceCurrent(route.points, route.viaIds);
         }
     }
 

@@ -757,11 +757,24 @@ public class ShadowSKRouteManager {
         replaceCurrent(points, viaIds);
     }
 
+    /**
+     * Makes the current route again through the points, its detours left out, around the stretches
+     * blocked now.
+     */
     static void replaceCurrent(List<double[]> points, List<Integer> viaIds) {
         int mode = current.mode;
+        List<double[]> kept = new ArrayList<>(points.subList(0, 1));
+        List<Integer> keptIds = new ArrayList<>();
+        for (int via = 0; via < viaIds.size(); via++) {
+            if (viaIds.get(via) != DETOUR) {
+                kept.add(points.get(via + 1));
+                keptIds.add(viaIds.get(via));
+            }
+        }
+        kept.add(points.get(points.size() - 1));
         routes.clear();
         current = null;
-        report(add(mode, points, viaIds));
+        report(add(mode, kept, keptIds));
     }
 
     @Implementation

@@ -370,6 +370,14 @@ public class NavigationTest {
         rerouted.heard.clear();
         SKRouteManager.getInstance().forceReroute();
         assertEquals(direct + 3000 * (Math.sqrt(2) - 1), rerouted.first().getDistance(), 2);
+        // unblocked, a new route leaves the detour, as recalculating on unblocking does
+        rerouted.heard.clear();
+        navigation.unblockAllRoads(false);
+        SKRouteManager.getInstance().forceReroute();
+        assertEquals(direct, rerouted.first().getDistance(), 1);
+        navigation.blockRoad(3000);
+        SKRouteManager.getInstance().forceReroute();
+        rerouted.first();
         rerouted.heard.clear();
         navigation.unblockAllRoads(true);
         assertEquals(direct, rerouted.first().getDistance(), 1);
