@@ -539,17 +539,18 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 	 */
 	@SuppressWarnings("unused")
 	private void downloadcallback(final boolean isFinished, final boolean result) {
-		if (getDownloadListener() != null) {
+		final SKMapsDownloadListener listener = getDownloadListener();
+		if (listener != null) {
 			handler.post(new Runnable() {
 				public void run() {
 					if (isFinished) {
 						if (result) {
-							getDownloadListener().onDownloading();
+							listener.onDownloading();
 						} else {
-							getDownloadListener().onDownloadFailed();
+							listener.onDownloadFailed();
 						}
 					} else {
-						getDownloadListener().onDownloadFinished();
+						listener.onDownloadFinished();
 					}
 				}
 			});
@@ -676,9 +677,8 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 
 			SKLogging.writeLog("SKmaps", "initializeLibraryWithSettings - SKAdvisorSettings =  " + advisorSettings, 0);
 
-			// For example, a resource path ".../Advisor/Languages" with voice "en" gives
-			// ".../Advisor/Languages" + "en/advisor_configfiles/", with no separator added between
-			// the two.
+			// The advisor settings end both paths with '/', so a resource path ".../Advisor/Languages"
+			// with voice "en" gives ".../Advisor/Languages/en/advisor_configfiles/".
 			String voiceConfigPath = new StringBuilder(advisorSettings.getResourcePath()).append(advisorSettings.getAdvisorVoice()).append("/")
 					.append("advisor_configfiles/").toString();
 			String configPath = new StringBuilder(advisorSettings.getAdvisorConfigPath()).append("Visual/").toString();
@@ -914,11 +914,13 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 				// A missing versionName or app name resource stops initialization with an
 				// exception, while a missing package only leaves the name and version empty.
 				if (appVer == null) {
+					this.initialized = false;
 					throw new SKMapsInitializationException(
 							" SKMaps was not initialized. Please add in AndroidManifest.xml  android:versionName !!!! ");
 				}
 			} catch (Resources.NotFoundException e) {
 				Log.e("SKmaps", "NotFoundException in initializeRequestParameters", e);
+				this.initialized = false;
 				throw new SKMapsInitializationException(" SKMaps was not initialized. Please add in strings.xml app_name key !!!! ");
 			} catch (PackageManager.NameNotFoundException e) {
 				Log.e("SKmaps", "NameNotFoundException in initializeRequestParameters", e);

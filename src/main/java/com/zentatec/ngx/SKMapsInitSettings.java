@@ -263,9 +263,8 @@ public final class SKMapsInitSettings
         // caller's value, while calling it afterwards overwrites the derived one.
         if (this.mapResourcesPath != null && this.mapsPath == null)
         {
-            // The raw stored value is used, not the slash-ended getter, so "/data/res" gives
-            // "/data/resMaps/"; pass a path ending in "/" to get "/data/res/Maps/".
-            setMapsPath(new StringBuilder(this.mapResourcesPath).append("Maps/").toString());
+            // The slash-ended getter is used, so "/data/res" gives "/data/res/Maps/".
+            setMapsPath(new StringBuilder(getMapResourcesPath()).append("Maps/").toString());
         }
     }
 

@@ -137,8 +137,7 @@ class SKPrepareMapTextureThread extends Thread
                     mapsPathFolder.mkdirs();
                 }
 
-                // copyAsset logs and swallows its own failures, so a failed copy shows up only as
-                // a failing unzip below.
+                // A failed copy throws, so the preparation fails without unzipping.
                 copyAsset(context.getAssets(), zipFileName, path);
 
                 SKLogging.writeLog("SKPrepareMapTextureThread", "prepareMapTexture listing assets " + context.getAssets().list(path), 2);
@@ -209,6 +208,7 @@ class SKPrepareMapTextureThread extends Thread
         catch (Exception e)
         {
             Log.e("SKPrepareMapTextureThread", "Exception " + e.getMessage() + " in copyAsset ", e);
+            throw e;
         }
         finally
         {

@@ -63,6 +63,15 @@ public class SKMapsTest {
     }
 
     @Test
+    public void aResourcesPathWithoutItsSlash() throws Exception {
+        SKMapsInitSettings settings = new SKMapsInitSettings();
+        String resources = folder.newFolder("resources").getPath();
+        settings.setMapResourcesPath(resources);
+        assertTrue(TestSdk.start(settings));
+        assertEquals(resources + "/Maps/", ShadowSKMaps.mapsPath);
+    }
+
+    @Test
     public void laterStartsAreAnswered() {
         Application app = RuntimeEnvironment.getApplication();
         List<String> heard = new ArrayList<>();

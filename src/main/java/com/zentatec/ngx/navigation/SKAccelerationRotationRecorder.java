@@ -12,7 +12,7 @@ import android.hardware.SensorManager;
  */
 class SKAccelerationRotationRecorder implements SensorEventListener {
 
-    static SKAccelerationRotationRecorder instance;
+    static volatile SKAccelerationRotationRecorder instance;
 
     SensorManager sensorManager;
 

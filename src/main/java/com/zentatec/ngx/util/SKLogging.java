@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Objects;
 
 /**
  * Class used to write logs to debug
@@ -49,8 +50,7 @@ public final class SKLogging {
 			        if (!logFile.exists()) {
 			            logFile.createNewFile();
 		            }
-			        // The writer is opened once and kept; later changes to logFilePath do not
-			        // reopen it.
+			        // The writer is opened once and kept until writeLogsToFile chooses another path.
 			        if (logWriter == null) {
 			        	// FileWriter without append truncates a file left from an earlier run.
 			        	logWriter = new BufferedWriter(new FileWriter(logFile));
@@ -95,7 +95,15 @@ public final class SKLogging {
      * @param logFilePath
      */
     public static void writeLogsToFile(String logFilePath) {
-		// Null turns file output off for later messages but leaves an open writer unclosed.
+		// Another path, or null for no file output, closes the writer of the one before.
+		if (logWriter != null && !Objects.equals(logFilePath, SKLogging.logFilePath)) {
+			try {
+				logWriter.close();
+			} catch (IOException e) {
+				Log.e("SKMaps", "Exception occured when the log file was closed. ", e);
+			}
+			logWriter = null;
+		}
 		SKLogging.logFilePath = logFilePath;
 	}
 }

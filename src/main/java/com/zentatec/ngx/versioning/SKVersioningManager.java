@@ -206,9 +206,8 @@ public final class SKVersioningManager
 
     public final void setMapUpdateListener(final SKMapVersioningListener listener)
     {
-        // Calling toString on the listener means passing null throws NullPointerException before
-        // the field is set.
-        SKLogging.writeLog("SKVersionManager", "setMapUpdateListener - " + listener.toString(), 3);
+        // Null clears the listener.
+        SKLogging.writeLog("SKVersionManager", "setMapUpdateListener - " + listener, 3);
         this.mapUpdateListener = listener;
     }
 
@@ -312,10 +311,9 @@ public final class SKVersioningManager
                     mapVersionSet = true;
                     SKLogging.writeLog("SKVersionManager", " Map has a version  = " + currentVersion + " mapVersionSet =" + mapVersionSet, 0);
 
-                    // Even with a local version, a non-empty remote list moves the map to the
-                    // requested or latest remote version, and mapVersionSet then comes from that
-                    // attempt.
-                    if (mapVersions != null && mapVersions.length > 0) {
+                    // A local version is kept unless another version was requested; a newer
+                    // remote version is only told below, as a new version detected.
+                    if (requestedMapVersion != 0 && requestedMapVersion != currentVersion && mapVersions != null && mapVersions.length > 0) {
                         // there is a remote version that might need to be downloaded
                         mapVersionSet = updateToRequestedOrLatestVersion(mapVersions);
 
@@ -557,7 +555,7 @@ public final class SKVersioningManager
      * Sets the map version you want to use. When a map version is requested, the {@link #requestedMapVersion} will get checked to see if is a valid map version.
      * If it is valid, it will be used, if it is not, the application will update the map version to the latest.<br>
      * <br>
-     * If the requestedMapVersion will get set to 0, the application will update the map version to the latest version from the remote server.
+     * If the requestedMapVersion will get set to 0, a map without a version will get the latest version from the remote server.
      *
      * @param requestedMapVersion the internally set requestedMapVersion represents the version of the map that you would like to set if it is available on the remote map server
      */

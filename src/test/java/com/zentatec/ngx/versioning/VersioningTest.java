@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +81,15 @@ public class VersioningTest {
         // the requested version is set, and a newer one is there
         assertEquals(List.of("set 20261101", "new 20261201"), heard);
         assertEquals(20261101, SKVersioningManager.getInstance().getLocalMapVersion());
+
+        // a later start keeps the map's version and tells of the newer one
+        SKMaps.getInstance().destroySKMaps();
+        ReflectionHelpers.setStaticField(SKVersioningManager.class, "instance", null);
+        heard.clear();
+        SKVersioningManager.getInstance().setMapUpdateListener(listener);
+        assertTrue(TestSdk.start(null));
+        TestSdk.idleUntil(() -> heard.size() == 2);
+        assertEquals(List.of("set 20261101", "new 20261201"), heard);
     }
 
     @Test
@@ -106,6 +116,12 @@ public class VersioningTest {
         heard.clear();
         versions.checkNewVersion(0);
         TestSdk.idleUntil(() -> heard.contains("no new"));
+        // the listener cleared hears nothing
+        versions.setMapUpdateListener(null);
+        versions.checkNewVersion(0);
+        TestSdk.idleUntil(() -> heard.size() == 5);
+        assertEquals(List.of("downloading", "download finished", "no new", "downloading", "download finished"), heard);
+        versions.setMapUpdateListener(listener);
 
         // an unknown version
         assertFalse(versions.updateMapsVersion(19990101));
