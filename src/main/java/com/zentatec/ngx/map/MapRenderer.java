@@ -269,7 +269,9 @@ final class MapRenderer
             mainThreadHandler.post(new Runnable() {
               @Override
               public void run() {
-                regionChangedListener.onMapRegionChanged(currentRegion);
+                if (regionChangedListener != null) {
+                  regionChangedListener.onMapRegionChanged(currentRegion);
+                }
               }
             });
           }

@@ -84,43 +84,43 @@ public class SKAnimationSettings {
         EASE_OUT_CUBIC(5),
 
         /** EASE_IN_OUT_CUBIC. */
-        EASE_IN_OUT_CUBIC(5),
+        EASE_IN_OUT_CUBIC(6),
 
         /** EASE_IN_QUART. */
-        EASE_IN_QUART(6),
+        EASE_IN_QUART(7),
 
         /** EASE_OUT_QUART. */
-        EASE_OUT_QUART(7),
+        EASE_OUT_QUART(8),
 
         /** EASE_IN_OUT_QUART. */
-        EASE_IN_OUT_QUART(8),
+        EASE_IN_OUT_QUART(9),
 
         /** EASE_IN_QUINT. */
-        EASE_IN_QUINT(9),
+        EASE_IN_QUINT(10),
 
         /** EASE_OUT_QUINT. */
-        EASE_OUT_QUINT(10),
+        EASE_OUT_QUINT(11),
 
         /** EASE_IN_OUT_QUINT. */
-        EASE_IN_OUT_QUINT(11),
+        EASE_IN_OUT_QUINT(12),
 
         /** EASE_IN_SINE. */
-        EASE_IN_SINE(12),
+        EASE_IN_SINE(13),
 
         /** EASE_OUT_SINE. */
-        EASE_OUT_SINE(13),
+        EASE_OUT_SINE(14),
 
         /** EASE_IN_OUT_SINE. */
-        EASE_IN_OUT_SINE(14),
+        EASE_IN_OUT_SINE(15),
 
         /** EASE_IN_EXPO. */
-        EASE_IN_EXPO(15),
+        EASE_IN_EXPO(16),
 
         /** EASE_OUT_EXPO. */
-        EASE_OUT_EXPO(16),
+        EASE_OUT_EXPO(17),
 
         /** EASE_IN_OUT_EXPO. */
-        EASE_IN_OUT_EXPO(17);
+        EASE_IN_OUT_EXPO(18);
 
         /** The value of the enum constant that can be used. */
         private int value;
@@ -132,9 +132,7 @@ public class SKAnimationSettings {
          *            the value of the easing type
          */
         private SKEasingType(int valueNative) {
-            // Values are not unique: EASE_OUT_CUBIC and EASE_IN_OUT_CUBIC both carry 5, so
-            // getValue cannot tell them apart, and every constant after them is one lower than its
-            // position.
+            // Each value is the constant's position, as the native side numbers the easings.
             value = valueNative;
         }
 

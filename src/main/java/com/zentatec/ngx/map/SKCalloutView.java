@@ -100,8 +100,7 @@ public class SKCalloutView extends RelativeLayout {
     private SKMapViewHolder mapViewHolder;
 
     /**
-     * Set and read through its accessors, but showAtLocation checks against a fixed zoom of 5, not
-     * this field.
+     * The zoom level below which the callout is hidden.
      */
     private int minimumZoomLevel = 1;
 
@@ -359,7 +358,7 @@ public class SKCalloutView extends RelativeLayout {
     }
 
     /**
-     * Displays the callout view at the given location, provided the map zoom level is at least 5. Optionally shows
+     * Displays the callout view at the given location, provided the map zoom level is at least its minimum zoom level. Optionally shows
      * the tail of the callout.
      * 
      * @param coordinates
@@ -379,9 +378,9 @@ public class SKCalloutView extends RelativeLayout {
             // Tail visibility must be set before redraw, because repositionView chooses the top
             // margin by the tail's visibility.
             tailView.setVisibility(showTail ? VISIBLE : GONE);
-            // A map view holder must have been set first; below zoom 5 the callout stays hidden
-            // even though its coordinates are stored.
-            boolean canShow = mapViewHolder.getMapSurfaceView().getZoomLevel() < 5.0 ? false : true;
+            // A map view holder must have been set first; below the minimum zoom level the callout
+            // stays hidden even though its coordinates are stored.
+            boolean canShow = mapViewHolder.getMapSurfaceView().getZoomLevel() < minimumZoomLevel ? false : true;
             setVisibility(canShow ? VISIBLE : GONE);
             redraw();
         }

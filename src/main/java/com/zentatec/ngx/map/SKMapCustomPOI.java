@@ -162,9 +162,8 @@ public class SKMapCustomPOI {
     @Override
     public String toString() {
         final StringBuilder buff = new StringBuilder();
-        // setPoiType must have been called first, because getValue is called on poiType, which
-        // starts as null. The category and location must also be non-null.
-        buff.append("[ ID = ").append(uniqueID).append(", POI TYPE  = ").append(poiType.getValue()).append(" Category =  ")
+        // The type stays null until setPoiType is called. The category and location must be non-null.
+        buff.append("[ ID = ").append(uniqueID).append(", POI TYPE  = ").append(poiType != null ? poiType.getValue() : null).append(" Category =  ")
                 .append(category.getValue()).append(" , location = {").append(location.getLatitude()).append(",").append(location.getLongitude())
                 .append("} ] ");
         return buff.toString();

@@ -546,6 +546,9 @@ public class SKMapScaleView extends View {
         this.fadeOutEnabled = fading;
 
         if (fading) {
+            if (fadeTimer != null) {
+                fadeTimer.cancel();
+            }
             // The 1000 ms countdown fires onFinish about a second after it is started; the 5000 ms
             // tick interval is longer than that, so no ticks occur. The timer only starts from
             // showScaleBar.

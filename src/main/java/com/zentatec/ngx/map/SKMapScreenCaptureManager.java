@@ -11,7 +11,7 @@ import java.lang.ref.SoftReference;
  * Internal class that provides the functionality to obtain map screen frames from the native layer
  */
 public final class SKMapScreenCaptureManager {
-    private static SKMapScreenCaptureManager instance = null;
+    private static volatile SKMapScreenCaptureManager instance = null;
     private Handler handler;
     private SoftReference<SKMapScreenCaptureListener> listenerRef;
 
@@ -21,7 +21,7 @@ public final class SKMapScreenCaptureManager {
      * @return
      */
     public static SKMapScreenCaptureManager getInstance() {
-        // Double-checked locking without volatile on instance; the first call also registers the
+        // Double-checked locking on the volatile instance; the first call also registers the
         // native callback through the constructor.
         if (instance == null) {
             synchronized (SKMapScreenCaptureManager.class) {

@@ -1080,9 +1080,8 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
         renderer.stopAnimations();
         final float currentLevel = getZoomLevel();
         // Zooming in is anchored at the current map centre's screen point. Zooming out uses the
-        // renderer's own anchor. The duration is 250 ms per whole level: the cast applies to
-        // realZoom before the multiplication, so a difference of 2.7 gives (int) 2.7 * 250 = 500
-        // ms, and any difference under 1 gives 0.
+        // renderer's own anchor. The duration is 250 ms per level, so a difference of 2.7 gives
+        // 675 ms.
         if (newZoomLevel > currentLevel) {
             final float realZoom = newZoomLevel - currentLevel;
             // getting the center of the view
@@ -1092,12 +1091,12 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
             if (mapCenter != null) {
                 final SKScreenPoint screenPoint = coordinateToPoint(mapCenter);
                 if (screenPoint != null) {
-                    renderer.zoominat(screenPoint.getX(), screenPoint.getY(), realZoom, true, (int) realZoom * 250);
+                    renderer.zoominat(screenPoint.getX(), screenPoint.getY(), realZoom, true, (int) (realZoom * 250));
                 }
             }
         } else {
             final float realZoom = currentLevel - newZoomLevel;
-            renderer.zoomout(realZoom, true, (int) realZoom * 250);
+            renderer.zoomout(realZoom, true, (int) (realZoom * 250));
         }
         requestRender();
     }
@@ -2364,9 +2363,9 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
         renderer.removeallobjects();
         overlays.clear();
         if (cacheState != null) {
-            // This clears the cache's annotation list as well as the shapes, while customObjects
-            // itself is left untouched.
-            cacheState.annotations.clear();
+            // This empties the cache's annotation list as well as the shapes; a new list is set,
+            // as the old one may be the live view of customObjects, which is left untouched.
+            cacheState.annotations = new CopyOnWriteArrayList<Object>();
             cacheState.shapes.clear();
         }
         requestRender();

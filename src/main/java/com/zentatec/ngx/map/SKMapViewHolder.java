@@ -268,7 +268,10 @@ public class SKMapViewHolder extends RelativeLayout {
 
 
 
-            //Scale layout
+            //Scale layout, in place of the one before
+            if (scaleViewContainer != null) {
+                this.removeView(scaleViewContainer);
+            }
             scaleViewContainer = new RelativeLayout(c);
 
             // Reuses the 15dp margin from the attribution row; the default placement is top-left.

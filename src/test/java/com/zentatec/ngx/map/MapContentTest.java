@@ -202,6 +202,10 @@ public class MapContentTest {
             }
         });
         SKMapCustomPOI single = customPoi(100, FIELD);
+        // one without a type prints too
+        SKMapCustomPOI untyped = new SKMapCustomPOI();
+        untyped.setLocation(FIELD);
+        assertTrue(untyped.toString().contains("POI TYPE  = null"));
         map.addCustomPOI(single);
         TestSdk.idleUntil(() -> true);
         SKScreenPoint point = map.coordinateToPoint(FIELD);

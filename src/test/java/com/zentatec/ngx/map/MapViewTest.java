@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,6 +77,9 @@ public class MapViewTest {
         // the grey not-ready layout goes away
         assertEquals(View.GONE, holder.getChildAt(1).getVisibility());
         // the vendor logo of the attribution row opens the vendor's page
+        int children = holder.getChildCount();
+        holder.setAttributionsLayout(activity, SKMapViewHolder.SKAttributionPosition.TOP_LEFT);
+        assertEquals(children, holder.getChildCount());
         ViewGroup attributions = (ViewGroup) holder.getChildAt(3);
         attributions.getChildAt(0).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -199,6 +203,13 @@ public class MapViewTest {
         TestSdk.idleUntil(() -> true);
         holder.onResume();
         TestSdk.idleUntil(() -> changed.get(changed.size() - 1).getZoomLevel() == 12.5f);
+
+        // a frame's change is not told once the listener is cleared
+        int heard = changed.size();
+        map.setZoom(12);
+        new Handler(getMainLooper()).post(() -> holder.setMapRegionChangedListener(null));
+        TestSdk.idleUntil(() -> true);
+        assertEquals(heard, changed.size());
     }
 
     @Test
@@ -441,6 +452,13 @@ public class MapViewTest {
         TestSdk.idleUntil(() -> true);
         // the engine's rotation is reset while paused
         assertEquals(0, map.getMapBearing(), 1e-6);
+        // an annotation added while paused stays when the overlays are cleared
+        SKAnnotation pin = new SKAnnotation(7);
+        pin.setLocation(BOLZANO);
+        map.addAnnotation(pin, SKAnimationSettings.ANIMATION_NONE);
+        TestSdk.idleUntil(() -> true);
+        map.clearAllOverlays();
+        assertEquals(List.of(pin), map.getAllAnnotations());
         holder.onResume();
         TestSdk.idleUntil(() -> true);
 
@@ -462,7 +480,8 @@ public class MapViewTest {
         SKCalloutView callout = holder.getCalloutView();
         callout.setTitle("Bolzano").setDescription("Piazza Walther").setViewColor(0xFFFFFFE0);
 
-        // below zoom 5 it stays hidden
+        // below its minimum zoom it stays hidden
+        callout.setMinimumZoomLevel(5);
         callout.showAtLocation(BOLZANO, true);
         TestSdk.idleUntil(() -> true);
         assertEquals(View.GONE, callout.getVisibility());
@@ -490,6 +509,7 @@ public class MapViewTest {
         assertEquals(View.GONE, callout.getVisibility());
 
         callout.showAtLocation(east, false);
+        assertEquals(View.GONE, callout.getVisibility());
         callout.hide();
         assertFalse(callout.isShown());
         assertNotEquals(null, callout.getCoordinates());

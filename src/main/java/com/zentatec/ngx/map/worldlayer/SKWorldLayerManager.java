@@ -13,7 +13,7 @@ import com.zentatec.ngx.util.SKLogging;
  */
 public final class SKWorldLayerManager {
 
-    private static SKWorldLayerManager instance = null;
+    private static volatile SKWorldLayerManager instance = null;
 
     private SKWorldLayerListener worldLayerListener;
 
@@ -54,8 +54,7 @@ public final class SKWorldLayerManager {
      * @return the singleton instance
      */
     public static SKWorldLayerManager getInstance() {
-        // Double-checked locking creates at most one instance. The field is not volatile, so that
-        // guarantee rests only on the synchronized block.
+        // Double-checked locking on the volatile field creates at most one instance.
         if (instance == null) {
             synchronized (SKWorldLayerManager.class) {
                 if (instance == null) {
