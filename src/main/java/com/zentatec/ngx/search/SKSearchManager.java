@@ -129,8 +129,10 @@ public class SKSearchManager {
         // to this call.
         setsearchmaxresultnumber(onelineSettings.getSearchResultsNumber());
         setsearchlanguage(onelineSettings.getSearchLanguage().getValue());
-        // Kept so that a HYBRID search that finds nothing can be rerun offline from the callback.
+        // Kept so that a HYBRID search that finds nothing can be rerun offline from the callback;
+        // an earlier nearby search is no longer the one to rerun.
         this.onelineSettings = onelineSettings;
+        this.nearbySettings = null;
         // Coordinates are narrowed to float for this native call, which keeps only about seven
         // significant digits.
         int status = onelinesearch(onelineSettings.getOnlineGeocoder().getValue(), usesNetwork(onelineSettings.getSearchMode()), (float)
@@ -172,6 +174,7 @@ public class SKSearchManager {
         }
 
         this.nearbySettings = nearbySettings;
+        this.onelineSettings = null;
         // Longitude comes before latitude here, matching the native parameter order.
         int status = nearbysearch(nearbySettings.getLocation().getLongitude(), nearbySettings.getLocation().getLatitude(), nearbySettings.getRadius(),
                 nearbySettings.getSearchTerm(), nearbySettings.getSearchType().getValue(), usesNetwork(nearbySettings.getSearchMode()), nearbySettings
@@ -192,6 +195,9 @@ public class SKSearchManager {
         setsearchlanguage(multiStepSettings.getSearchLanguage().getValue());
         // A null term is sent as "".
         String searchTerm = multiStepSettings.getSearchTerm() != null ? multiStepSettings.getSearchTerm() : "";
+        // not rerun offline, and no earlier search is rerun in its place
+        this.nearbySettings = null;
+        this.onelineSettings = null;
         // The list level must be set; a null level throws NullPointerException here.
         multistepsearch(multiStepSettings.getOfflinePackageCode(), multiStepSettings.getParentIndex(), searchTerm,
                 (short) multiStepSettings.getListLevel().getValue());
@@ -209,7 +215,8 @@ public class SKSearchManager {
      * Called from native code only. hasTimedOut is forwarded to the listener unchanged.
      */
     private void searchfinishcallback(boolean hasTimedOut) {
-        final List<SKSearchResult> searchResults = Arrays.asList(getsearchresults());
+        final SKSearchResult[] found = getsearchresults();
+        final List<SKSearchResult> searchResults = found != null ? Arrays.asList(found) : null;
         SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "Search finish callback called  size = " + (searchResults != null ? searchResults.size() : null), 0);
         if (searchResults == null) {
             SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "Search results list is null", 2);
@@ -218,9 +225,8 @@ public class SKSearchManager {
             if (nearbySettings != null && nearbySettings.getSearchMode() == SKSearchMode.HYBRID) {
                 SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "Nearby search result list is empty. Start nearbySearch in OFFLINE mode ", 0);
                 // Switching the caller's own settings object to OFFLINE stops the rerun from
-                // retrying again, and the caller sees the changed mode afterward. Nearby is
-                // checked first, so when both stored settings are HYBRID, only the nearby search
-                // is rerun.
+                // retrying again, and the caller sees the changed mode afterward. Only the
+                // settings of the latest search are kept.
                 nearbySettings.setSearchMode(SKSearchMode.OFFLINE);
                 nearbySearch(nearbySettings);
             } else if (onelineSettings != null && onelineSettings.getSearchMode() == SKSearchMode.HYBRID) {

@@ -476,10 +476,9 @@ public class SKSearchResult implements Parcelable {
         dest.writeDouble(location.getLatitude());
         dest.writeInt(type.getValue());
         dest.writeString(offlinePackageCode);
-        // When the list is null, no count is written, so the parcel constructor would read past
-        // the end of this object's data.
+        // A null list is written as a count of zero, as the parcel constructor always reads one.
+        dest.writeInt(parentsList != null ? parentsList.size() : 0);
         if (parentsList != null) {
-            dest.writeInt(parentsList.size());
             for (SKSearchResultParent skSearchResultParent : parentsList) {
                 dest.writeValue(skSearchResultParent);
             }

@@ -89,6 +89,21 @@ public class SearchTest {
         assertTrue(results().isEmpty());
         assertEquals(SKSearchManager.SKSearchMode.OFFLINE, settings.getSearchMode());
         assertEquals("Merano", results().get(0).getName());
+
+        // after a hybrid nearby search that found something, an empty hybrid one-line search is the one rerun
+        SKMaps.getInstance().setConnectivityMode(SKMaps.CONNECTIVITY_MODE_ONLINE);
+        SKNearbySearchSettings nearby = new SKNearbySearchSettings();
+        nearby.setSearchMode(SKSearchManager.SKSearchMode.HYBRID);
+        nearby.setLocation(BOLZANO);
+        nearby.setRadius((short) 1000);
+        search.nearbySearch(nearby);
+        assertFalse(results().isEmpty());
+        SKOnelineSearchSettings nowhere = new SKOnelineSearchSettings("Nowhere", SKSearchManager.SKSearchMode.HYBRID);
+        search.onelineSearch(nowhere);
+        assertTrue(results().isEmpty());
+        assertTrue(results().isEmpty());
+        assertEquals(SKSearchManager.SKSearchMode.OFFLINE, nowhere.getSearchMode());
+        assertEquals(SKSearchManager.SKSearchMode.HYBRID, nearby.getSearchMode());
     }
 
     @Test
@@ -194,7 +209,15 @@ public class SearchTest {
         // a house number has no main category
         SKSearchResult number = SKReverseGeocoderManager.getInstance().reverseGeocodePosition(new SKCoordinate(46.6707, 11.1572));
 
-        Intent intent = new Intent().putExtra("result", hotel).putExtra("number", number);
+        // one made by the app, without parents
+        SKSearchResult plain = new SKSearchResult();
+        plain.setName("Plain");
+        plain.setCategory(SKCategories.SKPOICategory.SKPOI_CATEGORY_UNKNOWN.getValue());
+        plain.setLocation(BOLZANO);
+        plain.setType(SKSearchResult.SKSearchResultType.CITY.getValue());
+
+        Intent intent = new Intent().putExtra("result", hotel).putExtra("number", number)
+                .putParcelableArrayListExtra("list", new ArrayList<>(List.of(plain, hotel)));
         assertFalse(intent.hasFileDescriptors());
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
@@ -203,6 +226,7 @@ public class SearchTest {
         extras.setClassLoader(SKSearchResult.class.getClassLoader());
         SKSearchResult back = extras.getParcelable("result");
         SKSearchResult numberBack = extras.getParcelable("number");
+        List<SKSearchResult> list = extras.getParcelableArrayList("list");
         parcel.recycle();
 
         assertFalse(hotel == back);
@@ -215,5 +239,8 @@ public class SearchTest {
         assertEquals("38", numberBack.getName());
         assertNull(numberBack.getMainCategory());
         assertEquals("Corso Libertà", numberBack.getAddress().getStreet());
+        assertEquals("Plain", list.get(0).getName());
+        assertTrue(list.get(0).getParentsList().isEmpty());
+        assertEquals(hotel.getName(), list.get(1).getName());
     }
 }
