@@ -31,6 +31,7 @@ import com.zentatec.ngx.map.maplistener.SKZoomListener;
 import com.zentatec.ngx.map.realreach.SKRealReachListener;
 import com.zentatec.ngx.tracks.SKTrackElement;
 import com.zentatec.ngx.tracks.SKTracksPoint;
+import com.zentatec.ngx.util.Constants;
 import com.zentatec.ngx.util.SKGeoUtils;
 import com.zentatec.ngx.util.SKLogging;
 import com.zentatec.ngx.util.SKUtils;
@@ -197,9 +198,11 @@ final class MapRenderer
     // The clear is skipped only when the manufacturer is "samsung" and the model is "Nexus 4"; a
     // "Nexus 7" model always gets the clear.
     if (!("samsung".equals(Build.MANUFACTURER) && "Nexus 4".equals(Build.MODEL)) || "Nexus 7".equals(Build.MODEL)) {
-      // 16640 clears the color and depth buffers. 49408 also clears the stencil buffer; it is used
-      // only when the config chooser reports that its fallback config was used.
-      int clearBits = (configChooser == null || !configChooser.fallbackConfigUsed) ? 16640 : 49408;
+      // The color and depth buffers are cleared, and the coverage buffer too (0x8000,
+      // GL_COVERAGE_BUFFER_BIT_NV) only when the config chooser reports that its fallback config was used.
+      int clearBits = (configChooser == null || !configChooser.fallbackConfigUsed)
+          ? GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT
+          : GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT | 0x8000;
       gl.glClear(clearBits);
     }
 
@@ -238,8 +241,8 @@ final class MapRenderer
         // A scale of exactly 1 means no zoom; anything outside 1 ± 1e-11 counts as a pending
         // gesture.
         boolean scaleChanged = Math.abs(deltaScale) < 0.99999999999D || Math.abs(deltaScale) > 1.00000000001D;
-        boolean movementChanged = Math.abs(deltaX) >= 1.0E-11D || Math.abs(deltaY) >= 1.0E-11D
-                || Math.abs(deltaCourse) >= 1.0E-11D || scaleChanged;
+        boolean movementChanged = Math.abs(deltaX) >= Constants.epsilon || Math.abs(deltaY) >= Constants.epsilon
+                || Math.abs(deltaCourse) >= Constants.epsilon || scaleChanged;
 
         if (movementChanged || viewChanged) {
           // The native position array is ordered longitude first, latitude second.
@@ -281,15 +284,14 @@ final class MapRenderer
 
         // Callout visibility and the scale bar are updated only when the zoom is unchanged
         // compared with the previous frame.
-        if (Math.abs(lastZoom - newZoom) < 1.0E-11D) {
+        if (Math.abs(lastZoom - newZoom) < Constants.epsilon) {
           final SKCalloutView calloutView = mapView.mapViewHolder.getCalloutView();
           if (calloutView != null) {
             // Hides the callout below its minimum zoom and remembers that this renderer hid it, so
             // only a callout hidden here is shown again when the zoom comes back up.
             if (getzoom() < calloutView.getMinimumZoomLevel() && calloutView.isShown()) {
               calloutHidden = true;
-              Looper mainLooper = Looper.getMainLooper();
-              new Handler(mainLooper).post(new Runnable() {
+              new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                   calloutView.hide();
@@ -297,8 +299,7 @@ final class MapRenderer
               });
             } else if (getzoom() >= calloutView.getMinimumZoomLevel() && calloutHidden) {
               calloutHidden = false;
-              Looper mainLooper = Looper.getMainLooper();
-              new Handler(mainLooper).post(new Runnable() {
+              new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                   calloutView.setVisibility(View.VISIBLE);
@@ -357,12 +358,11 @@ final class MapRenderer
         if (mapView != null) {
           Handler mainThreadHandler = mapView.getHandler();
           if (mainThreadHandler != null) {
-            final int[] finalPixelData = pixelData;
             // The handler is only checked for presence here; the screenshot is not posted to it.
             new Thread(new Runnable() {
               @Override
               public void run() {
-                sendScreenshot(finalPixelData);
+                sendScreenshot(pixelData);
               }
             }).start();
           }
@@ -389,14 +389,14 @@ final class MapRenderer
       // swaps the red and blue channels and flips the image vertically
       for (int y = 0; y < viewHeight; y++) {
         for (int x = 0; x < viewWidth; x++) {
-          int color = data[((y * viewWidth + x))];
+          int color = data[y * viewWidth + x];
           // GL returns bytes R,G,B,A, which read as a little-endian int give 0xAABBGGRR; this swap
           // turns it into Android's 0xAARRGGBB. Example: 0xFF0000FF (opaque red from GL) becomes
           // 0xFFFF0000. Alpha and green stay in place.
           color = color & 0xFF00FF00 | (color << 16) & 0x00FF0000 | (color >> 16) & 0x000000FF;
           // GL rows start at the bottom of the surface, so row y is written to row viewHeight - 1
           // - y to turn the image upright.
-          convertedData[((viewHeight - 1 - y) * viewWidth + x)] = color;
+          convertedData[(viewHeight - 1 - y) * viewWidth + x] = color;
         }
       }
       // The converted array is already in Android's packed ARGB order, so it can be handed to
@@ -507,7 +507,6 @@ final class MapRenderer
         }
         catch (SKGLInitializationException e)
         {
-          final SKGLInitializationException exception = e;
           // GL init errors are reported on the UI thread; with no handler or no listener they are
           // only logged.
           Handler mainThreadHandler = mapView.getHandler();
@@ -519,8 +518,8 @@ final class MapRenderer
               {
                 if (MapRenderer.this.glInitializationListener != null)
                 {
-                  SKLogging.writeLog("MapRenderer", "@onGLInitializationError called " + exception.getMessage(), 1);
-                  MapRenderer.this.glInitializationListener.onGLInitializationError(exception.getMessage());
+                  SKLogging.writeLog("MapRenderer", "@onGLInitializationError called " + e.getMessage(), 1);
+                  MapRenderer.this.glInitializationListener.onGLInitializationError(e.getMessage());
                 }
                 else
                 {
@@ -658,7 +657,7 @@ final class MapRenderer
   {
     // The mask keeps only the action code and drops the pointer index bits, so pointer-down and
     // pointer-up events for any finger match the cases below.
-    int action = event.getAction() & 0xFF;
+    int action = event.getAction() & MotionEvent.ACTION_MASK;
     int numPointers = event.getPointerCount();
     switch (action)
     {
@@ -676,7 +675,7 @@ final class MapRenderer
         // A new touch stops all position, zoom and angle inertia that is still running.
         stopAnimations();
 
-        if ((numPointers == 1) && (positionTouchEnabled) && (panEnabled)) {
+        if (numPointers == 1 && positionTouchEnabled && panEnabled) {
           notifypositiontouch((int)x, (int)y, (byte)0);
         }
 
@@ -694,13 +693,13 @@ final class MapRenderer
           // A single-finger release ends a pan, but only if more than 500 ms have passed since a
           // second finger lifted. Otherwise the release ends a zoom or angle gesture with the
           // current value, in that order of priority.
-          if ((positionTouchEnabled) && (numPointers == 1)  && (System.currentTimeMillis() - lastTapTime > 500L) && (panEnabled))
+          if (positionTouchEnabled && numPointers == 1 && System.currentTimeMillis() - lastTapTime > 500L && panEnabled)
             notifypositiontouch((int)x, (int)y, (byte)2);
           else if (zoomTouchEnabled)
             notifytargettouch(SKMapSurfaceView.SKAnimationType.ZOOM.getValue(), getzoom(), (byte)2);
           else if (angleTouchEnabled)
             notifytargettouch(SKMapSurfaceView.SKAnimationType.ANGLE.getValue(), -getangle(), (byte)2);
-          else if ((regionChangedListener != null) && (regionChangeStarted)) {
+          else if (regionChangedListener != null && regionChangeStarted) {
             // onMapRegionChangeEnded is reached only when neither touch notification applies.
             regionChangedListener.onMapRegionChangeEnded(currentRegion);
           }
@@ -729,7 +728,7 @@ final class MapRenderer
 
         // The 500 ms guard after a finger lifts keeps the remaining finger from making the map
         // jump as a pan.
-        if ((positionTouchEnabled) && (numPointers == 1) && (System.currentTimeMillis() - lastTapTime > 500L) && (panEnabled)) {
+        if (positionTouchEnabled && numPointers == 1 && System.currentTimeMillis() - lastTapTime > 500L && panEnabled) {
           notifypositiontouch((int)x, (int)y, (byte)1);
         }
 
@@ -737,11 +736,11 @@ final class MapRenderer
         {
           // The pinch centre is stored relative to the screen centre, which is what the
           // zoom-anchoring offset below needs.
-          pinchCenterX = ((event.getX(1) + x) / 2.0F);
-          pinchCenterY = ((event.getY(1) + y) / 2.0F);
+          pinchCenterX = (event.getX(1) + x) / 2.0F;
+          pinchCenterY = (event.getY(1) + y) / 2.0F;
 
-          centerOffsetX = (viewWidth / 2.0F);
-          centerOffsetY = (viewHeight / 2.0F);
+          centerOffsetX = viewWidth / 2.0F;
+          centerOffsetY = viewHeight / 2.0F;
 
           pinchCenterX -= centerOffsetX;
           pinchCenterY -= centerOffsetY;
@@ -756,25 +755,25 @@ final class MapRenderer
             pinchDistance = (float)Math.sqrt(dx * dx + dy * dy);
           }
 
-          if ((this.pinchZoomEnabled) && (pinchDistance > 0.0F) && (Math.abs(pinchDistance - lastPinchDistance) > 1.0E-11D))
+          if (pinchZoomEnabled && pinchDistance > 0.0F && Math.abs(pinchDistance - lastPinchDistance) > Constants.epsilon)
           {
             // The first move after two fingers touch only records the distance, because
             // lastPinchDistance is 0. Example: distances 200 then 220 give a scale of 1.1.
-            if (Math.abs(lastPinchDistance) > 1.0E-11D)
+            if (Math.abs(lastPinchDistance) > Constants.epsilon)
             {
               float scale = pinchDistance / lastPinchDistance;
-              deltaScale = (deltaScale * scale);
+              deltaScale *= scale;
 
               if (!anchorToScreenCenter)
               {
                 // This keeps the point under the fingers fixed while zooming. Example: a centre
                 // 100 px right of the screen centre and a scale of 1.1 shift the map by -10 px,
                 // divided by density.
-                float deltaArg0 = pinchCenterX * (1.0F - scale);
-                float deltaArg1 = pinchCenterY * (1.0F - scale);
+                float anchorShiftX = pinchCenterX * (1.0F - scale);
+                float anchorShiftY = pinchCenterY * (1.0F - scale);
 
-                deltaX += deltaArg0 / density;
-                deltaY += deltaArg1 / density;
+                deltaX += anchorShiftX / density;
+                deltaY += anchorShiftY / density;
               }
 
               if (zoomListener != null) {
@@ -792,7 +791,7 @@ final class MapRenderer
 
           // Rotation needs the fingers at least minPinchDistance apart; a closer pinch drops the
           // angle reference.
-          if ((pinchDistance <= minPinchDistance) || (!rotateEnabled))
+          if (pinchDistance <= minPinchDistance || !rotateEnabled)
           {
             lastTouchAngle = -360.0F;
           }
@@ -802,7 +801,7 @@ final class MapRenderer
 
             // Rotation is added only when a previous angle exists, and only for steps below 90
             // degrees, so an atan2 wraparound at ±180 is ignored.
-            if ((lastTouchAngle < 359.99999999999D) || (lastTouchAngle > 360.00000000001D)) {
+            if (lastTouchAngle < 359.99999999999D || lastTouchAngle > 360.00000000001D) {
               if (Math.abs(lastTouchAngle - angle) < 90.0F) {
                 deltaCourse += lastTouchAngle - angle;
               }
@@ -818,8 +817,8 @@ final class MapRenderer
           {
             rotationAccumulator += Math.abs(deltaCourse);
             scaleAccumulator += Math.abs(deltaScale - 1.0F);
-            float f = Math.abs(getangle()) < 1.0E-11D ? 15.0F : 10.0F;
-            if (rotationAccumulator < f)
+            float rotationThreshold = Math.abs(getangle()) < Constants.epsilon ? 15.0F : 10.0F;
+            if (rotationAccumulator < rotationThreshold)
             {
               deltaCourse = 0.0F;
             }
@@ -834,7 +833,7 @@ final class MapRenderer
               scaleAccumulator = 0.0F;
             }
           }
-          if (Math.abs(deltaCourse) > 1.0E-11D)
+          if (Math.abs(deltaCourse) > Constants.epsilon)
           {
             if (angleTouchEnabled) {
               // The target passed is the raw finger angle, not the accumulated course change.
@@ -893,17 +892,16 @@ final class MapRenderer
   public final void onPan(float x, float y)
   {
 
-    if ((panEnabled) &&
-            (System.currentTimeMillis() - lastTapTime > 100L)) {
+    if (panEnabled && System.currentTimeMillis() - lastTapTime > 100L) {
       // Screen pixels are divided by density before they reach the native transform, the same as
       // the pinch offsets.
-      deltaX = (deltaX + x / density);
-      deltaY = (deltaY + y / density);
+      deltaX += x / density;
+      deltaY += y / density;
 
       if (panListener != null) {
         panListener.onActionPan();
         // The scale bar is only refreshed from here when a pan listener is set.
-        if ((mapScaleView != null) && (mapView.scaleViewEnabled)) {
+        if (mapScaleView != null && mapView.scaleViewEnabled) {
           mapScaleView.setDistance(getScaleDistance());
           mapScaleView.setZoomLevel(getzoom());
         }
@@ -924,7 +922,7 @@ final class MapRenderer
         mapScaleView.getTop());
     SKCoordinate topRightCoordinate = mapView.pointToCoordinate(scaleViewTopRight);
     double distanceInMeters = 0.0D;
-    if ((topLeftCoordinate != null) && (topRightCoordinate != null))
+    if (topLeftCoordinate != null && topRightCoordinate != null)
     {
       distanceInMeters = SKGeoUtils.calculateAirDistanceBetweenCoordinates(topLeftCoordinate.getLongitude(), topLeftCoordinate.getLatitude(), topRightCoordinate.getLongitude(), topRightCoordinate.getLatitude());
     }
@@ -1113,9 +1111,8 @@ final class MapRenderer
     int[] pixels = new int[viewWidth * viewHeight];
     IntBuffer buffer = IntBuffer.wrap(pixels);
     ((Buffer) buffer).position(0);
-    // 6408 and 5121 are GL_RGBA and GL_UNSIGNED_BYTE, so each int holds one pixel, read from the
-    // bottom-left corner of the viewport.
-    gl.glReadPixels(0, 0, viewWidth, viewHeight, 6408, 5121, buffer);
+    // Each int holds one RGBA pixel, read from the bottom-left corner of the viewport.
+    gl.glReadPixels(0, 0, viewWidth, viewHeight, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, buffer);
     return pixels;
   }
   

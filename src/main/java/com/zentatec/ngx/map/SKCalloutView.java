@@ -244,18 +244,18 @@ public class SKCalloutView extends RelativeLayout {
         textLayout.addView(descriptionView);
 
         rightImage = new ImageView(getContext());
-        RelativeLayout.LayoutParams r34 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        Bitmap bitmap34 = BitmapFactory.decodeFile(getImagePath(false));
-        if (bitmap34 != null) {
-            r34.height = bitmap34.getHeight();
-            r34.width = bitmap34.getWidth() + padd * 2;
-            rightImage.setImageBitmap(bitmap34);
+        Bitmap rightBitmap = BitmapFactory.decodeFile(getImagePath(false));
+        if (rightBitmap != null) {
+            rightParams.height = rightBitmap.getHeight();
+            rightParams.width = rightBitmap.getWidth() + padd * 2;
+            rightImage.setImageBitmap(rightBitmap);
         }
 
-        r34.addRule(RelativeLayout.RIGHT_OF, 444);
-        r34.addRule(RelativeLayout.CENTER_VERTICAL);
-        rightImage.setLayoutParams(r34);
+        rightParams.addRule(RelativeLayout.RIGHT_OF, 444);
+        rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        rightImage.setLayoutParams(rightParams);
         rightImage.setPadding(padd, 0, padd, 0);
         rightImage.setId(321);
 

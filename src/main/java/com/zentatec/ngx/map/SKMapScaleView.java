@@ -14,6 +14,8 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import com.zentatec.ngx.SKMaps;
+import com.zentatec.ngx.util.Constants;
+import com.zentatec.ngx.util.SKGeoUtils;
 
 /**
  * Scale bar view
@@ -182,7 +184,7 @@ public class SKMapScaleView extends View {
 
         // All sizes below scale with densityDpi, so the bar keeps the same physical size across
         // screens; e.g. at 320 dpi the text is 24 px, the border 3 px and the bar 12 px high.
-        this.dpi = (int) context.getResources().getDisplayMetrics().densityDpi;
+        this.dpi = context.getResources().getDisplayMetrics().densityDpi;
         this.textSize = (int) (dpi / 13f);
         this.strokeWidth = (int) (dpi / 100f);
         this.barPadding = (int) (dpi / 25f);
@@ -323,7 +325,7 @@ public class SKMapScaleView extends View {
 
         // The value counts as whole only if it is within 1e-11 of its integer part; otherwise
         // Float's full string form is printed, e.g. 0.5 becomes "0.5" and 2.0 becomes "2".
-        if (number - (int) number < 1e-11 && number - (int) number > -1e-11) {
+        if (number - (int) number < Constants.epsilon && number - (int) number > -Constants.epsilon) {
             formattedNumber = String.format("%d", (int) number);
         } else {
             formattedNumber = String.format("%s", number);
@@ -340,10 +342,10 @@ public class SKMapScaleView extends View {
     private static String formatWithUnit(float number, String unit) {
         String formattedNumber;
 
-        if (number - (int) number < 1e-11 && number - (int) number > -1e-11) {
-            formattedNumber = String.format("%d %s", (int) number, unit);
+        if (number - (int) number < Constants.epsilon && number - (int) number > -Constants.epsilon) {
+            formattedNumber = String.format(Constants.INTEGER_STRING_PRINT_PATTERN, (int) number, unit);
         } else {
-            formattedNumber = String.format("%s %s", number, unit);
+            formattedNumber = String.format(Constants.TWO_STRINGS_PRINT_PATTERN, number, unit);
         }
         return formattedNumber;
     }
@@ -366,52 +368,52 @@ public class SKMapScaleView extends View {
         // label; feet go to miles only above 2600, so 2640 ft and above appear as miles on every
         // label.
         if (!origUnit.equals(ftLabel) && displayUnitFrequent[labelIndex] > 750) {
-            segmentType = 10; //large unit, only the last label gets the unit
+            segmentType = Constants.METERS_THRESHOLD_PASSED; //large unit, only the last label gets the unit
         } else if (displayUnitFrequent[labelIndex] > 2600) {
-            segmentType = 20; //feet shown as miles, every label gets the unit
+            segmentType = Constants.FT_THRESHOLD_PASSED; //feet shown as miles, every label gets the unit
         } else {
-            segmentType = 30; //small unit
+            segmentType = Constants.THRESHOLD_NOT_PASSED; //small unit
         }
 
         // The tens digit picks the unit style and the ones digit picks the label position, so
         // segmentType is 10, 20 or 30 plus 1, 2 or 3.
         if (i == 1) { //last label
-            ++segmentType;
+            segmentType += Constants.SCALE_TEXTINDEX_1;
         } else {
             if (i == 2) { //middle label
-                segmentType += 2;
+                segmentType += Constants.SCALE_TEXTINDEX_2;
             } else {
                 if (i == 3) { //first label
-                    segmentType += 3;
+                    segmentType += Constants.SCALE_TEXTINDEX_3;
                 }
             }
         }
         switch (segmentType) {
-            case 11:
-            case 21: //last label in the large unit
+            case Constants.METERS_THRESHOLD_PASSED_SCALE_TEXTINDEX_1:
+            case Constants.FT_THRESHOLD_PASSED_SCALE_TEXTINDEX_1: //last label in the large unit
                 // The step is cast to float before dividing, so that e.g. 1250 / 1000 gives 1.25
                 // km and not 1.
                 thirdLabel = formatWithUnit((float) displayUnitFrequent[labelIndex - segmentNo] / scale, copyUnit);
                 break;
-            case 12: //middle label in the large unit, without unit
+            case Constants.METERS_THRESHOLD_PASSED_SCALE_TEXTINDEX_2: //middle label in the large unit, without unit
                 secondLabel = formatNumber((float) displayUnitFrequent[labelIndex - segmentNo] / scale);
                 break;
-            case 13: //first label in the large unit, without unit
+            case Constants.METERS_THRESHOLD_PASSED_SCALE_TEXTINDEX_3: //first label in the large unit, without unit
                 firstLabel = formatNumber((float) displayUnitFrequent[labelIndex - segmentNo] / scale);
                 break;
-            case 22: //middle label in miles
+            case Constants.FT_THRESHOLD_PASSED_SCALE_TEXTINDEX_2: //middle label in miles
                 secondLabel = formatWithUnit((float) displayUnitFrequent[labelIndex - segmentNo] / scale, copyUnit);
                 break;
-            case 23: //first label in miles
+            case Constants.FT_THRESHOLD_PASSED_SCALE_TEXTINDEX_3: //first label in miles
                 firstLabel = formatWithUnit((float) displayUnitFrequent[labelIndex - segmentNo] / scale, copyUnit);
                 break;
-            case 31: //last label in the small unit
-                thirdLabel = String.format("%s %s", Integer.toString(displayUnitFrequent[labelIndex - segmentNo]), origUnit);
+            case Constants.THRESHOLD_NOT_PASSED_SCALE_TEXTINDEX_1: //last label in the small unit
+                thirdLabel = String.format(Constants.TWO_STRINGS_PRINT_PATTERN, Integer.toString(displayUnitFrequent[labelIndex - segmentNo]), origUnit);
                 break;
-            case 32: //middle label in the small unit, without unit
+            case Constants.THRESHOLD_NOT_PASSED_SCALE_TEXTINDEX_2: //middle label in the small unit, without unit
                 secondLabel = Integer.toString(displayUnitFrequent[labelIndex - segmentNo]);
                 break;
-            case 33: //first label in the small unit, without unit
+            case Constants.THRESHOLD_NOT_PASSED_SCALE_TEXTINDEX_3: //first label in the small unit, without unit
                 firstLabel = Integer.toString(displayUnitFrequent[labelIndex - segmentNo]);
                 break;
         }
@@ -435,21 +437,21 @@ public class SKMapScaleView extends View {
                     steps = yardSteps;
                     origUnit = ydLabel;
                     copyUnit = miLabel;
-                    scale = 1760;
-                    dist = dist * 1.0936133; //metres to yards
+                    scale = SKGeoUtils.YARDSINMILE;
+                    dist = dist * SKGeoUtils.METERSTOYARDS;
                     break;
                 case DISTANCE_UNIT_MILES_FEET:
                     steps = feetSteps;
                     origUnit = ftLabel;
                     copyUnit = miLabel;
-                    scale = 5280;
-                    dist = dist * 3.2808399; //metres to feet
+                    scale = SKGeoUtils.FEETINMILE;
+                    dist = dist * SKGeoUtils.METERSTOFEET;
                     break;
                 default:
                     steps = metricSteps;
                     origUnit = mLabel;
                     copyUnit = kmLabel;
-                    scale = 1000;
+                    scale = SKGeoUtils.METERSINKM;
             }
 
             int idx = -1;
