@@ -165,25 +165,23 @@ public final class SKNavigationManager {
             if (SKMaps.getInstance().isFcdEnabled()) {
                 SKLogging.writeLog("SKNavigationManager", "ENABLE FCD true", 0);
                 SKAltitudeRecorder altitudeRecorder = SKAltitudeRecorder.getInstance();
-                Context altitudeContext = mapView.getContext();
                 SKLogging.writeLog("SKAltitudeRecorder", "@startAltitudeRecorder", 0);
-                altitudeRecorder.sensorManager = (SensorManager) altitudeContext.getSystemService("sensor");
-                List<Sensor> sensorList = altitudeRecorder.sensorManager.getSensorList(6);
+                altitudeRecorder.sensorManager = (SensorManager) mapView.getContext().getSystemService(Context.SENSOR_SERVICE);
+                List<Sensor> sensorList = altitudeRecorder.sensorManager.getSensorList(Sensor.TYPE_PRESSURE);
                 // Devices without a pressure sensor skip its registration; stopNavigation checks
                 // for a null sensor before unregistering.
                 if (sensorList != null && sensorList.size() > 0) {
                     SKLogging.writeLog("SKAltitudeRecorder", "register the pressure sensor ", 0);
                     altitudeRecorder.barometerSensor = sensorList.get(0);
-                    altitudeRecorder.sensorManager.registerListener(altitudeRecorder, altitudeRecorder.barometerSensor, 2);
+                    altitudeRecorder.sensorManager.registerListener(altitudeRecorder, altitudeRecorder.barometerSensor, SensorManager.SENSOR_DELAY_UI);
                 }
                 SKAccelerationRotationRecorder accelerationRecorder = SKAccelerationRotationRecorder.getInstance();
-                Context accelerationContext = mapView.getContext();
                 SKLogging.writeLog("SKAccelerationRotationRecorder", "@startRecorder", 0);
-                accelerationRecorder.sensorManager = (SensorManager) accelerationContext.getSystemService("sensor");
-                accelerationRecorder.accelerometerSensor = accelerationRecorder.sensorManager.getDefaultSensor(1);
-                accelerationRecorder.magneticSensor = accelerationRecorder.sensorManager.getDefaultSensor(2);
-                accelerationRecorder.sensorManager.registerListener(accelerationRecorder, accelerationRecorder.magneticSensor, 2);
-                accelerationRecorder.sensorManager.registerListener(accelerationRecorder, accelerationRecorder.accelerometerSensor, 2);
+                accelerationRecorder.sensorManager = (SensorManager) mapView.getContext().getSystemService(Context.SENSOR_SERVICE);
+                accelerationRecorder.accelerometerSensor = accelerationRecorder.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                accelerationRecorder.magneticSensor = accelerationRecorder.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+                accelerationRecorder.sensorManager.registerListener(accelerationRecorder, accelerationRecorder.magneticSensor, SensorManager.SENSOR_DELAY_UI);
+                accelerationRecorder.sensorManager.registerListener(accelerationRecorder, accelerationRecorder.accelerometerSensor, SensorManager.SENSOR_DELAY_UI);
             } else {
                 SKLogging.writeLog("SKNavigationManager", "ENABLE FCD false", 0);
             }
@@ -523,21 +521,21 @@ public final class SKNavigationManager {
                 state.setDistanceToDestination(indexes[10]);
                 state.setAdviceID(indexes[11]);
 
-                int currentStreetDirection = indexes[12];
-                int entryDirectionUK = indexes[13];
+                int currentAdviceKind = indexes[12];
+                int nextAdviceKind = indexes[13];
 
-                // 10 selects the roundabout direction, 4 the u-turn direction
-                if (currentStreetDirection == 10) {
+                // Advice kind 10 selects the roundabout direction, 4 the u-turn direction
+                if (currentAdviceKind == 10) {
                     state.setCurrentStreetDirection(SKRouteAdvice.SKStreetDirection.DIRECTION_ROUNDABOUT);
-                } else if (currentStreetDirection == 4) {
+                } else if (currentAdviceKind == 4) {
                     state.setCurrentStreetDirection(SKRouteAdvice.SKStreetDirection.DIRECTION_U_TURN);
                 } else {
                     state.setCurrentStreetDirection(SKRouteAdvice.SKStreetDirection.forInt(indexes[14]));
                 }
 
-                if (entryDirectionUK == 10) {
+                if (nextAdviceKind == 10) {
                     state.setNextStreetDirection(SKRouteAdvice.SKStreetDirection.DIRECTION_ROUNDABOUT);
-                } else if (entryDirectionUK == 4) {
+                } else if (nextAdviceKind == 4) {
                     state.setNextStreetDirection(SKRouteAdvice.SKStreetDirection.DIRECTION_U_TURN);
                 } else {
                     state.setNextStreetDirection(SKRouteAdvice.SKStreetDirection.forInt(indexes[15]));
@@ -906,7 +904,7 @@ public final class SKNavigationManager {
      *
      * @param crossingType                 the crossing type
      * @param incomingStreetDirectionAngle the route angle
-     * @param isTurnTurnToRight            whether it is turn to the right
+     * @param isTurnToRight                whether it is turn to the right
      * @param isDirectionInUk              whether it is direction in the UK
      * @param allowedlanesAngles           the allowed routes angles
      * @param forbiddenlanesAngles         the forbidden routes angles
@@ -917,7 +915,7 @@ public final class SKNavigationManager {
      * @param backgroundColor              background color
      * @return true if the rendering worked properly
      */
-    private native boolean rendercrossingadviceinpngfile(int crossingType, float incomingStreetDirectionAngle, boolean isTurnTurnToRight, boolean isDirectionInUk, float[] allowedlanesAngles, float[] forbiddenlanesAngles, String path, float[] allowedStreetColor,
+    private native boolean rendercrossingadviceinpngfile(int crossingType, float incomingStreetDirectionAngle, boolean isTurnToRight, boolean isDirectionInUk, float[] allowedlanesAngles, float[] forbiddenlanesAngles, String path, float[] allowedStreetColor,
                                                          float[] forbiddenStreetColor, float[] routeStreetColor, float[] backgroundColor);
 
     /**
@@ -982,10 +980,10 @@ public final class SKNavigationManager {
     /**
      * Sets the navigation pan for the car center position on screen.
      *
-     * @param verPan      the vertical pan
-     * @param horizontPan the horizontal pan
+     * @param verticalPan   the vertical pan
+     * @param horizontalPan the horizontal pan
      */
-    private native void setnavigationpan(float verPan, float horizontPan);
+    private native void setnavigationpan(float verticalPan, float horizontalPan);
 
     /**
      * Show street names as pop-ups on maps.
@@ -1111,11 +1109,11 @@ public final class SKNavigationManager {
     /**
      * Sets a callback method to be notified of traffic situation updates.
      *
-     * @param className         the class where the callback will be done
-     * @param trafficupdatemeth the callback method
+     * @param className           the class where the callback will be done
+     * @param trafficUpdateMethod the callback method
      * @return the native status code
      */
-    private native int settrafficcallbacks(String className, String trafficupdatemeth);
+    private native int settrafficcallbacks(String className, String trafficUpdateMethod);
 
     /**
      * Used for formatting distances for display for the UI.

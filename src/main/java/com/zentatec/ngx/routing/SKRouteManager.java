@@ -90,8 +90,8 @@ public final class SKRouteManager {
                 SKMapViewStyle currentStyle = settings.getCurrentMapViewStyle();
                 // If the current style gives no detail level, the device default is used. On LOW
                 // detail, native memory is freed before routing.
-                SKMapViewStyle.SKMapStyleDetail mapDetalizationLevel = currentStyle.getStyleDetail() == null ? SKUtils.getStyleDetailForDevice() : currentStyle.getStyleDetail();
-                if (mapDetalizationLevel == SKMapViewStyle.SKMapStyleDetail.LOW) {
+                SKMapViewStyle.SKMapStyleDetail styleDetail = currentStyle.getStyleDetail() == null ? SKUtils.getStyleDetailForDevice() : currentStyle.getStyleDetail();
+                if (styleDetail == SKMapViewStyle.SKMapStyleDetail.LOW) {
                     clearmemory();
                 }
                 SKViaPoint[] viaPoints = null;
@@ -142,10 +142,9 @@ public final class SKRouteManager {
                 pointCoordinates[2] = routeSettings.getDestinationCoordinate() != null ? routeSettings.getDestinationCoordinate().getLongitude() : 0;
                 pointCoordinates[3] = routeSettings.getDestinationCoordinate() != null ? routeSettings.getDestinationCoordinate().getLatitude() : 0;
 
-                // route mode values 4, 5 and 6 are the bicycle modes
-                if (routeSettings.getRouteMode().getValue() == 4 ||
-                        routeSettings.getRouteMode().getValue() == 5 ||
-                        routeSettings.getRouteMode().getValue() == 6) {
+                if (routeSettings.getRouteMode() == SKRouteSettings.SKRouteMode.BICYCLE_FASTEST ||
+                        routeSettings.getRouteMode() == SKRouteSettings.SKRouteMode.BICYCLE_SHORTEST ||
+                        routeSettings.getRouteMode() == SKRouteSettings.SKRouteMode.BICYCLE_QUIETEST) {
                     Log.e("SKRouteManager", "Bike routing is available for commercial use with an enterprise license");
                 }
                 // Pedestrian routes load advice-place config from the "/pedestrian/" subfolder of
@@ -303,14 +302,12 @@ public final class SKRouteManager {
         SKLogging.writeLog("SKRouteManager", "@getCountriesTraversedByRouteByUniqueId for routeID =  " + uniqueID, 0);
         // This throws NullPointerException if native code returns null, because Arrays.asList
         // rejects a null array. The returned list is fixed-size.
-        List<String> countries = Arrays.asList(getroutebyuniqueidastraversedcountries(uniqueID));
-        return countries;
+        return Arrays.asList(getroutebyuniqueidastraversedcountries(uniqueID));
     }
 
     public final List<SKExtendedRoutePosition> getExtendedRoutePointsForRouteByUniqueId(int uniqueID) {
         SKLogging.writeLog("SKRouteManager", "@getExtendedRoutePointsForRoute routeID=" + uniqueID, 0);
-        List<SKExtendedRoutePosition> extendedPoints = Arrays.asList(getroutebyuniqueidasextendedpoints(uniqueID));
-        return extendedPoints;
+        return Arrays.asList(getroutebyuniqueidasextendedpoints(uniqueID));
     }
 
     public final List<SKCoordinate> getCoordinatesForRouteByUniqueId(int uniqueID) {
@@ -426,13 +423,12 @@ public final class SKRouteManager {
         List<SKCoordinate> routePoints = new ArrayList<SKCoordinate>();
         if (result != null) {
             for (int i = 0; i < result.length; i = i + 2) {
-                double lat = result[i];
-                // The int and double arrays are read as flat pairs with the first element of each
-                // pair as latitude and the second as longitude, then passed to SKCoordinate as
-                // (lon, lat). An odd-length array would throw ArrayIndexOutOfBoundsException on
-                // the last pair.
-                double lon = result[i + 1];
-                SKCoordinate coordinate = new SKCoordinate(lon, lat);
+                double lon = result[i];
+                // The int and double arrays are read as flat pairs, longitude first, latitude
+                // second. An odd-length array would throw ArrayIndexOutOfBoundsException on the
+                // last pair.
+                double lat = result[i + 1];
+                SKCoordinate coordinate = new SKCoordinate(lat, lon);
                 routePoints.add(coordinate);
             }
         }
@@ -444,9 +440,9 @@ public final class SKRouteManager {
         List<SKCoordinate> routePoints = new ArrayList<SKCoordinate>();
         if (result != null) {
             for (int i = 0; i < result.length; i = i + 2) {
-                double lat = result[i];
-                double lon = result[i + 1];
-                SKCoordinate coordinate = new SKCoordinate(lon, lat);
+                double lon = result[i];
+                double lat = result[i + 1];
+                SKCoordinate coordinate = new SKCoordinate(lat, lon);
                 routePoints.add(coordinate);
             }
         }
@@ -497,7 +493,7 @@ public final class SKRouteManager {
                 StringBuilder advisorPath = new StringBuilder(this.advisorSettings.getResourcePath()).append("/")
                         .append(this.advisorSettings.getAdvisorVoice()).append("/advisor_configfiles/");
                 SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings - Advisor config path " + advisorPath, 0);
-                boolean shouldEnableTTS = this.advisorSettings.getAdvisorType() == SKAdvisorSettings.SKAdvisorType.TEXT_TO_SPEECH ? true : false;
+                boolean shouldEnableTTS = this.advisorSettings.getAdvisorType() == SKAdvisorSettings.SKAdvisorType.TEXT_TO_SPEECH;
                 // Text-to-speech and prerecorded audio each take their own config path call. A
                 // failure in either returns false while advisorSettings stays set.
                 if (shouldEnableTTS) {
@@ -561,8 +557,8 @@ public final class SKRouteManager {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
             }
-            // 600 is the success code. 907 is reported to no listener callback at all, while every
-            // other code goes to onRouteCalculationFailed.
+            // 600 is the success code. IDENTICAL_ALTERNATIVE is reported to no listener callback at
+            // all, while every other code goes to onRouteCalculationFailed.
             final boolean routeCalculatedOK = callbackCode == 600;
             if (routeCalculatedOK) {
                 // The route info is assembled on the calling (native) thread, and only the
@@ -588,7 +584,7 @@ public final class SKRouteManager {
                     }
                 });
             } else {
-                if (callbackCode != 907) {
+                if (callbackCode != SKRouteListener.SKRoutingErrorCode.IDENTICAL_ALTERNATIVE.getValue()) {
                     SKLogging.writeLog("SKRouteManager", " @onRouteCalculationFailed called  with SKRoutingErrorCode =" + SKRouteListener.SKRoutingErrorCode.forInt(callbackCode), 0);
                     handler.post(new Runnable() {
                         @Override
@@ -644,7 +640,7 @@ public final class SKRouteManager {
                         }
                     }
                 });
-            } else if (callbackCode != 907) {
+            } else if (callbackCode != SKRouteListener.SKRoutingErrorCode.IDENTICAL_ALTERNATIVE.getValue()) {
                 SKLogging.writeLog("SKRouteManager", " @onRouteCalculationFailed called  ", 1);
                 handler.post(new Runnable() {
                     @Override
@@ -753,9 +749,9 @@ public final class SKRouteManager {
         return setpedestrianroutebyuniqueid(routeID, true);
     }
 
-    private native void settrafficrouting(int mTypeOfTraffic);
+    private native void settrafficrouting(int trafficType);
 
-    private native void setroutewithtraffic(int[] listn, double[] r0gps, SKViaPoint[] viaPoint, boolean bRemember);
+    private native void setroutewithtraffic(int[] paramsList, double[] pointCoordinates, SKViaPoint[] viaPoints, boolean remember);
 
     private native void setroutebyonboardrequest(String answer);
 
@@ -763,14 +759,14 @@ public final class SKRouteManager {
 
     private native int getstatusoflastroutecomputation();
 
-    private native void setroutefromgpxfile(String pathToFile, int currentRouteModeType, boolean downloadFile, boolean bShowListDlg,
-                                            boolean mShowExtendedPointsDialog, boolean bShowAdviceListDialog);
+    private native void setroutefromgpxfile(String pathToFile, int currentRouteModeType, boolean downloadFile, boolean showCountriesListDialog,
+                                            boolean showExtendedPointsDialog, boolean showAdviceListDialog);
 
-    private native void setroutefromgpxtrack(String pathToFile, String trackName, int currentRouteModeType, boolean downloadFile, boolean bShowListDlg,
-                                             boolean mShowExtendedPointsDialog, boolean bShowAdviceListDialog);
+    private native void setroutefromgpxtrack(String pathToFile, String trackName, int currentRouteModeType, boolean downloadFile, boolean showCountriesListDialog,
+                                             boolean showExtendedPointsDialog, boolean showAdviceListDialog);
 
-    private native void createroutefromgpspoints(SKPosition[] pointslist, int currentRouteModeType, boolean DownloadFile,
-                                                 boolean ShowCountriesListDialog, boolean ShowExtendedPointsDialog, boolean bShowAdviceListDialog);
+    private native void createroutefromgpspoints(SKPosition[] pointsList, int currentRouteModeType, boolean downloadFile,
+                                                 boolean showCountriesListDialog, boolean showExtendedPointsDialog, boolean showAdviceListDialog);
 
     private native boolean createroutefromtrackelement(SKTrackElement routeElement, int currentRouteModeType, boolean downloadFile,
                                                        boolean showCountriesListDialog, boolean showExtendedPointsDialog, boolean showAdviceListDialog);
@@ -785,17 +781,17 @@ public final class SKRouteManager {
 
     private native void clearroutes(boolean keepPrimaryRoute);
 
-    private native void setroutewithdifferentmodes(int[] mODEList, double[] RGPS, SKViaPoint[] parameters, boolean Remember);
+    private native void setroutewithdifferentmodes(int[] paramsList, double[] pointCoordinates, SKViaPoint[] viaPoints, boolean remember);
 
-    private native void setroute(int[] paramsList, double[] RGPS, SKViaPoint[] parameters, boolean Remember);
+    private native void setroute(int[] paramsList, double[] pointCoordinates, SKViaPoint[] viaPoints, boolean remember);
 
     private native void forcereroute();
 
-    private native void setmeasurementunit(int distunit);
+    private native void setmeasurementunit(int distanceUnit);
 
     private native void simulateroute(double lon, double lat);
 
-    private native void allowrouterendering(boolean bAllowRouting);
+    private native void allowrouterendering(boolean allowRouting);
 
     private native int getnumberofroutes();
 
@@ -854,5 +850,5 @@ public final class SKRouteManager {
 
     private native boolean texttospeechenabled();
 
-    private native void informaboutinternetstatus(boolean internetostatus);
+    private native void informaboutinternetstatus(boolean connected);
 }
