@@ -5,6 +5,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import com.zentatec.ngx.util.Constants;
+
 /**
  * Singleton listener that turns barometer pressure into a running altitude and passes it to the
  * native reportbarometerdata.
@@ -47,13 +49,13 @@ class SKAltitudeRecorder implements SensorEventListener {
             float pressure = event.values[0];
             // previousPressure starts at 0, so the first reading becomes the baseline with a zero
             // delta. The reported altitude is relative to that first reading.
-            if (previousPressure < (1e-11)) {
+            if (previousPressure < Constants.epsilon) {
                 previousPressure = pressure;
             }
 
-            // Both heights use the same 1013.25 hPa reference, and only their difference is added.
-            float pressureDeltaAltitude = SensorManager.getAltitude(1013.25f, pressure)
-                    - SensorManager.getAltitude(1013.25f, previousPressure);
+            // Both heights use the same standard atmosphere reference, and only their difference is added.
+            float pressureDeltaAltitude = SensorManager.getAltitude(SensorManager.PRESSURE_STANDARD_ATMOSPHERE, pressure)
+                    - SensorManager.getAltitude(SensorManager.PRESSURE_STANDARD_ATMOSPHERE, previousPressure);
             altitude = altitude + pressureDeltaAltitude;
             reportbarometerdata(altitude);
             previousPressure = pressure;

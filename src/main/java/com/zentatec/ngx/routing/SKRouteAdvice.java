@@ -77,11 +77,11 @@ public class SKRouteAdvice {
     private SKStreetDirection streetDirection;
     /**
      * The two time values arrive as int and are widened to long. The direction comes in two
-     * parameters: streetDirectionx can override streetDirection.
+     * parameters: adviceKind can override streetDirection.
      */
     public SKRouteAdvice(int adviceID, int timeToDestination, int distanceToDestination, int timeToAdvice, int distanceToAdvice,
                          int currentStreetType, String streetName, String visualAdviceFile, String adviceInstruction, double longitude, double latitude, String[] audioFilePlaylist,
-                         int currentStreetFCClass, int streetDirectionx, int streetDirection) {
+                         int currentStreetFCClass, int adviceKind, int streetDirection) {
         this.adviceID = adviceID;
         this.timeToDestination = timeToDestination;
         this.distanceToDestination = distanceToDestination;
@@ -100,11 +100,11 @@ public class SKRouteAdvice {
             this.audioFilePlaylist = Arrays.copyOf(audioFilePlaylist, audioFilePlaylist.length);
         }
         this.currentStreetFCClass = SKFunctionalClasification.forInt(currentStreetFCClass);
-        // A value of 10 in streetDirectionx means roundabout and 4 means U-turn. These differ from
+        // A value of 10 in adviceKind means roundabout and 4 means U-turn. These differ from
         // the enum's own numbers, which are 11 and 7, so they must not be passed through forInt.
-        if (streetDirectionx == 10) {
+        if (adviceKind == 10) {
             this.streetDirection = SKStreetDirection.DIRECTION_ROUNDABOUT;
-        } else if (streetDirectionx == 4) {
+        } else if (adviceKind == 4) {
             this.streetDirection = SKStreetDirection.DIRECTION_U_TURN;
         } else {
             // Any other value falls back to the second parameter, and unknown numbers map to

@@ -59,20 +59,20 @@ public class SKTrackElement {
      * @param fileId           the file id
      * @param name             the element name
      * @param extensions       the element extensions
-     * @param iType            the element ordinaltype
-     * @param iRenderAttribute the element render attributes
+     * @param typeOrdinal      the element type ordinal
+     * @param renderAttributes the element render attributes
      */
-    private SKTrackElement(int id, int fileId, String name, String extensions, int iType,
-            float[] iRenderAttribute) {
+    private SKTrackElement(int id, int fileId, String name, String extensions, int typeOrdinal,
+            float[] renderAttributes) {
 
         // Used from native code, which passes the type as a raw ordinal of SKTrackElementType.
         this.id = id;
         this.fileId = fileId;
         this.name = name;
-        typeOrdinal = iType;
+        this.typeOrdinal = typeOrdinal;
         this.extensions = extensions;
         // The array is stored as passed, not copied, unlike setRenderAttributes.
-        renderAttributes = iRenderAttribute;
+        this.renderAttributes = renderAttributes;
     }
 
     /**
@@ -83,10 +83,10 @@ public class SKTrackElement {
      * @param name             the element name
      * @param extensions       the element extensions
      * @param type             the element type
-     * @param iRenderAttribute the element render attributes
+     * @param renderAttributes the element render attributes
      */
     public SKTrackElement(int id, int fileId, String name, String extensions,
-            SKTrackElementType type, float[] iRenderAttribute) {
+            SKTrackElementType type, float[] renderAttributes) {
 
         this.id = id;
         this.fileId = fileId;
@@ -95,7 +95,7 @@ public class SKTrackElement {
         // changes what stored ordinals mean.
         typeOrdinal = type.ordinal();
         this.extensions = extensions;
-        renderAttributes = iRenderAttribute;
+        this.renderAttributes = renderAttributes;
     }
 
     /**
@@ -302,11 +302,11 @@ public class SKTrackElement {
         List<SKTrackElement> children = new ArrayList<SKTrackElement>();
 
         // A null first child means a leaf, and the result is an empty list.
-        SKTrackElement temp = getfirstchildelement(this);
-        if (temp != null) {
-            children.add(temp);
-            while ((temp = getnextsiblingelement(temp)) != null) {
-                children.add(temp);
+        SKTrackElement child = getfirstchildelement(this);
+        if (child != null) {
+            children.add(child);
+            while ((child = getnextsiblingelement(child)) != null) {
+                children.add(child);
             }
         }
         return children;

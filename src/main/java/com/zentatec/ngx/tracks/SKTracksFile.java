@@ -38,16 +38,16 @@ public class SKTracksFile {
      *
      * @param id               the file id
      * @param path             the file path
-     * @param iType            the iType
+     * @param trackTypeIndex   the track type ordinal
      * @param rootTrackElement the root track element
      */
-    private SKTracksFile(int id, String path, int iType, SKTrackElement rootTrackElement) {
+    private SKTracksFile(int id, String path, int trackTypeIndex, SKTrackElement rootTrackElement) {
 
         // Used from native code, which passes the type as a raw SKTrackType ordinal.
         this.id = id;
         this.path = path;
         this.rootTrackElement = rootTrackElement;
-        trackTypeIndex = iType;
+        this.trackTypeIndex = trackTypeIndex;
     }
 
     /**

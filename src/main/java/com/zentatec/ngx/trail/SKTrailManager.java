@@ -138,5 +138,5 @@ public class SKTrailManager {
 	
 	private native boolean getlogtrailstatus();
 	
-	protected native double[] mercatortogps(double longitude, double latitude);
+	protected native double[] mercatortogps(double x, double y);
 }
