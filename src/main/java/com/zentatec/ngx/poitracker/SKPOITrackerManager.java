@@ -130,9 +130,9 @@ public final class SKPOITrackerManager {
         // A null result from native code becomes a null return rather than an empty list.
         if (detectedPOIs != null) {
             trackablePOIS = new ArrayList<SKTrackablePOI>();
-            for (int nr2 = 0; nr2 < detectedPOIs.length; nr2++) {
+            for (int index : detectedPOIs) {
                 // the native side returns indexes into the ids array
-                trackablePOIS.add(pois.get(ids[detectedPOIs[nr2]]));
+                trackablePOIS.add(pois.get(ids[index]));
             }
         }
         // The list holds the map's own POI objects, not copies.
@@ -334,18 +334,19 @@ public final class SKPOITrackerManager {
     /**
      * Enables or disables the POI Tracker
      *
+     * @param enable true to start the POI Tracker, false to stop it
      * @return if the POI Tracker was started or stopped successfully
      */
-    private native boolean usepoitracker(boolean solverequestisrange);
+    private native boolean usepoitracker(boolean enable);
 
     /**
      * Initialize the callback for the JNI
      *
-     * @param realClsName           class name
-     * @param realMethodIsOnline    updatepoisinradiuscallback
-     * @param realMethodTrialPeriod signalpoiscallback
+     * @param className                the class name
+     * @param updatePoisInRadiusMethod updatepoisinradiuscallback
+     * @param signalPoisMethod         signalpoiscallback
      * @return the native result code
      */
-    private native int setpoitrackercallbacks(String realClsName, String realMethodIsOnline, String realMethodTrialPeriod);
+    private native int setpoitrackercallbacks(String className, String updatePoisInRadiusMethod, String signalPoisMethod);
 
 }

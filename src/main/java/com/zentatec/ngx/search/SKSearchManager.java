@@ -195,7 +195,7 @@ public class SKSearchManager {
         setsearchlanguage(multiStepSettings.getSearchLanguage().getValue());
         // A null term is sent as "".
         String searchTerm = multiStepSettings.getSearchTerm() != null ? multiStepSettings.getSearchTerm() : "";
-        // not rerun offline, and no earlier search is rerun in its place
+        // A multistep search is not rerun offline, and no earlier search is rerun in its place.
         this.nearbySettings = null;
         this.onelineSettings = null;
         // The list level must be set; a null level throws NullPointerException here.
@@ -242,14 +242,13 @@ public class SKSearchManager {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
             }
-            final SKSearchManager searchManager = this;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // The listener is read again on the main thread, so clearing it before the
                     // post runs drops these results.
-                    if (searchManager.searchListener != null) {
-                        searchManager.searchListener.onReceivedSearchResults(searchResults, hasTimedOut);
+                    if (searchListener != null) {
+                        searchListener.onReceivedSearchResults(searchResults, hasTimedOut);
                     }
                 }
             });

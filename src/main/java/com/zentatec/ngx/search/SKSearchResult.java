@@ -185,8 +185,8 @@ public class SKSearchResult implements Parcelable {
         this.parentsList = new ArrayList<SKSearchResultParent>();
 
         // The parent count precedes the parents; a count of zero yields an empty list, not null.
-        int lg = source.readInt();
-        for (int i = 0; i < lg; i++) {
+        int parentCount = source.readInt();
+        for (int i = 0; i < parentCount; i++) {
             SKSearchResultParent parent = (SKSearchResultParent) source
                     .readValue(SKSearchResultParent.class.getClassLoader());
             parentsList.add(parent);
