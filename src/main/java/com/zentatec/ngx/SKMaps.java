@@ -146,7 +146,7 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 	private SKMaps() {
 		// The native side is told which class and method receive download events, in this case
 		// downloadcallback below; renaming either breaks that link.
-		SKMaps.this.setdownloadcallbacks("com/zentatec/ngx/SKMaps", "downloadcallback");
+		setdownloadcallbacks("com/zentatec/ngx/SKMaps", "downloadcallback");
 		// Download events are posted to the main looper, so listeners always run on the UI thread
 		// whatever thread the native code calls from.
 		handler = new Handler(Looper.getMainLooper());
@@ -229,7 +229,7 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 					setdeveloperkey(this.apiKey);
 
 				} catch (PackageManager.NameNotFoundException e) {
-					SKLogging.writeLog("SKmaps", e.getMessage(), 2);
+					SKLogging.writeLog("SKmaps", e.getMessage(), SKLogging.LOG_ERROR);
 					initialized = false;
 					throw new SKDeveloperKeyException();
 				}
@@ -260,7 +260,7 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 				// storage only when there are no internal files directory. If both are missing,
 				// path stays null and the default becomes "null/SKMaps/".
 				if (path == null) {
-					SKLogging.writeLog("SKmaps", "There is not enough memory on any storage, but return internal memory", 0);
+					SKLogging.writeLog("SKmaps", "There is not enough memory on any storage, but return internal memory", SKLogging.LOG_DEBUG);
 					if (context.getFilesDir() != null) {
 						path = context.getFilesDir().getPath();
 					} else if (context.getExternalFilesDir(null) != null) {
@@ -272,7 +272,7 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 				// changes.
 				mapResourcesPath = prefs.getString("comZentatecNgxMapResourcesPathKey", pathBuilder.append(path).append("/SKMaps/").toString());
 				SKLogging.writeLog("SKmaps", "Determines the path that is suitable for installing the library" + mapResourcesPath,
-						0);
+						SKLogging.LOG_DEBUG);
 				if (TextUtils.isEmpty(mapResourcesPath)) {
 					initialized = false;
 					throw new SKMapsInitializationException(" SKMaps was not initialized. Please provide a valid path for the map resources !!!! ");
@@ -284,7 +284,7 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 			editor.putString("comZentatecNgxMapResourcesPathKey", mapResourcesPath);
 			editor.commit();
 			mapInitSettings.setMapResourcesPath(mapResourcesPath);
-			SKLogging.writeLog("SKmaps", " Lib not initialized - start SKPrepareMapTextureThread ", 0);
+			SKLogging.writeLog("SKmaps", " Lib not initialized - start SKPrepareMapTextureThread ", SKLogging.LOG_DEBUG);
 			// Initialization continues asynchronously in onMapTexturesPrepared, which this thread
 			// calls back when it finishes.
 			new SKPrepareMapTextureThread(context, mapInitSettings.getMapResourcesPath(), mapInitSettings.getMapResourcesZipFileName(), this)
@@ -302,7 +302,7 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 				}
 			};
 		} else {
-			SKLogging.writeLog("SKmaps", " Lib initialized", 0);
+			SKLogging.writeLog("SKmaps", " Lib initialized", SKLogging.LOG_DEBUG);
 			if (initializationListener != null) {
 				initializationListener.onLibraryInitialized(true);
 			}
@@ -595,7 +595,7 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 		try {
 			statFs = new StatFs(path);
 		} catch (IllegalArgumentException e) {
-			SKLogging.writeLog("SKmaps", "Exception when creating StatF ; message = " + e, 0);
+			SKLogging.writeLog("SKmaps", "Exception when creating StatF ; message = " + e, SKLogging.LOG_DEBUG);
 		}
 
 		if (statFs != null) {
@@ -607,11 +607,11 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 				getAvailableBytesMethod = statFs.getClass().getMethod("getAvailableBytes");
 			} catch (NoSuchMethodException e) {
 				getAvailableBytesMethod = null;
-				SKLogging.writeLog("SKmaps", "Exception at getAvailableMemorySize method = " + e.getMessage(), 0);
+				SKLogging.writeLog("SKmaps", "Exception at getAvailableMemorySize method = " + e.getMessage(), SKLogging.LOG_DEBUG);
 			}
 			if (getAvailableBytesMethod != null) {
 				try {
-					SKLogging.writeLog("SKmaps", "Using new API for getAvailableMemorySize method !!!", 0);
+					SKLogging.writeLog("SKmaps", "Using new API for getAvailableMemorySize method !!!", SKLogging.LOG_DEBUG);
 					availableMemory = (Long) getAvailableBytesMethod.invoke(statFs);
 					return availableMemory;
 				} catch (IllegalAccessException e) {
@@ -628,23 +628,23 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 	}
 
 	@Override
-	public final void onMapTexturesPrepared(boolean successfull) {
-		SKLogging.writeLog("SKmaps", "onMapTexturesPrepared - " + successfull, 0);
+	public final void onMapTexturesPrepared(boolean successful) {
+		SKLogging.writeLog("SKmaps", "onMapTexturesPrepared - " + successful, SKLogging.LOG_DEBUG);
 		// On failure the flag is lowered and the listener is told, and none of the native setup
 		// below runs.
-		if (!successfull) {  //the initialization went wrong and the maps cannot be loaded
-			this.initialized = successfull;
-			notifyLibraryInitialized(successfull);
+		if (!successful) {  //the initialization went wrong and the maps cannot be loaded
+			this.initialized = successful;
+			notifyLibraryInitialized(successful);
 		} else {
 			SKMaps.updateToLatestSDKVersion = false;
-			SKLogging.writeLog("SKmaps", " INITIALIZE SK MAPS WITH SETTINGS ", 0);
+			SKLogging.writeLog("SKmaps", " INITIALIZE SK MAPS WITH SETTINGS ", SKLogging.LOG_DEBUG);
 			// Values from the settings replace the static Config defaults only when they are
 			// non-null, and the public getters then return the replaced values.
 			Config.VERSION_FILE_NAME = mapInitSettings.getVersionFileName() == null ? Config.VERSION_FILE_NAME : mapInitSettings.getVersionFileName();
 			Config.MAP_CHUNKS_URL = mapInitSettings.getMapChunksUrl() == null ? Config.MAP_CHUNKS_URL : mapInitSettings.getMapChunksUrl();
 			boolean mapOnlyMode = mapInitSettings.isUseMapOnly();
 
-			SKLogging.writeLog("SKmaps", "versionFileName = " + Config.VERSION_FILE_NAME, 0);
+			SKLogging.writeLog("SKmaps", "versionFileName = " + Config.VERSION_FILE_NAME, SKLogging.LOG_DEBUG);
 
 			SKMapViewStyle defaultDayStyle = mapInitSettings.getCurrentMapViewStyle();
 			if (defaultDayStyle == null) {
@@ -656,7 +656,7 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 			styleDetail = mapViewStyle.getStyleDetail() == null ? SKUtils.getStyleDetailForDevice() : mapViewStyle.getStyleDetail();
 			SKAdvisorSettings advisorSettings = mapInitSettings.getAdvisorSettings();
 			if (advisorSettings == null) {
-				SKLogging.writeLog("SKmaps", "initializeLibraryWithSettings - SKAdvisorSettings is null! creating it!", 0);
+				SKLogging.writeLog("SKmaps", "initializeLibraryWithSettings - SKAdvisorSettings is null! creating it!", SKLogging.LOG_DEBUG);
 				advisorSettings = new SKAdvisorSettings();
 			}
 			// Missing advisor values get defaults under the resources path, with English as the
@@ -675,7 +675,7 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 				advisorSettings.setAdvisorVoice("en");
 			}
 
-			SKLogging.writeLog("SKmaps", "initializeLibraryWithSettings - SKAdvisorSettings =  " + advisorSettings, 0);
+			SKLogging.writeLog("SKmaps", "initializeLibraryWithSettings - SKAdvisorSettings =  " + advisorSettings, SKLogging.LOG_DEBUG);
 
 			// The advisor settings end both paths with '/', so a resource path ".../Advisor/Languages"
 			// with voice "en" gives ".../Advisor/Languages/en/advisor_configfiles/".
@@ -692,22 +692,19 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 			String resourceFolderPath = mapViewStyle.getResourceFolderPath();
 			String styleName = mapViewStyle.getStyleFileName();
 			SKLogging.writeLog("SKmaps", "Map style json file " + resourceFolderPath + styleName + " styleDetail = " + styleDetail,
-					0);
+					SKLogging.LOG_DEBUG);
 
 			// 144703488 bytes is 138 MiB, used for HIGH detail, and 100663296 bytes is 96 MiB,
 			// used otherwise. The polygon cache is 64 MiB (67108864) and the POI cache is 16 MiB
 			// (16777216).
 			int roadCacheSize = styleDetail == SKMapViewStyle.SKMapStyleDetail.HIGH ? 144703488 : 100663296;
 			SKLogging.writeLog("SKmaps", "Style detail = " + styleDetail + " Road Cache " + roadCacheSize
-					+ " POI cache = 16777216  SHAPE CACHE 67108864", 0);
+					+ " POI cache = 16777216  SHAPE CACHE 67108864", SKLogging.LOG_DEBUG);
 
 			String routingPath = new StringBuilder(mapInitSettings.getMapResourcesPath()).append(".Routing/")
 					.toString();
 
 			String shadersPath = new StringBuilder(mapInitSettings.getMapResourcesPath()).append(".Shaders/").toString();
-
-			// map detail level
-			mapInitSettings.getMapDetailLevel();
 
 			// The display density falls back to the device metrics and needs the context, which is
 			// still set at this point.
@@ -727,7 +724,7 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 			}
 			// drop the trailing separator
 			mapResourcesPath = mapResourcesPath.substring(0, mapResourcesPath.length() - 1);
-			SKLogging.writeLog("SKmaps", "CurrentMapResources Path=" + mapResourcesPath, 0);
+			SKLogging.writeLog("SKmaps", "CurrentMapResources Path=" + mapResourcesPath, SKLogging.LOG_DEBUG);
 
 			// always honor the mapOnly settings
 			if (mapOnlyMode) {
@@ -744,7 +741,8 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 						0, 0, true, 7, true,
 						styleDetail.getValue(), routingPath, styleDetail.getValue(), "OSM.txt", roadCacheSize, 67108864,
 						16777216, Config.VERSION_FILE_NAME, true, shadersPath, density.getValue(),
-						"https://tors.example", "RSngx", "27_0", "NBngx", "27_0");
+						Config.TOR_URL, Config.ROUTING_SERVICE_URL, Config.ROUTING_SERVICE_VERSION, Config.NAME_BROWSER_SERVICE_URL,
+						Config.NAME_BROWSER_SERVICE_VERSION);
 			}
 
 			String proxyHost = System.getProperty("http.proxyHost");
@@ -764,7 +762,7 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 				proxySettings.setAuthentication(proxyUser, proxyPassword);
 			} else {
 				// Only whether a password exists is logged, masked as "****", never its value.
-				SKLogging.writeLog("SKmaps", "found proxyUser: " + proxyUser + ", proxyPassword: " + (proxyPassword != null ? "****" : null), 0);
+				SKLogging.writeLog("SKmaps", "found proxyUser: " + proxyUser + ", proxyPassword: " + (proxyPassword != null ? "****" : null), SKLogging.LOG_DEBUG);
 			}
 
 			if (proxySettings != null) {
@@ -779,11 +777,11 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 
 			// cache
 			setcachelimit(mapInitSettings.getCacheLimit());
-			setonline(mapInitSettings.getConnectivityMode() == CONNECTIVITY_MODE_ONLINE ? true : false);
+			setonline(mapInitSettings.getConnectivityMode() == CONNECTIVITY_MODE_ONLINE);
 			if (mapInitSettings.getConnectivityMode() == SKMaps.CONNECTIVITY_MODE_ONLINE) {
-				SKLogging.writeLog("SKMaps - Connectivity", " Connectivity = online", 0);
+				SKLogging.writeLog("SKMaps - Connectivity", " Connectivity = online", SKLogging.LOG_DEBUG);
 			} else {
-				SKLogging.writeLog("SKMaps - Connectivity", " Connectivity = offline", 0);
+				SKLogging.writeLog("SKMaps - Connectivity", " Connectivity = offline", SKLogging.LOG_DEBUG);
 			}
 
 			// getting primary key from initialisation
@@ -812,7 +810,7 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 					simSerial = telephonyManager.getSimSerialNumber();
 				} catch (SecurityException e) {
 					Log.e("SKmaps", " SecurityException " + e.getLocalizedMessage(), e);
-					FileWriter fileWritter = null;
+					FileWriter fileWriter = null;
 					FileReader fileReader = null;
 					BufferedReader bufferedReader = null;
 					BufferedWriter bufferedWriter = null;
@@ -823,15 +821,15 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 						randomIdFile = new File(randomIDFilePath + "/.randomId.txt");
 						if (!randomIdFile.exists()) {
 							randomId = UUID.randomUUID().toString();
-							fileWritter = new FileWriter(randomIdFile.getAbsoluteFile());
-							bufferedWriter = new BufferedWriter(fileWritter);
+							fileWriter = new FileWriter(randomIdFile.getAbsoluteFile());
+							bufferedWriter = new BufferedWriter(fileWriter);
 							bufferedWriter.write(randomId);
 
 							bufferedWriter.close();
 							// The file was already written above, so createNewFile returns false
 							// here and only the logged result is affected.
 							boolean returnFileSucces = randomIdFile.createNewFile();
-							SKLogging.writeLog("SKmaps", "RandomId file created succesfully=" + returnFileSucces, 0);
+							SKLogging.writeLog("SKmaps", "RandomId file created succesfully=" + returnFileSucces, SKLogging.LOG_DEBUG);
 						} else {// or try to get the randomId from the existing file
 							fileReader = new FileReader(randomIdFile);
 							bufferedReader = new BufferedReader(fileReader);
@@ -844,8 +842,8 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 						Log.e("SKmaps", " Failed installing files " + e1.getLocalizedMessage(), e1);
 					} finally {
 						try {
-							if (fileWritter != null) {
-								fileWritter.close();
+							if (fileWriter != null) {
+								fileWriter.close();
 							}
 						} catch (IOException e1) {
 							Log.e("SKmaps", " IOException " + e1.getLocalizedMessage(), e1);
@@ -889,7 +887,7 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 				builder.append(sha512Hex(androidId));
 			}
 
-			SKLogging.writeLog("SKmaps", "UID = " + builder.toString(), 0);
+			SKLogging.writeLog("SKmaps", "UID = " + builder.toString(), SKLogging.LOG_DEBUG);
 			this.userId = builder.toString();
 
 			// Five parallel arrays: the key at each index pairs with the value at the same index
@@ -941,17 +939,15 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 
 			// update maps
 			boolean updateMapsSuccessfull = updatemapversion(3);
-			SKLogging.writeLog("SKmaps", "Map version updated at initialisation =" + updateMapsSuccessfull, 0);
+			SKLogging.writeLog("SKmaps", "Map version updated at initialisation =" + updateMapsSuccessfull, SKLogging.LOG_DEBUG);
 
 			// init FCD
-			Context activityContext = context;
 			String appId = this.mapInitSettings.getAppName();
 			String appVersion = this.mapInitSettings.getAppVersion();
-			String uid = this.userId;
 
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 
-			WindowManager windowManager = (WindowManager) activityContext.getSystemService(Context.WINDOW_SERVICE);
+			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 			int orientation;
 
@@ -985,19 +981,19 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 					"SKmaps",
 					"INITIALIZE FCD  accountKey=" + sessionId + " locale= " + locale + " macAddress=" + macAddress + " osName=android" + " osVersion="
 							+ osVersion + " deviceMaker =" + deviceMaker + " deviceModel=" + deviceModel + " orientation= " + orientation
-							+ "  appid=" + uid + " appName=" + appId + " appVersion=" + appVersion + " serverUrl=https://tors.example/tor",
+							+ "  appid=" + userId + " appName=" + appId + " appVersion=" + appVersion + " serverUrl=" + Config.TOR_URL + "/tor",
 					0
 			);
 
 			// Floating car data is initialized with an empty session key, then disabled at once
 			// through enableFcd so the cached flag matches the native state.
-			initfcd(sessionId, locale, path, "https://tors.example/tor", this.userId, "android", osVersion, deviceMaker, deviceModel, orientation, uid,
+			initfcd(sessionId, locale, path, Config.TOR_URL + "/tor", this.userId, "android", osVersion, deviceMaker, deviceModel, orientation, userId,
 					appId, appVersion);
 			enableFcd(false);
 
 			// routing
 			SKRouteManager.getInstance().setAdvisorSettings(mapInitSettings.getAdvisorSettings());
-			SKLogging.writeLog("SKmaps", "PASSED INITALIZE WITH SETTINGS", 0);
+			SKLogging.writeLog("SKmaps", "PASSED INITALIZE WITH SETTINGS", SKLogging.LOG_DEBUG);
 
 			// Must stay last, because it clears the context that every earlier step in this method
 			// reads.
@@ -1049,17 +1045,17 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 
 	private native int revisionnumber();
 
-	private native void init(String path, String key, String commonPath, String languagePath, String style, String mappingPath,
+	private native void init(String path, String certificateName, String commonPath, String languagePath, String style, String mappingPath,
 			String preinstalledMapsPath, String chunksUrl, String mapLanguage, float density, int detail, int maxTextureSize,
-			boolean initializes, int maxAtlases, boolean texturedGlyps, int reserved, String routingFolderName, int shaderSimpleDayNight,
+			boolean initializes, int maxAtlases, boolean texturedGlyphs, int reserved, String routingFolderName, int shaderSimpleDayNight,
 			String osrFileName, int roadNetworkCacheSize, int polygonNetworkCacheSize, int poiNetworkCacheSize, String versionfile,
-			boolean multipleUpdatemaps, String shadersPath, int displayDensity, String navigationBackendUrl, String navigationRealisticViewAppId,
-			String navigationRealisticViewVersion, String navigationClientId, String navigationClientVersion);
+			boolean multipleUpdatemaps, String shadersPath, int displayDensity, String torUrl, String routingServiceUrl,
+			String routingServiceVersion, String nameBrowserServiceUrl, String nameBrowserServiceVersion);
 
-	private native void initfcd(String sessionKey, String l, String macAddress, String url, String uid, String osName, String osVers,
+	private native void initfcd(String sessionKey, String locale, String macAddress, String url, String uid, String osName, String osVers,
 			String deviceMaker, String model, int orientation, String appID, String appName, String appVersion);
 
-	private native void initadvisor(String configpath, String resourcepath, String resources, int mutefiles, String backwards);
+	private native void initadvisor(String voiceConfigPath, String advisorConfigPath, String visualConfigPath, int muteFiles, String language);
 
 	private native void setdeveloperkey(String apiKey);
 
@@ -1075,10 +1071,10 @@ public final class SKMaps implements SKPrepareMapTextureListener {
 
 	private native int getdefaultmaprepokey();
 
-	private native void initmaponly(String resourcePath, String certificatePath, String path, String lang, String style, String clientdatapath,
-			String preinstalledMapsPath, String chunks, String mapLanguage, float density, int detlevel, int maxttextureSize, boolean s,
-			int maxatlas, boolean texturedGlyphs, int label, String overlaypath, int routemode, String bozenfile, int roadNetworkCacheSize,
-			int polygonNetworkCacheSize, int poiNetworkCacheSize, String versionfile, boolean multiupdate, String shadersPath, int displayDensity);
+	private native void initmaponly(String path, String certificateName, String commonPath, String languagePath, String style, String mappingPath,
+			String preinstalledMapsPath, String chunksUrl, String mapLanguage, float density, int detail, int maxTextureSize, boolean initializes,
+			int maxAtlases, boolean texturedGlyphs, int reserved, String routingFolderName, int shaderSimpleDayNight, String osrFileName, int roadNetworkCacheSize,
+			int polygonNetworkCacheSize, int poiNetworkCacheSize, String versionfile, boolean multipleUpdatemaps, String shadersPath, int displayDensity);
 
 	/**
 	 * Enables or disables the floating car data connection

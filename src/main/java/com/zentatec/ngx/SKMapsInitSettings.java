@@ -17,7 +17,7 @@ public final class SKMapsInitSettings
     /**
      * Connections settings
      **/
-    private int connectivityMode = 1;
+    private int connectivityMode = SKMaps.CONNECTIVITY_MODE_ONLINE;
 
     /**
      * 104857600 bytes is 100 * 1024 * 1024, the 100MB default named in setCacheLimit.
@@ -226,7 +226,7 @@ public final class SKMapsInitSettings
         // The style is stored even when null; only the log line is skipped for null.
         if (this.currentMapViewStyle != null)
         {
-            SKLogging.writeLog("SKMapsInitSettings", " Map style " + " " + currentMapViewStyle.toString(), 0);
+            SKLogging.writeLog("SKMapsInitSettings", " Map style " + " " + currentMapViewStyle.toString(), SKLogging.LOG_DEBUG);
         }
 
     }
@@ -456,7 +456,7 @@ public final class SKMapsInitSettings
         if (versionFileName == null)
         {
             this.versionFileName = null;
-            SKLogging.writeLog("SKMapsInitSettings", "Version file name is null", 2);
+            SKLogging.writeLog("SKMapsInitSettings", "Version file name is null", SKLogging.LOG_ERROR);
             isSet = false;
         }
         else if (versionFileName.endsWith(".txt") && versionFileName.length() >= 4)
@@ -468,7 +468,7 @@ public final class SKMapsInitSettings
             // A rejected name clears the field to an empty string, not null, so the previous value
             // is lost either way; callers should check the returned flag.
             this.versionFileName = "";
-            SKLogging.writeLog("SKMapsInitSettings", "Version file name does not have a valid .txt format", 2);
+            SKLogging.writeLog("SKMapsInitSettings", "Version file name does not have a valid .txt format", SKLogging.LOG_ERROR);
             isSet = false;
         }
         return isSet;
@@ -496,7 +496,7 @@ public final class SKMapsInitSettings
         if (mapChunksUrl == null)
         {
             this.mapChunksUrl = null;
-            SKLogging.writeLog("SKMapsInitSettings", "Map chunks url is null", 2);
+            SKLogging.writeLog("SKMapsInitSettings", "Map chunks url is null", SKLogging.LOG_ERROR);
             isSet = false;
         }
         else if (mapChunksUrl.startsWith("http://") || mapChunksUrl.startsWith("https://") || mapChunksUrl.startsWith("ftp://"))
@@ -508,7 +508,7 @@ public final class SKMapsInitSettings
             // As with the version file, a rejected URL replaces any earlier value with an empty
             // string.
             this.mapChunksUrl = "";
-            SKLogging.writeLog("SKMapsInitSettings", "Map Chunks URL does not have a valid format", 2);
+            SKLogging.writeLog("SKMapsInitSettings", "Map Chunks URL does not have a valid format", SKLogging.LOG_ERROR);
             isSet = false;
         }
         return isSet;

@@ -9,8 +9,8 @@ public interface SKMapsInitializationListener
     /**
      * Called when the library initialization has finished.
      *
-     * @param maps the initialization result
+     * @param success the initialization result
      */
-    void onLibraryInitialized(boolean maps);
+    void onLibraryInitialized(boolean success);
 
 }

@@ -93,7 +93,7 @@ class SKPrepareMapTextureThread extends Thread
         }
         else
         {
-            SKLogging.writeLog("SKPrepareMapTextureThread", "No SKPrepareMapTextureListener was set !!! ", 1);
+            SKLogging.writeLog("SKPrepareMapTextureThread", "No SKPrepareMapTextureListener was set !!! ", SKLogging.LOG_WARNING);
         }
     }
 
@@ -109,7 +109,7 @@ class SKPrepareMapTextureThread extends Thread
     private static boolean prepareMapTextures(final String mapsPath, final Context context, final String zipFileName)
     {
         boolean isPrepared = false;
-        SKLogging.writeLog("SKPrepareMapTextureThread", " start SKPrepareMapTextureThread ", 2);
+        SKLogging.writeLog("SKPrepareMapTextureThread", " start SKPrepareMapTextureThread ", SKLogging.LOG_ERROR);
         try
         {
             String path = mapsPath;
@@ -140,7 +140,7 @@ class SKPrepareMapTextureThread extends Thread
                 // A failed copy throws, so the preparation fails without unzipping.
                 copyAsset(context.getAssets(), zipFileName, path);
 
-                SKLogging.writeLog("SKPrepareMapTextureThread", "prepareMapTexture listing assets " + context.getAssets().list(path), 2);
+                SKLogging.writeLog("SKPrepareMapTextureThread", "prepareMapTexture listing assets " + context.getAssets().list(path), SKLogging.LOG_ERROR);
 
                 /*
                  * Unzip it and mark the installation as done
@@ -152,11 +152,11 @@ class SKPrepareMapTextureThread extends Thread
                 if (response >= 0)
                 {
                     boolean fileDeleted = file.delete();
-                    SKLogging.writeLog("SKPrepareMapTextureThread", "Deleting zip file successfull " + fileDeleted, 2);
+                    SKLogging.writeLog("SKPrepareMapTextureThread", "Deleting zip file successfull " + fileDeleted, SKLogging.LOG_ERROR);
                     // createNewFile returns false if the marker already exists, which is expected
                     // when updateToLatestSDKVersion forces a reinstall; the result is only logged.
                     final boolean createdPrepareFile = markerFile.createNewFile();
-                    SKLogging.writeLog("SKPrepareMapTextureThread", "Creating prepared file successfull " + createdPrepareFile, 2);
+                    SKLogging.writeLog("SKPrepareMapTextureThread", "Creating prepared file successfull " + createdPrepareFile, SKLogging.LOG_ERROR);
                 }
                 else
                 {
@@ -178,7 +178,7 @@ class SKPrepareMapTextureThread extends Thread
         catch (IOException e)
         {
             Log.e("SKPrepareMapTextureThread", "IOExceptiion in PrepareMapTexture", e);
-            SKLogging.writeLog("TAG", " Failed preparing map textures ", 2);
+            SKLogging.writeLog("TAG", " Failed preparing map textures ", SKLogging.LOG_ERROR);
         }
         return isPrepared;
     }
@@ -190,7 +190,7 @@ class SKPrepareMapTextureThread extends Thread
     {
 
         InputStream inputStream = null;
-        SKLogging.writeLog("SKPrepareMapTextureThread", "Copy Asset " + filename, 0);
+        SKLogging.writeLog("SKPrepareMapTextureThread", "Copy Asset " + filename, SKLogging.LOG_DEBUG);
         FileOutputStream outputStream = null;
         try
         {

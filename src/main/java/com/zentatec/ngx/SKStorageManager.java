@@ -26,33 +26,33 @@ public final class SKStorageManager
     public final int addStoragePath(final String filepath)
     {
         int result = addmapstorage(filepath);
-        SKLogging.writeLog("SKStorageManager", " The id for new storage is = " + result, 0);
+        SKLogging.writeLog("SKStorageManager", " The id for new storage is = " + result, SKLogging.LOG_DEBUG);
         return result;
     }
 
     /**
      * Deletes a path.
      *
-     * @param filepath The path identifier ( id for storage )
+     * @param storageId The path identifier ( id for storage )
      * @return the result of the delete operation
      */
-    public final boolean removeStoragePath(final int filepath)
+    public final boolean removeStoragePath(final int storageId)
     {
-        boolean result = deletemapstorage(filepath);
-        SKLogging.writeLog("SKStorageManager", "Storage delete operation = " + result, 0);
+        boolean result = deletemapstorage(storageId);
+        SKLogging.writeLog("SKStorageManager", "Storage delete operation = " + result, SKLogging.LOG_DEBUG);
         return result;
     }
 
     /**
      * Changes the default map path.
      *
-     * @param filePath The path identifier ( id for storage )
+     * @param storageId The path identifier ( id for storage )
      * @return the result of the change operation
      */
-    public final boolean changeStoragePath(final int filePath)
+    public final boolean changeStoragePath(final int storageId)
     {
-        boolean result = changedefaultstorage(filePath);
-        SKLogging.writeLog("SKStorageManager", "Storage change operation = " + result, 0);
+        boolean result = changedefaultstorage(storageId);
+        SKLogging.writeLog("SKStorageManager", "Storage change operation = " + result, SKLogging.LOG_DEBUG);
         return result;
     }
 
@@ -67,17 +67,17 @@ public final class SKStorageManager
     /**
      * Deletes a storage path
      *
-     * @param filepath int, the path identifier
+     * @param storageId int, the path identifier
      * @return the result of the delete operation
      */
-    private native boolean deletemapstorage(int filepath);
+    private native boolean deletemapstorage(int storageId);
 
     /**
      * Sets the default storage path
      *
-     * @param into The path identifier
+     * @param storageId The path identifier
      * @return the result of the change operation
      */
-    private native boolean changedefaultstorage(int into);
+    private native boolean changedefaultstorage(int storageId);
 
 }

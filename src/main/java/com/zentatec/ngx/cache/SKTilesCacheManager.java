@@ -63,7 +63,7 @@ public final class SKTilesCacheManager {
 	 * Function used to delete all the cache from disk.
 	 */
 	public final void deleteAllCache() {
-		SKLogging.writeLog("SKTilesCacheManager", "Delete all cache", 0);
+		SKLogging.writeLog("SKTilesCacheManager", "Delete all cache", SKLogging.LOG_DEBUG);
 		deleteallcache();
 	}
 	
@@ -77,7 +77,7 @@ public final class SKTilesCacheManager {
 	public final void deleteMapCacheOlderThan(long time) {
 		// The time value goes to the native layer unchanged; this class does not check its unit or
 		// its range.
-		SKLogging.writeLog("SKTilesCacheManager", "Delete map cache older than  " + time, 0);
+		SKLogging.writeLog("SKTilesCacheManager", "Delete map cache older than  " + time, SKLogging.LOG_DEBUG);
 		deletecacheolderthan(time);
 	}
 

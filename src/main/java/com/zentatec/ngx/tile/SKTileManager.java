@@ -64,7 +64,7 @@ public final class SKTileManager {
                 if (type.getValue() == id) {
                     return type;
                 }
-        }
+            }
             throw new IllegalArgumentException("Invalid SKTileType id : " + id);
         }
     }
@@ -117,7 +117,7 @@ public final class SKTileManager {
                 if (type.getValue() == id) {
                     return type;
                 }
-        }
+            }
             throw new IllegalArgumentException("Invalid SKOperationType id : " + id);
         }
     }
@@ -145,8 +145,8 @@ public final class SKTileManager {
             synchronized (SKTileManager.class) {
                 if (instance == null) {
                     instance = new SKTileManager();
+                }
             }
-        }
         }
         return instance;
     }
@@ -183,9 +183,7 @@ public final class SKTileManager {
     public final List<String> getTilesInBoundingBox(int topLeftLon, int topLeftLat, int bottomRightLon, int bottomRightLat, int zoom,
                     SKOperationType operation, int tileTypesMask, byte userData) {
 
-        // The native array is wrapped by Arrays.asList, so the returned list is fixed-size. The
-        // arguments are passed in the same order to native parameters named dLon, uLon, dLat,
-        // uLat.
+        // The native array is wrapped by Arrays.asList, so the returned list is fixed-size.
         return Arrays.asList(gettilesinboundingbox(topLeftLon, topLeftLat, bottomRightLon, bottomRightLat, zoom, operation.getValue(),
                 tileTypesMask, userData));
     }
@@ -251,14 +249,14 @@ public final class SKTileManager {
     /**
      * Gets the tilesinboundingbox.
      *
-     * @param dLon
-     *            the dLon
-     * @param uLon
-     *            the uLon
-     * @param dLat
-     *            the dLat
-     * @param uLat
-     *            the uLat
+     * @param topLeftLon
+     *            upper left longitude of the bounding box
+     * @param topLeftLat
+     *            upper left latitude of the bounding box
+     * @param bottomRightLon
+     *            lower right longitude of the bounding box
+     * @param bottomRightLat
+     *            lower right latitude of the bounding box
      * @param tilesZoom
      *            the tiles zoom
      * @param operationType
@@ -269,7 +267,7 @@ public final class SKTileManager {
      *            define if the tile data should be mapped to user data
      * @return the tiles in bounding box
      */
-    private native String[] gettilesinboundingbox(int dLon, int uLon, int dLat, int uLat, int tilesZoom, int operationType, int tileTypesMask, byte userData);
+    private native String[] gettilesinboundingbox(int topLeftLon, int topLeftLat, int bottomRightLon, int bottomRightLat, int tilesZoom, int operationType, int tileTypesMask, byte userData);
 
     /**
      * Gets the specifictile.
@@ -291,17 +289,17 @@ public final class SKTileManager {
     /**
      * Gets the existingtilespercentage.
      *
-     * @param lan
+     * @param latitude
      *            the latitude
-     * @param lon
+     * @param longitude
      *            the longitude
-     * @param z
-     *            the z
-     * @param type
-     *            the type
+     * @param zoom
+     *            the zoom
+     * @param tileTypes
+     *            the tile types
      * @return the existingtilespercentage
      */
-    private native float existingtilespercentage(float lan, float lon, int z, short type);
+    private native float existingtilespercentage(float latitude, float longitude, int zoom, short tileTypes);
 
     /**
      * Gets the texttileforroadtile.

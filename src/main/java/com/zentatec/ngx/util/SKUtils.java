@@ -202,17 +202,17 @@ public final class SKUtils {
             subcategoryMap = new HashMap<Integer, List<Integer>>();
 
             for (Map.Entry<Integer, SKPOIData> entry : poiDataMap.entrySet()) {
-                SKPOIData SKPOIData = (SKPOIData) entry.getValue();
+                SKPOIData poiData = entry.getValue();
                 // Texture ids above 1000 are stored shifted down by 1000, in the shared map
                 // itself.
-                if (SKPOIData.getTextureId() > 1000) {
-                    SKPOIData.setTextureId(SKPOIData.getTextureId() - 1000);
+                if (poiData.getTextureId() > 1000) {
+                    poiData.setTextureId(poiData.getTextureId() - 1000);
                 }
                 // The subcategory map groups each POI key under its category id.
-                List<Integer> subcategories = subcategoryMap.get(SKPOIData.getCategoryId());
+                List<Integer> subcategories = subcategoryMap.get(poiData.getCategoryId());
                 if (subcategories == null) {
                     subcategories = new ArrayList<Integer>();
-                    subcategoryMap.put(SKPOIData.getCategoryId(), subcategories);
+                    subcategoryMap.put(poiData.getCategoryId(), subcategories);
                 }
                 // The key itself is added, so a category whose own entry lists itself contains its
                 // own id.
@@ -324,7 +324,7 @@ public final class SKUtils {
 
 		// On API 14-16 the raw size is read by reflection because the metrics exclude system bars;
 		// on failure the metrics size is kept.
-		if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				width = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
 				height = (Integer) Display.class.getMethod("getRawHeight").invoke(display);
@@ -334,7 +334,7 @@ public final class SKUtils {
 
 		// From API 17 the real size includes system decorations; on failure the earlier values
 		// remain.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				Point realSize = new Point();
 				Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
@@ -345,8 +345,8 @@ public final class SKUtils {
 		}
 
 		// Pixels over dpi gives inches per side: 1080 px at 480 dpi is 2.25 in.
-		double wi = (double) width / (double) displayMetrics.xdpi;
-		double hi = (double) height / (double) displayMetrics.ydpi;
+		double wi = (double) width / displayMetrics.xdpi;
+		double hi = (double) height / displayMetrics.ydpi;
 		double x = Math.pow(wi, 2);
 		double y = Math.pow(hi, 2);
 		// Diagonal by Pythagoras: sides 3 and 4 inches give 5.

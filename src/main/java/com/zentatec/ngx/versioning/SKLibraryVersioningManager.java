@@ -49,17 +49,17 @@ public class SKLibraryVersioningManager {
 
     public String getLibraryType()
     {
-        return "publicSDK";
+        return Config.LIBRARY_TYPE;
     }
 
     public String isTrafficUsed()
     {
-        return "false";//TODO Change if you use traffic
+        return Config.TRAFFIC_USED;
     }
 
     public String getSDKVersion()
     {
-        return "3.2";
+        return Config.FRAMEWORK_VERSION;
     }
 
 }

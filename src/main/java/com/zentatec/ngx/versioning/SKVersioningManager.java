@@ -89,7 +89,7 @@ public final class SKVersioningManager
             throw new SKMapsInitializationException();
         }
         boolean result = updatetoversion(version);
-        SKLogging.writeLog("SKVersionManager", "Update to version = " + result, 0);
+        SKLogging.writeLog("SKVersionManager", "Update to version = " + result, SKLogging.LOG_DEBUG);
         if (result && mapUpdateListener != null) {
             mapUpdateListener.onMapVersionSet(version);
         }
@@ -112,12 +112,12 @@ public final class SKVersioningManager
             {
                 if(version != localMapVersion)
                 {
-                    SKLogging.writeLog("SKVersionManager", "@deleteLocalMapVersions -  Call delete for version " +  version, 0);
+                    SKLogging.writeLog("SKVersionManager", "@deleteLocalMapVersions -  Call delete for version " +  version, SKLogging.LOG_DEBUG);
                     deletemapversion(version);
                 }
                 else
                 {
-                    SKLogging.writeLog("SKVersionManager", "@deleteLocalMapVersions -  Current map version " +  localMapVersion, 0);
+                    SKLogging.writeLog("SKVersionManager", "@deleteLocalMapVersions -  Current map version " +  localMapVersion, SKLogging.LOG_DEBUG);
                 }
             }
         }
@@ -251,29 +251,29 @@ public final class SKVersioningManager
         }
 
         int status = updatemapversionstatus();
-        SKLogging.writeLog("SKVersionManager", " newversioncallback updatemapversionstatus=" + status, 0);
+        SKLogging.writeLog("SKVersionManager", " newversioncallback updatemapversionstatus=" + status, SKLogging.LOG_DEBUG);
 
         if (status == 0) {
-            SKLogging.writeLog("SKVersionManager", "Version file update status = 0  success ", 0);
+            SKLogging.writeLog("SKVersionManager", "Version file update status = 0  success ", SKLogging.LOG_DEBUG);
         } else if (status == 1) {
-            SKLogging.writeLog("SKVersionManager", "Version file update status = 1 in process", 0);
+            SKLogging.writeLog("SKVersionManager", "Version file update status = 1 in process", SKLogging.LOG_DEBUG);
         } else if (status == -1) {
-            SKLogging.writeLog("SKVersionManager", "Version file update status = -1 nothing to update", 0);
+            SKLogging.writeLog("SKVersionManager", "Version file update status = -1 nothing to update", SKLogging.LOG_DEBUG);
         } else if (status == -2) {
-            SKLogging.writeLog("SKVersionManager", "Version file update status = -2 timeout ", 0);
+            SKLogging.writeLog("SKVersionManager", "Version file update status = -2 timeout ", SKLogging.LOG_DEBUG);
         }
 
         // The startup branch may switch the map version itself, while later checks only report to
         // the listener and leave the version unchanged.
         if (atStartup) {
             // the callback is for the request done at startup
-            SKLogging.writeLog("SKVersionManager", "Request done at  startup ", 0);
+            SKLogging.writeLog("SKVersionManager", "Request done at  startup ", SKLogging.LOG_DEBUG);
 
             // At startup a timeout is reported only when a listener is already set; otherwise it
             // is just logged and nothing is queued.
             if (status == -2) {// timeout for downloading the version file
                 if (mapUpdateListener != null) {
-                    SKLogging.writeLog("SKVersionManager", " Timeout for downloading the version file ", 0);
+                    SKLogging.writeLog("SKVersionManager", " Timeout for downloading the version file ", SKLogging.LOG_DEBUG);
                     handler.post(new Runnable() {
 
                         @Override
@@ -284,13 +284,13 @@ public final class SKVersioningManager
                         }
                     });
                 } else {
-                    SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", 1);
+                    SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", SKLogging.LOG_WARNING);
                 }
             } else if (status == 0 || status == -1) {
 
                 int currentVersion = getlocalmapversion();
                 boolean mapVersionSet = false;
-                SKLogging.writeLog("SKVersionManager", "Current version is " + currentVersion, 0);
+                SKLogging.writeLog("SKVersionManager", "Current version is " + currentVersion, SKLogging.LOG_DEBUG);
 
                 final SKVersionInformation[] mapVersions = getremotemapversionlist();
 
@@ -301,7 +301,7 @@ public final class SKVersioningManager
 
                     // the map does not have a version yet
                     // the map must be updated to the specified version or to the latest version
-                    SKLogging.writeLog("SKVersionManager", "Current maps version is 0 => must update it to the requested maps version or to the last remote version if no requested map version has been specified", 0);
+                    SKLogging.writeLog("SKVersionManager", "Current maps version is 0 => must update it to the requested maps version or to the last remote version if no requested map version has been specified", SKLogging.LOG_DEBUG);
 
                     if (mapVersions != null && mapVersions.length > 0) {
                         mapVersionSet = updateToRequestedOrLatestVersion(mapVersions);
@@ -309,7 +309,7 @@ public final class SKVersioningManager
 
                 } else {
                     mapVersionSet = true;
-                    SKLogging.writeLog("SKVersionManager", " Map has a version  = " + currentVersion + " mapVersionSet =" + mapVersionSet, 0);
+                    SKLogging.writeLog("SKVersionManager", " Map has a version  = " + currentVersion + " mapVersionSet =" + mapVersionSet, SKLogging.LOG_DEBUG);
 
                     // A local version is kept unless another version was requested; a newer
                     // remote version is only told below, as a new version detected.
@@ -334,7 +334,7 @@ public final class SKVersioningManager
                                 // was posted, so it reflects any change made in between.
                                 mapUpdateListener.onMapVersionSet(getlocalmapversion());
                             } else {
-                                SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", 1);
+                                SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", SKLogging.LOG_WARNING);
                             }
 
                         }
@@ -348,7 +348,7 @@ public final class SKVersioningManager
 
                     if (newVersion != getlocalmapversion()) {
                         // a new map version was detected, but the update should not be done at this time
-                        SKLogging.writeLog("SKVersionManager", "A new map version was detected " + newVersion + " " + mapUpdateListener, 0);
+                        SKLogging.writeLog("SKVersionManager", "A new map version was detected " + newVersion + " " + mapUpdateListener, SKLogging.LOG_DEBUG);
 
                         if (handler != null) {
                             handler.post(new Runnable() {
@@ -358,13 +358,13 @@ public final class SKVersioningManager
                                     if (mapUpdateListener != null) {
                                         mapUpdateListener.onNewVersionDetected(newVersion);
                                     } else {
-                                        SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", 1);
+                                        SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", SKLogging.LOG_WARNING);
                                     }
                                 }
 
                             });
                         } else {
-                            SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", 1);
+                            SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", SKLogging.LOG_WARNING);
                         }
                     }
                 }
@@ -376,7 +376,7 @@ public final class SKVersioningManager
             atStartup = false;
         } else {
             // the version file has been downloaded at another time than at startup
-            SKLogging.writeLog("SKVersionManager", "Request was NOT done at startup ", 0);
+            SKLogging.writeLog("SKVersionManager", "Request was NOT done at startup ", SKLogging.LOG_DEBUG);
 
             if (status == 0) {
                 final SKVersionInformation[] mapVersions = getremotemapversionlist();
@@ -387,7 +387,7 @@ public final class SKVersioningManager
                     // is done here.
                     if (newVersion != getlocalmapversion()) {
                         // a new map version was detected
-                        SKLogging.writeLog("SKVersionManager", "A new map version was detected " + newVersion + " " + mapUpdateListener, 0);
+                        SKLogging.writeLog("SKVersionManager", "A new map version was detected " + newVersion + " " + mapUpdateListener, SKLogging.LOG_DEBUG);
 
                         if (handler != null) {
                             handler.post(new Runnable() {
@@ -397,7 +397,7 @@ public final class SKVersioningManager
                                     if (mapUpdateListener != null) {
                                         mapUpdateListener.onNewVersionDetected(newVersion);
                                     } else {
-                                        SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", 1);
+                                        SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", SKLogging.LOG_WARNING);
                                     }
                                 }
 
@@ -405,7 +405,7 @@ public final class SKVersioningManager
                         }
                     } else {
                         // no new map version detected
-                        SKLogging.writeLog("SKVersionManager", "No new map version detected ", 0);
+                        SKLogging.writeLog("SKVersionManager", "No new map version detected ", SKLogging.LOG_DEBUG);
                         if (handler != null) {
                             handler.post(new Runnable() {
 
@@ -414,7 +414,7 @@ public final class SKVersioningManager
                                     if (mapUpdateListener != null) {
                                         mapUpdateListener.onNoNewVersionDetected();
                                     } else {
-                                        SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", 1);
+                                        SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", SKLogging.LOG_WARNING);
                                     }
                                 }
 
@@ -423,7 +423,7 @@ public final class SKVersioningManager
                     }
                 } else {
                     // no version detected, could not get the remote versions
-                    SKLogging.writeLog("SKVersionManager", " No version detected  could not get remote versions ", 0);
+                    SKLogging.writeLog("SKVersionManager", " No version detected  could not get remote versions ", SKLogging.LOG_DEBUG);
                     if (mapUpdateListener != null) {
                         handler.post(new Runnable() {
 
@@ -436,12 +436,12 @@ public final class SKVersioningManager
 
                         });
                     } else {
-                        SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", 1);
+                        SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", SKLogging.LOG_WARNING);
                     }
                 }
             } else if (status == -2) {// timeout for downloading the version file
                 if (mapUpdateListener != null) {
-                    SKLogging.writeLog("SKVersionManager", " Timeout for downloading the version file ", 0);
+                    SKLogging.writeLog("SKVersionManager", " Timeout for downloading the version file ", SKLogging.LOG_DEBUG);
                     handler.post(new Runnable() {
 
                         @Override
@@ -449,7 +449,7 @@ public final class SKVersioningManager
                             if (mapUpdateListener != null) {
                                 mapUpdateListener.onVersionFileDownloadTimeout();
                             } else {
-                                SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", 1);
+                                SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", SKLogging.LOG_WARNING);
                             }
                         }
                     });
@@ -457,7 +457,7 @@ public final class SKVersioningManager
             } else if (status == -1) {
                 // nothing to update
                 if (mapUpdateListener != null) {
-                    SKLogging.writeLog("SKVersionManager", " No version detected  status = -1 ", 0);
+                    SKLogging.writeLog("SKVersionManager", " No version detected  status = -1 ", SKLogging.LOG_DEBUG);
                     handler.post(new Runnable() {
 
                         @Override
@@ -465,7 +465,7 @@ public final class SKVersioningManager
                             if (mapUpdateListener != null) {
                                 mapUpdateListener.onNoNewVersionDetected();
                             } else {
-                                SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", 1);
+                                SKLogging.writeLog("SKVersionManager", "No SKMapUpdateListener was set !!! ", SKLogging.LOG_WARNING);
                             }
                         }
                     });
@@ -479,7 +479,7 @@ public final class SKVersioningManager
      * unchanged to the listener on the main thread.
      */
     private void metadatacallback(final int status) {
-        SKLogging.writeLog("SKVersionManager", "Meta data callback " + status, 0);
+        SKLogging.writeLog("SKVersionManager", "Meta data callback " + status, SKLogging.LOG_DEBUG);
 
         if (metaDataListener != null) {
             if (handler == null) {
@@ -496,7 +496,7 @@ public final class SKVersioningManager
                 }
             });
         } else {
-            SKLogging.writeLog("SKVersionManager", "No SKMetaDataListener was set !!! ", 1);
+            SKLogging.writeLog("SKVersionManager", "No SKMetaDataListener was set !!! ", SKLogging.LOG_WARNING);
         }
     }
 
@@ -513,7 +513,7 @@ public final class SKVersioningManager
         // 0 means no specific version was requested, so the first remote entry is used.
         if (requestedMapVersion == 0) {
             mapVersionSet = updatetoversion(mapVersions[0].getVersionNumber());
-            SKLogging.writeLog("SKVersionManager", " Map was updated to latest remote version  = " + mapVersions[0].getVersionNumber() + " mapVersionSet=" + mapVersionSet, 0);
+            SKLogging.writeLog("SKVersionManager", " Map was updated to latest remote version  = " + mapVersions[0].getVersionNumber() + " mapVersionSet=" + mapVersionSet, SKLogging.LOG_DEBUG);
         } else {
             boolean requestedVersionIsOnRemoteServer = false;
             // The loop does not stop at the first match; duplicates do not change the result.
@@ -527,14 +527,14 @@ public final class SKVersioningManager
                 // Success depends only on the native update; for example, a request for 5 with
                 // remote versions 7, 6 and 5 updates to 5.
                 mapVersionSet = updatetoversion(requestedMapVersion);
-                SKLogging.writeLog("SKVersionManager", " Map was updated to requested remote version  = " + requestedMapVersion + " mapVersionSet=" + mapVersionSet, 0);
+                SKLogging.writeLog("SKVersionManager", " Map was updated to requested remote version  = " + requestedMapVersion + " mapVersionSet=" + mapVersionSet, SKLogging.LOG_DEBUG);
             } else {
-                SKLogging.writeLog("SKVersionManager", " Map was not updated to requested remote version  = " + requestedMapVersion + " because it is not a valid map version", 0);
-                SKLogging.writeLog("SKVersionManager", " Updating the map version to the last remote version", 0);
+                SKLogging.writeLog("SKVersionManager", " Map was not updated to requested remote version  = " + requestedMapVersion + " because it is not a valid map version", SKLogging.LOG_DEBUG);
+                SKLogging.writeLog("SKVersionManager", " Updating the map version to the last remote version", SKLogging.LOG_DEBUG);
                 // A request for a version the server does not list falls back to the first remote
                 // entry; for example, a request for 4 with remote versions 7 and 6 updates to 7.
                 mapVersionSet = updatetoversion(mapVersions[0].getVersionNumber());
-                SKLogging.writeLog("SKVersionManager", " Map was updated to latest remote version  = " + mapVersions[0].getVersionNumber() + " mapVersionSet=" + mapVersionSet, 0);
+                SKLogging.writeLog("SKVersionManager", " Map was updated to latest remote version  = " + mapVersions[0].getVersionNumber() + " mapVersionSet=" + mapVersionSet, SKLogging.LOG_DEBUG);
             }
 
         }
