@@ -107,7 +107,7 @@ public final class SKPOITrackerManager {
      * @return a list containing the detected POIs, or null if none could be selected
      */
     public final List<SKTrackablePOI> getTrackablePOIsOnRoute(SKPosition currentPosition, Map<Integer, SKTrackablePOI> pois) {
-        SKLogging.writeLog("SKPOITrackerManager", " selectPOIsFromTheRoute ", 0);
+        SKLogging.writeLog("SKPOITrackerManager", " selectPOIsFromTheRoute ", SKLogging.LOG_DEBUG);
         // An empty map gives empty arrays, and the native call still runs with them.
         int[] ids = new int[pois.size()];
         int[] types = new int[pois.size()];
@@ -149,7 +149,7 @@ public final class SKPOITrackerManager {
         // The config file is always looked up as poi_config.csv directly under the advisor config
         // path.
         String advisorPath = SKRouteManager.getInstance().getAdvisorSettings().getAdvisorConfigPath();
-        SKLogging.writeLog("SKPOITrackerManager", "addWarningRulesforPoiType  advisorPath " + advisorPath + "/poi_config.csv", 0);
+        SKLogging.writeLog("SKPOITrackerManager", "addWarningRulesforPoiType  advisorPath " + advisorPath + "/poi_config.csv", SKLogging.LOG_DEBUG);
         return addwarningrulesforpoitype(poiType, advisorPath + "/poi_config.csv");
     }
 
@@ -196,9 +196,9 @@ public final class SKPOITrackerManager {
     private void updatepoisinradiuscallback(double originX, double originY, int radius) {
         // This runs on a native thread, so the listener is only reached through the posted
         // Runnable.
-        SKLogging.writeLog("SKPOITrackerManager", " updatepoisinradiuscallback  " + originX + " " + originY + " " + radius, 0);
+        SKLogging.writeLog("SKPOITrackerManager", " updatepoisinradiuscallback  " + originX + " " + originY + " " + radius, SKLogging.LOG_DEBUG);
         if (poiTrackerListener != null) {
-            SKLogging.writeLog("SKPOITrackerManager", " updatepoisinradiuscallback  poiTrackerListener!= null ", 0);
+            SKLogging.writeLog("SKPOITrackerManager", " updatepoisinradiuscallback  poiTrackerListener!= null ", SKLogging.LOG_DEBUG);
             // The handler is set in the constructor; this recreates it only if it has become null.
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
@@ -216,7 +216,7 @@ public final class SKPOITrackerManager {
             });
 
         } else {
-            SKLogging.writeLog("SKPOITrackerManager", "No SKPOITrackerListener was set !!! ", 1);
+            SKLogging.writeLog("SKPOITrackerManager", "No SKPOITrackerListener was set !!! ", SKLogging.LOG_WARNING);
         }
     }
 
@@ -229,7 +229,7 @@ public final class SKPOITrackerManager {
      * @param referenceDistances the reference distances
      */
     private void signalpoiscallback(int type, int[] ids, int[] distances, int[] referenceDistances) {
-        SKLogging.writeLog("SKPOITrackerManager", " signalpoiscallback  ", 0);
+        SKLogging.writeLog("SKPOITrackerManager", " signalpoiscallback  ", SKLogging.LOG_DEBUG);
         if (poiTrackerListener != null) {
             // The list is filled completely before posting and is not touched again here, so the
             // main thread receives finished data.
@@ -253,7 +253,7 @@ public final class SKPOITrackerManager {
                 }
             });
         } else {
-            SKLogging.writeLog("SKPOITrackerManager", "No SKPOITrackerListener was set !!! ", 1);
+            SKLogging.writeLog("SKPOITrackerManager", "No SKPOITrackerListener was set !!! ", SKLogging.LOG_WARNING);
         }
     }
 

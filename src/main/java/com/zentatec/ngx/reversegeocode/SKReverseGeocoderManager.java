@@ -48,7 +48,7 @@ public class SKReverseGeocoderManager {
         if (skCoordinate == null) {
             return null;
         } else {
-            SKLogging.writeLog("SKReverseGeocoderManager", "Reverse geocoding " + skCoordinate.getLatitude() + " " + skCoordinate.getLongitude(), 0);
+            SKLogging.writeLog("SKReverseGeocoderManager", "Reverse geocoding " + skCoordinate.getLatitude() + " " + skCoordinate.getLongitude(), SKLogging.LOG_DEBUG);
             // The native call takes longitude first and uses float, so the coordinate loses
             // precision beyond about 7 significant digits.
             return reversegeocodeposition((float) skCoordinate.getLongitude(), (float) skCoordinate.getLatitude());

@@ -138,7 +138,7 @@ public class SKSearchManager {
         int status = onelinesearch(onelineSettings.getOnlineGeocoder().getValue(), usesNetwork(onelineSettings.getSearchMode()), (float)
                 onelineSettings.getGpsCoordinates().getLatitude(), (float) onelineSettings.getGpsCoordinates().getLongitude(),
                 onelineSettings.getCountryCode(), onelineSettings.getSearchTerm());
-        SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "ONE LINE SEARCH RESULT " + SKSearchStatus.forInt(status), 0);
+        SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "ONE LINE SEARCH RESULT " + SKSearchStatus.forInt(status), SKLogging.LOG_DEBUG);
         return SKSearchStatus.forInt(status);
     }
 
@@ -149,7 +149,7 @@ public class SKSearchManager {
      * @param nearbySettings the nearby search settings. See {@link com.zentatec.ngx.search.SKNearbySearchSettings}
      */
     public SKSearchStatus nearbySearch(SKNearbySearchSettings nearbySettings) {
-        SKLogging.writeLog(SKSearchManager.class.getSimpleName(), " Nearby search object =  " + nearbySettings.toString(), 0);
+        SKLogging.writeLog(SKSearchManager.class.getSimpleName(), " Nearby search object =  " + nearbySettings.toString(), SKLogging.LOG_DEBUG);
         setsearchmaxresultnumber(nearbySettings.getSearchResultsNumber());
         setsearchlanguage(nearbySettings.getSearchLanguage().getValue());
         List<Integer> searchCategoryList = new ArrayList<Integer>();
@@ -179,7 +179,7 @@ public class SKSearchManager {
         int status = nearbysearch(nearbySettings.getLocation().getLongitude(), nearbySettings.getLocation().getLatitude(), nearbySettings.getRadius(),
                 nearbySettings.getSearchTerm(), nearbySettings.getSearchType().getValue(), usesNetwork(nearbySettings.getSearchMode()), nearbySettings
                         .getSearchResultSortType().getValue(), categories);
-        SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "Nearby Search result " + SKSearchStatus.forInt(status), 0);
+        SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "Nearby Search result " + SKSearchStatus.forInt(status), SKLogging.LOG_DEBUG);
         return SKSearchStatus.forInt(status);
     }
 
@@ -190,7 +190,7 @@ public class SKSearchManager {
      * @param multiStepSettings the multi step search settings. See {@link com.zentatec.ngx.search.SKMultiStepSearchSettings}
      */
     public void multistepSearch(SKMultiStepSearchSettings multiStepSettings) {
-        SKLogging.writeLog(SKSearchManager.class.getSimpleName(), " multiStepSearch object = " + multiStepSettings.toString(), 0);
+        SKLogging.writeLog(SKSearchManager.class.getSimpleName(), " multiStepSearch object = " + multiStepSettings.toString(), SKLogging.LOG_DEBUG);
         setsearchmaxresultnumber(multiStepSettings.getMaxSearchResultsNumber());
         setsearchlanguage(multiStepSettings.getSearchLanguage().getValue());
         // A null term is sent as "".
@@ -217,13 +217,13 @@ public class SKSearchManager {
     private void searchfinishcallback(boolean hasTimedOut) {
         final SKSearchResult[] found = getsearchresults();
         final List<SKSearchResult> searchResults = found != null ? Arrays.asList(found) : null;
-        SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "Search finish callback called  size = " + (searchResults != null ? searchResults.size() : null), 0);
+        SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "Search finish callback called  size = " + (searchResults != null ? searchResults.size() : null), SKLogging.LOG_DEBUG);
         if (searchResults == null) {
-            SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "Search results list is null", 2);
+            SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "Search results list is null", SKLogging.LOG_ERROR);
         } else if (searchResults.isEmpty()) {
             // hybrid searches without results are repeated offline
             if (nearbySettings != null && nearbySettings.getSearchMode() == SKSearchMode.HYBRID) {
-                SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "Nearby search result list is empty. Start nearbySearch in OFFLINE mode ", 0);
+                SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "Nearby search result list is empty. Start nearbySearch in OFFLINE mode ", SKLogging.LOG_DEBUG);
                 // Switching the caller's own settings object to OFFLINE stops the rerun from
                 // retrying again, and the caller sees the changed mode afterward. Only the
                 // settings of the latest search are kept.
@@ -231,7 +231,7 @@ public class SKSearchManager {
                 nearbySearch(nearbySettings);
             } else if (onelineSettings != null && onelineSettings.getSearchMode() == SKSearchMode.HYBRID) {
                 SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "Oneline search result list is empty. Start oneline search in OFFLINE mode ",
-                        0);
+                        SKLogging.LOG_DEBUG);
                 onelineSettings.setSearchMode(SKSearchMode.OFFLINE);
                 onelineSearch(onelineSettings);
             }
@@ -253,7 +253,7 @@ public class SKSearchManager {
                 }
             });
         } else {
-            SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "Search finish callback called  SKSearchListener was not set ", 1);
+            SKLogging.writeLog(SKSearchManager.class.getSimpleName(), "Search finish callback called  SKSearchListener was not set ", SKLogging.LOG_WARNING);
         }
     }
 
