@@ -145,7 +145,7 @@ public final class SKNavigationManager {
     public final void startNavigation(final SKNavigationSettings navigationSettings) {
         // The settings must be non-null; they are dereferenced immediately and stored so that
         // stopNavigation can undo the simulation and debug options.
-        SKLogging.writeLog("SKNavigationManager", "Start navigation ", 0);
+        SKLogging.writeLog("SKNavigationManager", "Start navigation ", SKLogging.LOG_DEBUG);
         settings = navigationSettings;
         // Reset so the visual advice flag from a previous navigation does not carry into this one.
         lastVisualAdvice = false;
@@ -154,7 +154,7 @@ public final class SKNavigationManager {
         setspeedlimitoutsidecity(navigationSettings.getSpeedWarningThresholdOutsideCity());
         showstreetnamesaspopupsonroute(navigationSettings.isShowStreetNamesPopusOnRoute());
         setcompositestreetnamegeneration(navigationSettings.isEnableReferenceStreetNames());
-        SKLogging.writeLog("SKNavigationManager", "CCP Position vertical alignment " + navigationSettings.getPositionerVerticalAlignment(), 2);
+        SKLogging.writeLog("SKNavigationManager", "CCP Position vertical alignment " + navigationSettings.getPositionerVerticalAlignment(), SKLogging.LOG_ERROR);
         setnavigationpan(navigationSettings.getPositionerVerticalAlignment(), navigationSettings.getPositionerHorizontalAlignment());
         if (navigationSettings.isShowRealGPSPositions()) {
             debugpositions(true, false);
@@ -163,42 +163,42 @@ public final class SKNavigationManager {
         // is taken from its context.
         if (mapView != null) {
             if (SKMaps.getInstance().isFcdEnabled()) {
-                SKLogging.writeLog("SKNavigationManager", "ENABLE FCD true", 0);
+                SKLogging.writeLog("SKNavigationManager", "ENABLE FCD true", SKLogging.LOG_DEBUG);
                 SKAltitudeRecorder altitudeRecorder = SKAltitudeRecorder.getInstance();
-                SKLogging.writeLog("SKAltitudeRecorder", "@startAltitudeRecorder", 0);
+                SKLogging.writeLog("SKAltitudeRecorder", "@startAltitudeRecorder", SKLogging.LOG_DEBUG);
                 altitudeRecorder.sensorManager = (SensorManager) mapView.getContext().getSystemService(Context.SENSOR_SERVICE);
                 List<Sensor> sensorList = altitudeRecorder.sensorManager.getSensorList(Sensor.TYPE_PRESSURE);
                 // Devices without a pressure sensor skip its registration; stopNavigation checks
                 // for a null sensor before unregistering.
                 if (sensorList != null && sensorList.size() > 0) {
-                    SKLogging.writeLog("SKAltitudeRecorder", "register the pressure sensor ", 0);
+                    SKLogging.writeLog("SKAltitudeRecorder", "register the pressure sensor ", SKLogging.LOG_DEBUG);
                     altitudeRecorder.barometerSensor = sensorList.get(0);
                     altitudeRecorder.sensorManager.registerListener(altitudeRecorder, altitudeRecorder.barometerSensor, SensorManager.SENSOR_DELAY_UI);
                 }
                 SKAccelerationRotationRecorder accelerationRecorder = SKAccelerationRotationRecorder.getInstance();
-                SKLogging.writeLog("SKAccelerationRotationRecorder", "@startRecorder", 0);
+                SKLogging.writeLog("SKAccelerationRotationRecorder", "@startRecorder", SKLogging.LOG_DEBUG);
                 accelerationRecorder.sensorManager = (SensorManager) mapView.getContext().getSystemService(Context.SENSOR_SERVICE);
                 accelerationRecorder.accelerometerSensor = accelerationRecorder.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                 accelerationRecorder.magneticSensor = accelerationRecorder.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
                 accelerationRecorder.sensorManager.registerListener(accelerationRecorder, accelerationRecorder.magneticSensor, SensorManager.SENSOR_DELAY_UI);
                 accelerationRecorder.sensorManager.registerListener(accelerationRecorder, accelerationRecorder.accelerometerSensor, SensorManager.SENSOR_DELAY_UI);
             } else {
-                SKLogging.writeLog("SKNavigationManager", "ENABLE FCD false", 0);
+                SKLogging.writeLog("SKNavigationManager", "ENABLE FCD false", SKLogging.LOG_DEBUG);
             }
         }
 
         // Any unit not listed falls back to the kilometres and metres value, 2.
         switch (navigationSettings.getDistanceUnit()) {
             case DISTANCE_UNIT_KILOMETER_METERS:
-                SKLogging.writeLog("SKNavigationManager", "Measurement unit km meters ", 0);
+                SKLogging.writeLog("SKNavigationManager", "Measurement unit km meters ", SKLogging.LOG_DEBUG);
                 setmeasurementunit(2);
                 break;
             case DISTANCE_UNIT_MILES_YARDS:
-                SKLogging.writeLog("SKNavigationManager", "Measurement unit miles yard ", 0);
+                SKLogging.writeLog("SKNavigationManager", "Measurement unit miles yard ", SKLogging.LOG_DEBUG);
                 setmeasurementunit(3);
                 break;
             case DISTANCE_UNIT_MILES_FEET:
-                SKLogging.writeLog("SKNavigationManager", "Measurement unit miles feet ", 0);
+                SKLogging.writeLog("SKNavigationManager", "Measurement unit miles feet ", SKLogging.LOG_DEBUG);
                 setmeasurementunit(4);
                 break;
             default:
@@ -209,14 +209,14 @@ public final class SKNavigationManager {
         // The positioner must be selected before navigation starts; for file navigation the replay
         // starts right after selecting it.
         if (navigationSettings.getNavigationType() == SKNavigationSettings.SKNavigationType.SIMULATION) {
-            SKLogging.writeLog("SKNavigationManager", "Simulation navigation ", 0);
+            SKLogging.writeLog("SKNavigationManager", "Simulation navigation ", SKLogging.LOG_DEBUG);
             selectpositioner(SKNavigationSettings.SKNavigationType.SIMULATION.getValue());
         } else if (navigationSettings.getNavigationType() == SKNavigationSettings.SKNavigationType.FILE) {
             selectpositioner(SKNavigationSettings.SKNavigationType.FILE.getValue());
-            SKLogging.writeLog("SKNavigationManager", "File simulation " + navigationSettings.getFileNavigationPath(), 0);
+            SKLogging.writeLog("SKNavigationManager", "File simulation " + navigationSettings.getFileNavigationPath(), SKLogging.LOG_DEBUG);
             startpositionreplay(navigationSettings.getFileNavigationPath());
         } else {
-            SKLogging.writeLog("SKNavigationManager", "Real navigation ", 0);
+            SKLogging.writeLog("SKNavigationManager", "Real navigation ", SKLogging.LOG_DEBUG);
             selectpositioner(SKNavigationSettings.SKNavigationType.REAL.getValue());
         }
 
@@ -259,7 +259,7 @@ public final class SKNavigationManager {
         navigate(navigationMode.getValue());
         // Route simulation starts last, after the navigation mode is active.
         if (settings.getNavigationType() == SKNavigationSettings.SKNavigationType.SIMULATION) {
-            SKLogging.writeLog("SKNavigationManager", "Start route simulation ", 0);
+            SKLogging.writeLog("SKNavigationManager", "Start route simulation ", SKLogging.LOG_DEBUG);
             startroutesimulation();
         }
     }
@@ -268,11 +268,11 @@ public final class SKNavigationManager {
      * Stops navigation.
      */
     public final void stopNavigation() {
-        SKLogging.writeLog("SKNavigationManager", "Exit navigation ", 0);
+        SKLogging.writeLog("SKNavigationManager", "Exit navigation ", SKLogging.LOG_DEBUG);
         // Roads blocked during navigation are released without recalculation when navigation ends.
         unblockallroads(false);
         SKAltitudeRecorder altitudeRecorder = SKAltitudeRecorder.getInstance();
-        SKLogging.writeLog("SKAltitudeRecorder", "@stopAltitudeRecorder" + altitudeRecorder.sensorManager + " " + altitudeRecorder.barometerSensor, 0);
+        SKLogging.writeLog("SKAltitudeRecorder", "@stopAltitudeRecorder" + altitudeRecorder.sensorManager + " " + altitudeRecorder.barometerSensor, SKLogging.LOG_DEBUG);
         // unregisterListener may throw IllegalArgumentException for a listener that was never
         // registered, which is ignored here.
         if (altitudeRecorder.sensorManager != null && altitudeRecorder.barometerSensor != null) {
@@ -287,7 +287,7 @@ public final class SKNavigationManager {
         SKAltitudeRecorder.instance = null;
         SKAccelerationRotationRecorder accelerationRecorder = SKAccelerationRotationRecorder.getInstance();
         SKLogging.writeLog("SKAccelerationRotationRecorder",
-                "@stopRecorder" + accelerationRecorder.sensorManager + " " + accelerationRecorder.magneticSensor + " " + accelerationRecorder.magneticSensor, 0);
+                "@stopRecorder" + accelerationRecorder.sensorManager + " " + accelerationRecorder.magneticSensor + " " + accelerationRecorder.magneticSensor, SKLogging.LOG_DEBUG);
         if (accelerationRecorder.sensorManager != null) {
             try {
                 accelerationRecorder.sensorManager.unregisterListener(accelerationRecorder, accelerationRecorder.accelerometerSensor);
@@ -560,7 +560,7 @@ public final class SKNavigationManager {
                 if (getListener() != null) {
                     listenerRef.get().onUpdateNavigationState(state);
                 } else {
-                    SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", 1);
+                    SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", SKLogging.LOG_WARNING);
                 }
                 // With no previous state, both advice views are reported as changed so the
                 // listener draws them for the first time.
@@ -638,7 +638,7 @@ public final class SKNavigationManager {
      * @param geographicalCoordinates the values passed to the listener
      */
     private void updatefreedrivestatecallback(final String[] allStreetNames, final int[] streetTypes, final double[] geographicalCoordinates) {
-        SKLogging.writeLog("SKNavigationManager", "update free drive state callback", 0);
+        SKLogging.writeLog("SKNavigationManager", "update free drive state callback", SKLogging.LOG_DEBUG);
         // Without a listener no runnable is posted and the event is only logged.
         if (listenerRef != null) {
             if (mainHandler == null) {
@@ -656,7 +656,7 @@ public final class SKNavigationManager {
                 }
             });
         } else {
-            SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", 1);
+            SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", SKLogging.LOG_WARNING);
         }
     }
 
@@ -678,7 +678,7 @@ public final class SKNavigationManager {
             });
 
         } else {
-            SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", 1);
+            SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", SKLogging.LOG_WARNING);
         }
     }
 
@@ -686,7 +686,7 @@ public final class SKNavigationManager {
      * Notifies when a re-routing starts.
      */
     private void reroutingcallback() {
-        SKLogging.writeLog("SKNavigationManager", " reroutingcallback ", 0);
+        SKLogging.writeLog("SKNavigationManager", " reroutingcallback ", SKLogging.LOG_DEBUG);
         if (listenerRef != null) {
             if (mainHandler == null) {
                 mainHandler = new Handler(Looper.getMainLooper());
@@ -703,7 +703,7 @@ public final class SKNavigationManager {
                 }
             });
         } else {
-            SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", 1);
+            SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", SKLogging.LOG_WARNING);
         }
     }
 
@@ -726,7 +726,7 @@ public final class SKNavigationManager {
                 advisorSettings = SKMaps.getInstance().getMapInitSettings().getAdvisorSettings();
             }
             if (advisorSettings == null) {
-                SKLogging.writeLog("SKNavigationManager", "Speed exceeded callback: advisor settings are null", 2);
+                SKLogging.writeLog("SKNavigationManager", "Speed exceeded callback: advisor settings are null", SKLogging.LOG_ERROR);
                 return;
             }
             // The advisor type decides which listener method runs, so audio files and text
@@ -751,7 +751,7 @@ public final class SKNavigationManager {
                 });
             }
         } else {
-            SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", 1);
+            SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", SKLogging.LOG_WARNING);
         }
     }
 
@@ -772,7 +772,7 @@ public final class SKNavigationManager {
                 advisorSettings = SKMaps.getInstance().getMapInitSettings().getAdvisorSettings();
             }
             if (advisorSettings == null) {
-                SKLogging.writeLog("SKNavigationManager", "Signal new advice callback: advisor settings are null", 2);
+                SKLogging.writeLog("SKNavigationManager", "Signal new advice callback: advisor settings are null", SKLogging.LOG_ERROR);
                 return;
             }
             if (advisorSettings.getAdvisorType() == SKAdvisorSettings.SKAdvisorType.AUDIO_FILES) {
@@ -795,7 +795,7 @@ public final class SKNavigationManager {
                 });
             }
         } else {
-            SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", 1);
+            SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", SKLogging.LOG_WARNING);
         }
     }
 
@@ -818,7 +818,7 @@ public final class SKNavigationManager {
                 }
             });
         } else {
-            SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", 1);
+            SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", SKLogging.LOG_WARNING);
         }
     }
 
@@ -849,7 +849,7 @@ public final class SKNavigationManager {
                 }
             });
         } else {
-            SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", 1);
+            SKLogging.writeLog("SKNavigationManager", "No SKNavigationListener was set !!! ", SKLogging.LOG_WARNING);
         }
     }
 

@@ -71,7 +71,7 @@ public class SKCurrentPositionProvider implements LocationListener {
      * Stops to receive position updates.
      */
     public void stopLocationUpdates() {
-        SKLogging.writeLog("SKCurrentPositionProvider", "stopped receiving position updates", 0);
+        SKLogging.writeLog("SKCurrentPositionProvider", "stopped receiving position updates", SKLogging.LOG_DEBUG);
         // Removes this listener from all providers at once, whichever ones were requested.
         locationManager.removeUpdates(this);
     }
@@ -83,7 +83,7 @@ public class SKCurrentPositionProvider implements LocationListener {
         // Replays the cached fix without asking the system for a new one; with no cached fix
         // nothing is delivered.
         if (lastPosition != null) {
-            SKLogging.writeLog("SKCurrentPositionProvider", "update using last position: (" + lastPosition.getCoordinate().getLatitude() + ", " + lastPosition.getCoordinate().getLongitude() + ")", 0);
+            SKLogging.writeLog("SKCurrentPositionProvider", "update using last position: (" + lastPosition.getCoordinate().getLatitude() + ", " + lastPosition.getCoordinate().getLongitude() + ")", SKLogging.LOG_DEBUG);
             if (listener != null) {
                 listener.onCurrentPositionUpdate(lastPosition);
             }
@@ -112,12 +112,12 @@ public class SKCurrentPositionProvider implements LocationListener {
 
     @Override
     public void onProviderDisabled(String provider) {
-        SKLogging.writeLog("SKCurrentPositionProvider", "provider disabled: " + provider, 0);
+        SKLogging.writeLog("SKCurrentPositionProvider", "provider disabled: " + provider, SKLogging.LOG_DEBUG);
     }
 
     @Override
     public void onProviderEnabled(String provider) {
-        SKLogging.writeLog("SKCurrentPositionProvider", "provider enabled: " + provider, 0);
+        SKLogging.writeLog("SKCurrentPositionProvider", "provider enabled: " + provider, SKLogging.LOG_DEBUG);
     }
 
     @Override

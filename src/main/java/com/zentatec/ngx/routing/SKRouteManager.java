@@ -74,7 +74,7 @@ public final class SKRouteManager {
      * with the result.
      */
     public final void calculateRoute(SKRouteSettings routeSettings) {
-        SKLogging.writeLog("SKRouteManager", " @calculateRoute " + routeSettings, 0);
+        SKLogging.writeLog("SKRouteManager", " @calculateRoute " + routeSettings, SKLogging.LOG_DEBUG);
         String resourcesDirectory = SKMaps.getInstance().getMapInitSettings().getMapResourcesPath();
         // Routing needs a ".Routing" entry next to the map resources path. Without it the request
         // is dropped after a log line and the listener is never called.
@@ -133,8 +133,8 @@ public final class SKRouteManager {
                 params[24] = routeSettings.getDestinationMercatorCoordinate() != null ? routeSettings.getDestinationMercatorCoordinate().getX() : 0;
                 params[25] = routeSettings.getDestinationMercatorCoordinate() != null ? routeSettings.getDestinationMercatorCoordinate().getY() : 0;
 
-                SKLogging.writeLog("SKRouteManager", " Mercators start " + params[22] + " " + params[23], 2);
-                SKLogging.writeLog("SKRouteManager", " Mercators destination " + params[24] + " " + params[25], 2);
+                SKLogging.writeLog("SKRouteManager", " Mercators start " + params[22] + " " + params[23], SKLogging.LOG_ERROR);
+                SKLogging.writeLog("SKRouteManager", " Mercators destination " + params[24] + " " + params[25], SKLogging.LOG_ERROR);
 
                 double[] pointCoordinates = new double[4];
                 pointCoordinates[0] = routeSettings.getStartCoordinate() != null ? routeSettings.getStartCoordinate().getLongitude() : 0;
@@ -183,20 +183,20 @@ public final class SKRouteManager {
                             params[index + 9] = altSettings.getNumberOfRoutesInThisMode();
                             index += 10;
                         }
-                        SKLogging.writeLog("SKRouteManager", " @calculateRoute setroutewithdifferentmodes " + routeSettings.toString(), 0);
+                        SKLogging.writeLog("SKRouteManager", " @calculateRoute setroutewithdifferentmodes " + routeSettings.toString(), SKLogging.LOG_DEBUG);
                         setroutewithdifferentmodes(params, pointCoordinates, viaPoints, false);
 
                     } else {
-                        SKLogging.writeLog("SKRouteManager", " @calculateRoute  setroute " + routeSettings.toString(), 0);
+                        SKLogging.writeLog("SKRouteManager", " @calculateRoute  setroute " + routeSettings.toString(), SKLogging.LOG_DEBUG);
                         setroute(params, pointCoordinates, viaPoints, false);
                     }
                 } else {
-                    SKLogging.writeLog("SKRouteManager", " Calculate route setroute " + routeSettings.toString(), 0);
+                    SKLogging.writeLog("SKRouteManager", " Calculate route setroute " + routeSettings.toString(), SKLogging.LOG_DEBUG);
                     setroute(params, pointCoordinates, viaPoints, false);
                 }
             }
         } else {
-            SKLogging.writeLog("SKRouteManager", " .Routing package not found", 2);
+            SKLogging.writeLog("SKRouteManager", " .Routing package not found", SKLogging.LOG_ERROR);
         }
     }
 
@@ -211,7 +211,7 @@ public final class SKRouteManager {
      * creates a route from a list of waypoints
      */
     public final void calculateRouteWithPoints(List<SKPosition> positions, SKRouteSettings routeSettings) {
-        SKLogging.writeLog("SKRouteManager", "@calculateRouteWithPoints ", 0);
+        SKLogging.writeLog("SKRouteManager", "@calculateRouteWithPoints ", SKLogging.LOG_DEBUG);
         Log.e("SKRouteManager", "GPX track navigation is available for commercial use with a enterprise license");
         if (positions != null && routeSettings != null) {
             SKPosition[] positionsArray = positions.toArray(new SKPosition[0]);
@@ -220,10 +220,10 @@ public final class SKRouteManager {
                 createroutefromgpspoints(positionsArray, routeSettings.getRouteMode().getValue(), routeSettings.getDownloadRouteCorridor(),
                         routeSettings.isRequestCountryCodes(), routeSettings.isRequestExtendedPoints(), routeSettings.isRequestAdvices());
             } else {
-                SKLogging.writeLog("SKRouteManager", "@calculateRouteWithPoints - Please set  route mode in route settings ", 1);
+                SKLogging.writeLog("SKRouteManager", "@calculateRouteWithPoints - Please set  route mode in route settings ", SKLogging.LOG_WARNING);
             }
         } else {
-            SKLogging.writeLog("SKRouteManager", "@calculateRouteWithPoints - Please provide a list o points and route settings ", 1);
+            SKLogging.writeLog("SKRouteManager", "@calculateRouteWithPoints - Please provide a list o points and route settings ", SKLogging.LOG_WARNING);
         }
     }
 
@@ -231,7 +231,7 @@ public final class SKRouteManager {
      * Delete current route.
      */
     public final void clearCurrentRoute() {
-        SKLogging.writeLog("SKRouteManager", "@clearCurrentRoute ", 0);
+        SKLogging.writeLog("SKRouteManager", "@clearCurrentRoute ", SKLogging.LOG_DEBUG);
         clearroutes(false);
     }
 
@@ -239,7 +239,7 @@ public final class SKRouteManager {
      * Delete route alternatives.
      */
     public final void clearRouteAlternatives() {
-        SKLogging.writeLog("SKRouteManager", "@clearRouteAlternatives ", 0);
+        SKLogging.writeLog("SKRouteManager", "@clearRouteAlternatives ", SKLogging.LOG_DEBUG);
         clearroutes(true);
     }
 
@@ -247,7 +247,7 @@ public final class SKRouteManager {
      * Get number of calculated routes.
      */
     public final int getNumberOfCalculatedRoutes() {
-        SKLogging.writeLog("SKRouteManager", "@getNumberOfRoutes ", 0);
+        SKLogging.writeLog("SKRouteManager", "@getNumberOfRoutes ", SKLogging.LOG_DEBUG);
         return getnumberofroutes();
     }
 
@@ -257,7 +257,7 @@ public final class SKRouteManager {
      * @param animationDuration Animation duration: if greater than 0, the camera will animate the changes.
      */
     public final void zoomMapToCurrentRoute(int animationDuration) {
-        SKLogging.writeLog("SKRouteManager", "@zoomMapToCurrentRoute duration=" + animationDuration, 0);
+        SKLogging.writeLog("SKRouteManager", "@zoomMapToCurrentRoute duration=" + animationDuration, SKLogging.LOG_DEBUG);
         // Passing 1.0 for width and height with zero offsets uses the whole screen. Animation is
         // enabled only for a positive duration.
         zoomtoroute(1.0f, 1.0f, 0, 0, 0, 0, animationDuration > 0, animationDuration);
@@ -278,13 +278,13 @@ public final class SKRouteManager {
     public final void zoomToRoute(float viewWidth, float viewHeight,
                                   int offsetFromTop, int offsetFromRight, int offsetFromBottom, int offsetFromLeft,
                                   int animationDuration) {
-        SKLogging.writeLog("SKRouteManager", " @zoomToRoute " + viewWidth + " " + viewHeight + " " + offsetFromRight + " " + offsetFromBottom + "  " + offsetFromLeft + "  " + offsetFromTop, 0);
+        SKLogging.writeLog("SKRouteManager", " @zoomToRoute " + viewWidth + " " + viewHeight + " " + offsetFromRight + " " + offsetFromBottom + "  " + offsetFromLeft + "  " + offsetFromTop, SKLogging.LOG_DEBUG);
         zoomtoroute(viewWidth, viewHeight, offsetFromTop, offsetFromRight, offsetFromBottom, offsetFromLeft,
                 animationDuration > 0, animationDuration);
     }
 
     public final SKRouteInfo getRouteInfo(int routeID) {
-        SKLogging.writeLog("SKRouteManager", "@getRouteInfo for routeID =  " + routeID, 0);
+        SKLogging.writeLog("SKRouteManager", "@getRouteInfo for routeID =  " + routeID, SKLogging.LOG_DEBUG);
         SKRouteInfo routeInfo = getrouteinfo(routeID);
         // The ID is only stamped on the result when native code returns a route info.
         if (routeInfo != null) {
@@ -294,26 +294,26 @@ public final class SKRouteManager {
     }
 
     public final boolean setCurrentRouteByUniqueId(int uniqueID) {
-        SKLogging.writeLog("SKRouteManager", "@setCurrentRouteByUniqueId for routeID =  " + uniqueID, 0);
+        SKLogging.writeLog("SKRouteManager", "@setCurrentRouteByUniqueId for routeID =  " + uniqueID, SKLogging.LOG_DEBUG);
         return setcurrentroutebyuniqueid(uniqueID);
     }
 
     public final List<String> getCountriesTraversedByRouteByUniqueId(int uniqueID) {
-        SKLogging.writeLog("SKRouteManager", "@getCountriesTraversedByRouteByUniqueId for routeID =  " + uniqueID, 0);
+        SKLogging.writeLog("SKRouteManager", "@getCountriesTraversedByRouteByUniqueId for routeID =  " + uniqueID, SKLogging.LOG_DEBUG);
         // This throws NullPointerException if native code returns null, because Arrays.asList
         // rejects a null array. The returned list is fixed-size.
         return Arrays.asList(getroutebyuniqueidastraversedcountries(uniqueID));
     }
 
     public final List<SKExtendedRoutePosition> getExtendedRoutePointsForRouteByUniqueId(int uniqueID) {
-        SKLogging.writeLog("SKRouteManager", "@getExtendedRoutePointsForRoute routeID=" + uniqueID, 0);
+        SKLogging.writeLog("SKRouteManager", "@getExtendedRoutePointsForRoute routeID=" + uniqueID, SKLogging.LOG_DEBUG);
         return Arrays.asList(getroutebyuniqueidasextendedpoints(uniqueID));
     }
 
     public final List<SKCoordinate> getCoordinatesForRouteByUniqueId(int uniqueID) {
         // get list of route as gps points
         List<SKCoordinate> routePoints = null;
-        SKLogging.writeLog("SKRouteManager", "@getCoordinatesForRoute " + uniqueID, 0);
+        SKLogging.writeLog("SKRouteManager", "@getCoordinatesForRoute " + uniqueID, SKLogging.LOG_DEBUG);
         double[] resultFromCore = getroutebyuniqueidasgpspoints(uniqueID);
         if (resultFromCore != null) {
             routePoints = processRoutePoints(resultFromCore);
@@ -326,7 +326,7 @@ public final class SKRouteManager {
      */
     public final List<SKCoordinate> getRouteAsMercatorTurningPoints() {
         List<SKCoordinate> routePoints = null;
-        SKLogging.writeLog("SKRouteManager", "@getRouteAsMercatorTurningPoints ", 0);
+        SKLogging.writeLog("SKRouteManager", "@getRouteAsMercatorTurningPoints ", SKLogging.LOG_DEBUG);
         int[] resultFromCore = getrouteasmercatorturningpoints();
         if (resultFromCore != null) {
             routePoints = processRoutePoints(resultFromCore);
@@ -340,7 +340,7 @@ public final class SKRouteManager {
     public final List<SKCoordinate> getRouteByUniqueIdAsMercatorTurningPoints(int uniqueID) {
         //get list of route as mercator coordinates
         List<SKCoordinate> routePoints = null;
-        SKLogging.writeLog("SKRouteManager", "@getRouteByUniqueIdAsMercatorTurningPoints " + uniqueID, 0);
+        SKLogging.writeLog("SKRouteManager", "@getRouteByUniqueIdAsMercatorTurningPoints " + uniqueID, SKLogging.LOG_DEBUG);
         int[] resultFromCore = getroutebyuniqueidasmercatorturningpoints(uniqueID);
         if (resultFromCore != null) {
             routePoints = processRoutePoints(resultFromCore);
@@ -353,7 +353,7 @@ public final class SKRouteManager {
      */
     public final List<SKCoordinate> getRouteAsGPSTurningPoints() {
         List<SKCoordinate> routePoints = null;
-        SKLogging.writeLog("SKRouteManager", "@getRouteAsGPSTurningPoints ", 0);
+        SKLogging.writeLog("SKRouteManager", "@getRouteAsGPSTurningPoints ", SKLogging.LOG_DEBUG);
         double[] resultFromCore = getrouteasgpsturningpoints();
         if (resultFromCore != null) {
             routePoints = processRoutePoints(resultFromCore);
@@ -366,7 +366,7 @@ public final class SKRouteManager {
      */
     public final List<SKCoordinate> getRouteByUniqueIdAsGPSTurningPoints(int uniqueID) {
         List<SKCoordinate> routePoints = null;
-        SKLogging.writeLog("SKRouteManager", "@getRouteByUniqueIdAsGPSTurningPoints " + uniqueID, 0);
+        SKLogging.writeLog("SKRouteManager", "@getRouteByUniqueIdAsGPSTurningPoints " + uniqueID, SKLogging.LOG_DEBUG);
         double[] resultFromCore = getroutebyuniqueidasgpsturningpoints(uniqueID);
         if (resultFromCore != null) {
             routePoints = processRoutePoints(resultFromCore);
@@ -376,8 +376,8 @@ public final class SKRouteManager {
 
     public final List<SKRouteAdvice> getAdviceListForRouteByUniqueId(int uniqueID, SKMaps.SKDistanceUnitType distanceUnitType) {
         List<SKRouteAdvice> routeAdvices = null;
-        SKLogging.writeLog("SKRouteManager", "@getAdviceList " + distanceUnitType.toString(), 0);
-        SKLogging.writeLog("SKRouteManager", "@setDistanceUnit  " + distanceUnitType.toString(), 0);
+        SKLogging.writeLog("SKRouteManager", "@getAdviceList " + distanceUnitType.toString(), SKLogging.LOG_DEBUG);
+        SKLogging.writeLog("SKRouteManager", "@setDistanceUnit  " + distanceUnitType.toString(), SKLogging.LOG_DEBUG);
         // The measurement unit is set globally in native code before the advice list is fetched.
         // Any other unit falls back to the value used for kilometers and meters.
         switch (distanceUnitType) {
@@ -394,9 +394,9 @@ public final class SKRouteManager {
                 setmeasurementunit(2);
                 break;
         }
-        SKLogging.writeLog("SKRouteManager", "@getAdviceList 1", 0);
+        SKLogging.writeLog("SKRouteManager", "@getAdviceList 1", SKLogging.LOG_DEBUG);
         SKRouteAdvice[] resultFromCore = getadvicelist(uniqueID);
-        SKLogging.writeLog("SKRouteManager", "@getAdviceList 2", 0);
+        SKLogging.writeLog("SKRouteManager", "@getAdviceList 2", SKLogging.LOG_DEBUG);
         if (resultFromCore != null) {
             routeAdvices = Arrays.asList(resultFromCore);
             for (SKRouteAdvice routeAdvice : routeAdvices) {
@@ -419,7 +419,7 @@ public final class SKRouteManager {
     }
 
     private static List<SKCoordinate> processRoutePoints(double[] result) {
-        SKLogging.writeLog("SKRouteManager", "  @processRoutePoints  " + result, 0);
+        SKLogging.writeLog("SKRouteManager", "  @processRoutePoints  " + result, SKLogging.LOG_DEBUG);
         List<SKCoordinate> routePoints = new ArrayList<SKCoordinate>();
         if (result != null) {
             for (int i = 0; i < result.length; i = i + 2) {
@@ -436,7 +436,7 @@ public final class SKRouteManager {
     }
 
     private static List<SKCoordinate> processRoutePoints(int[] result) {
-        SKLogging.writeLog("SKRouteManager", "  @processRoutePoints  " + result, 0);
+        SKLogging.writeLog("SKRouteManager", "  @processRoutePoints  " + result, SKLogging.LOG_DEBUG);
         List<SKCoordinate> routePoints = new ArrayList<SKCoordinate>();
         if (result != null) {
             for (int i = 0; i < result.length; i = i + 2) {
@@ -456,11 +456,11 @@ public final class SKRouteManager {
                                                      boolean showCountriesListDialog, boolean showExtendedPointsDialog, boolean showAdviceListDialog) {
         // Any current route is cleared before building a route from the track element.
         clearCurrentRoute();
-        SKLogging.writeLog("SKRouteManager", "Create route from track element", 0);
+        SKLogging.writeLog("SKRouteManager", "Create route from track element", SKLogging.LOG_DEBUG);
         Log.e("SKRouteManager", "GPX track navigation is available for commercial use with a enterprise license");
         boolean result = createroutefromtrackelement(resourcePOIItem, routeMode.getValue(), showOnlineStatusDialogs, showCountriesListDialog,
                 showExtendedPointsDialog, showAdviceListDialog);
-        SKLogging.writeLog("SKRouteManager", "create route from track returned " + result, 0);
+        SKLogging.writeLog("SKRouteManager", "create route from track returned " + result, SKLogging.LOG_DEBUG);
         return result;
     }
 
@@ -469,69 +469,69 @@ public final class SKRouteManager {
     }
 
     public final boolean setAdvisorSettings(SKAdvisorSettings advisorSettings) {
-        SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings " + advisorSettings, 0);
+        SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings " + advisorSettings, SKLogging.LOG_DEBUG);
         // The settings are stored first, then reset to null if the config path or resource path is
         // missing or does not exist. In those cases the method returns false.
         this.advisorSettings = advisorSettings;
         if (this.advisorSettings != null) {
             if (this.advisorSettings.getAdvisorConfigPath() == null) {
-                SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings  check if SKAdvisorSettings advisorConfigPath was set ", 1);
+                SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings  check if SKAdvisorSettings advisorConfigPath was set ", SKLogging.LOG_WARNING);
                 this.advisorSettings = null;
             } else if (!new File(this.advisorSettings.getAdvisorConfigPath()).exists()) {
-                SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings  check if SKAdvisorSettings advisorConfigPath exists.", 1);
+                SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings  check if SKAdvisorSettings advisorConfigPath exists.", SKLogging.LOG_WARNING);
                 this.advisorSettings = null;
             } else if (this.advisorSettings.getResourcePath() == null) {
-                SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings  check if SKAdvisorSettings resourcesPath was set ", 1);
+                SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings  check if SKAdvisorSettings resourcesPath was set ", SKLogging.LOG_WARNING);
                 this.advisorSettings = null;
 
             } else if (!new File(this.advisorSettings.getResourcePath()).exists()) {
-                SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings  check if SKAdvisorSettings advisor path exists. ", 1);
+                SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings  check if SKAdvisorSettings advisor path exists. ", SKLogging.LOG_WARNING);
                 this.advisorSettings = null;
             } else {
                 // The voice directory is built as resourcePath/voice/advisor_configfiles/. For
                 // example, "/res" with voice "en" gives "/res/en/advisor_configfiles/".
                 StringBuilder advisorPath = new StringBuilder(this.advisorSettings.getResourcePath()).append("/")
                         .append(this.advisorSettings.getAdvisorVoice()).append("/advisor_configfiles/");
-                SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings - Advisor config path " + advisorPath, 0);
+                SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings - Advisor config path " + advisorPath, SKLogging.LOG_DEBUG);
                 boolean shouldEnableTTS = this.advisorSettings.getAdvisorType() == SKAdvisorSettings.SKAdvisorType.TEXT_TO_SPEECH;
                 // Text-to-speech and prerecorded audio each take their own config path call. A
                 // failure in either returns false while advisorSettings stays set.
                 if (shouldEnableTTS) {
                     boolean initializedOK = settexttospeechconfigpath(advisorPath.toString());
                     if (initializedOK) {
-                        SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings - Config file found for TexttoSpeech !!! ", 0);
+                        SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings - Config file found for TexttoSpeech !!! ", SKLogging.LOG_DEBUG);
                     } else {
-                        SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings - Config file is missing for TexttoSpeech !!! ", 2);
+                        SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings - Config file is missing for TexttoSpeech !!! ", SKLogging.LOG_ERROR);
                         return false;
                     }
                 } else {
                     boolean advisorConfigPathStatus = setadvisorconfigpath(advisorPath.toString());
                     if (advisorConfigPathStatus) {
-                        SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings advisorConfigPathStatus = true ", 0);
+                        SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings advisorConfigPathStatus = true ", SKLogging.LOG_DEBUG);
                     } else {
-                        SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings  advisorConfigPathStatus = false ", 2);
+                        SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings  advisorConfigPathStatus = false ", SKLogging.LOG_ERROR);
                         return false;
                     }
 
                 }
-                SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings - ShouldEnableTTS "+shouldEnableTTS+" Advisor type:"+this.advisorSettings.getAdvisorType(),0);
+                SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings - ShouldEnableTTS "+shouldEnableTTS+" Advisor type:"+this.advisorSettings.getAdvisorType(),SKLogging.LOG_DEBUG);
                 boolean isTextToSpeechEnabled = settexttospeech(shouldEnableTTS);
                 boolean isLanguageSet = setadvisorlanguage(this.advisorSettings.getLanguage().getValue());
-                SKLogging.writeLog("SKRouteManager", "@@setAudioAdvisorSettings  language set  " + isLanguageSet+ " " + this.advisorSettings.getLanguage() , 0);
+                SKLogging.writeLog("SKRouteManager", "@@setAudioAdvisorSettings  language set  " + isLanguageSet+ " " + this.advisorSettings.getLanguage() , SKLogging.LOG_DEBUG);
 
                 // A language that is not set always fails. A failed TTS enable only fails the call
                 // when TTS was requested.
                 if (isLanguageSet) {
                     if(shouldEnableTTS) {
                         if (isTextToSpeechEnabled) {
-                            SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings TTS enabled with success!!! ", 0);
+                            SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings TTS enabled with success!!! ", SKLogging.LOG_DEBUG);
                         } else {
-                            SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings TTS failed at initialization", 2);
+                            SKLogging.writeLog("SKRouteManager", "@setAudioAdvisorSettings TTS failed at initialization", SKLogging.LOG_ERROR);
                             return false;
                         }
                     }
                 } else {
-                    SKLogging.writeLog("SKRouteManager", " Language not supported !!! ", 2);
+                    SKLogging.writeLog("SKRouteManager", " Language not supported !!! ", SKLogging.LOG_ERROR);
                     return false;
                 }
 
@@ -571,7 +571,7 @@ public final class SKRouteManager {
                 routeInfo.setCorridorDownloaded(corridorDownloaded);
                 String[] routeSummary = getroutesummary(routeID);
                 routeInfo.setRouteSummary(routeSummary);
-                SKLogging.writeLog("SKRouteManager", " @onRouteCalculationCompleted called  " + routeInfo.toString(), 1);
+                SKLogging.writeLog("SKRouteManager", " @onRouteCalculationCompleted called  " + routeInfo.toString(), SKLogging.LOG_WARNING);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -585,7 +585,7 @@ public final class SKRouteManager {
                 });
             } else {
                 if (callbackCode != SKRouteListener.SKRoutingErrorCode.IDENTICAL_ALTERNATIVE.getValue()) {
-                    SKLogging.writeLog("SKRouteManager", " @onRouteCalculationFailed called  with SKRoutingErrorCode =" + SKRouteListener.SKRoutingErrorCode.forInt(callbackCode), 0);
+                    SKLogging.writeLog("SKRouteManager", " @onRouteCalculationFailed called  with SKRoutingErrorCode =" + SKRouteListener.SKRoutingErrorCode.forInt(callbackCode), SKLogging.LOG_DEBUG);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -598,13 +598,13 @@ public final class SKRouteManager {
             }
 
         } else {
-            SKLogging.writeLog("SKRouteManager", "No SKRouteListener was set !!! ", 1);
+            SKLogging.writeLog("SKRouteManager", "No SKRouteListener was set !!! ", SKLogging.LOG_WARNING);
         }
     }
 
     private void allroutescompletedcallback() {
         if (routeListenerRef != null) {
-            SKLogging.writeLog("SKRouteManager", " @onAllRoutesCompleted called  ", 1);
+            SKLogging.writeLog("SKRouteManager", " @onAllRoutesCompleted called  ", SKLogging.LOG_WARNING);
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
             }
@@ -617,7 +617,7 @@ public final class SKRouteManager {
                 }
             });
         } else {
-            SKLogging.writeLog("SKRouteManager", " @onAllRoutesCompleted no listener set   ", 1);
+            SKLogging.writeLog("SKRouteManager", " @onAllRoutesCompleted no listener set   ", SKLogging.LOG_WARNING);
         }
 
     }
@@ -629,7 +629,7 @@ public final class SKRouteManager {
             }
             final boolean routeCalculatedOK = callbackCode == 600;
             if (routeCalculatedOK) {
-                SKLogging.writeLog("SKRouteManager", " @onServerLikeRouteCalculationCompleted called  ", 0);
+                SKLogging.writeLog("SKRouteManager", " @onServerLikeRouteCalculationCompleted called  ", SKLogging.LOG_DEBUG);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -641,7 +641,7 @@ public final class SKRouteManager {
                     }
                 });
             } else if (callbackCode != SKRouteListener.SKRoutingErrorCode.IDENTICAL_ALTERNATIVE.getValue()) {
-                SKLogging.writeLog("SKRouteManager", " @onRouteCalculationFailed called  ", 1);
+                SKLogging.writeLog("SKRouteManager", " @onRouteCalculationFailed called  ", SKLogging.LOG_WARNING);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -652,7 +652,7 @@ public final class SKRouteManager {
                 });
             }
         } else {
-            SKLogging.writeLog("SKRouteManager", " @serverlikecomputationcompletecallback no listener set   ", 1);
+            SKLogging.writeLog("SKRouteManager", " @serverlikecomputationcompletecallback no listener set   ", SKLogging.LOG_WARNING);
         }
     }
 
@@ -663,7 +663,7 @@ public final class SKRouteManager {
      */
     private void onlineroutecomputationhanging(final int stateinfo) {
         if (routeListenerRef != null) {
-            SKLogging.writeLog("SKRouteManager", " @onOnlineRouteComputationHanging called  ", 0);
+            SKLogging.writeLog("SKRouteManager", " @onOnlineRouteComputationHanging called  ", SKLogging.LOG_DEBUG);
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
             }
@@ -676,7 +676,7 @@ public final class SKRouteManager {
                 }
             });
         } else {
-            SKLogging.writeLog("SKRouteManager", " @onlineroutecomputationhanging no listener set   ", 1);
+            SKLogging.writeLog("SKRouteManager", " @onlineroutecomputationhanging no listener set   ", SKLogging.LOG_WARNING);
         }
     }
 
@@ -708,9 +708,9 @@ public final class SKRouteManager {
      */
 
     public final boolean saveRouteToCache(int routeID) {
-        SKLogging.writeLog("SKRouteManager", " @saveRouteToCache  RouteID = " + routeID, 0);
+        SKLogging.writeLog("SKRouteManager", " @saveRouteToCache  RouteID = " + routeID, SKLogging.LOG_DEBUG);
         boolean result = saveroutetocache(routeID);
-        SKLogging.writeLog("SKRouteManager", "saveRouteToCache Route with ID  " + routeID + " saved to cache  = " + result, 0);
+        SKLogging.writeLog("SKRouteManager", "saveRouteToCache Route with ID  " + routeID + " saved to cache  = " + result, SKLogging.LOG_DEBUG);
         return result;
     }
 
@@ -719,7 +719,7 @@ public final class SKRouteManager {
      */
 
     public final void removeRouteFromCache(int routeID) {
-        SKLogging.writeLog("SKRouteManager", " @removeRouteFromCache route with ID = " + routeID, 0);
+        SKLogging.writeLog("SKRouteManager", " @removeRouteFromCache route with ID = " + routeID, SKLogging.LOG_DEBUG);
         removeroutefromcache(routeID);
     }
 
@@ -728,7 +728,7 @@ public final class SKRouteManager {
      */
 
     public final void clearAllRoutesFromCache() {
-        SKLogging.writeLog("SKRouteManager", " @clearAllRoutesFromCache ", 0);
+        SKLogging.writeLog("SKRouteManager", " @clearAllRoutesFromCache ", SKLogging.LOG_DEBUG);
         clearallroutesfromcache();
     }
 
@@ -737,7 +737,7 @@ public final class SKRouteManager {
      */
 
     public final void loadRouteFromCache(int routeID) {
-        SKLogging.writeLog("SKRouteManager", " @loadRouteFromCache with ID = " + routeID + " from cache ", 0);
+        SKLogging.writeLog("SKRouteManager", " @loadRouteFromCache with ID = " + routeID + " from cache ", SKLogging.LOG_DEBUG);
         loadroutefromcache(routeID);
     }
 
