@@ -51,7 +51,7 @@ class AddAnnotationFromViewRunnable implements Runnable {
             int centerX = (int) (properSize / 2 + annotation.getOffset().getX());
             int centerY = (int) (properSize / 2 + annotation.getOffset().getY());
             SKLogging.writeLog("SKMapSurfaceView", "@addAnnotationFromView properSize=" + properSize + " centerX=" + centerX
-                    + " centerY=" + centerY, 0);
+                    + " centerY=" + centerY, SKLogging.LOG_DEBUG);
 
             Bitmap ccpBitmap = null;
 
@@ -60,7 +60,7 @@ class AddAnnotationFromViewRunnable implements Runnable {
             // first rendered image even if their contents differ.
             if (surfaceView.ccpBitmapCache.get(viewBitmapKey) == null) {
               SKLogging.writeLog("SKMapSurfaceView", "Bitmap DOESN'T EXIST " + properSize + " " + width + " " + height,
-                      0);
+                      SKLogging.LOG_DEBUG);
 
               ccpBitmap = surfaceView.getCCPBitmapFromView(content);
 
@@ -71,13 +71,13 @@ class AddAnnotationFromViewRunnable implements Runnable {
 
             }
             else {
-              SKLogging.writeLog("SKMapSurfaceView", "Bitmap  EXISTS ", 0);
+              SKLogging.writeLog("SKMapSurfaceView", "Bitmap  EXISTS ", SKLogging.LOG_DEBUG);
               ccpBitmap = surfaceView.ccpBitmapCache.get(viewBitmapKey);
             }
             
-            Bitmap ret = surfaceView.getBitmapWithShadow(ccpBitmap, properSize);
+            Bitmap textureBitmap = surfaceView.getBitmapWithShadow(ccpBitmap, properSize);
             
-            if (surfaceView.renderer.addgpsuserpoifromarray(annotation.getUniqueID(), surfaceView.getBytesFromBitmap(ret), location.getLongitude(), location.getLatitude(), 5, properSize, properSize, centerX,
+            if (surfaceView.renderer.addgpsuserpoifromarray(annotation.getUniqueID(), surfaceView.getBytesFromBitmap(textureBitmap), location.getLongitude(), location.getLatitude(), 5, properSize, properSize, centerX,
                     centerY, annotation.getMininumZoomLevel(), 0, animationSettings.getAnimationType().getValue(), animationSettings.getAnimationEasingType().getValue(), animationSettings.getDuration())) {
               // The annotation is recorded as a custom object only when the renderer accepts it,
               // so a failed add leaves no entry.

@@ -31,7 +31,7 @@ class AddAnnotationWithTextureRunnable implements Runnable {
       surfaceView.requestRender();
     }
 	else {
-		SKLogging.writeLog("SKMapSurfaceView", "@addAnnotationWithTextureId - Please set provide a location for the annotation to be added ", 1);
+		SKLogging.writeLog("SKMapSurfaceView", "@addAnnotationWithTextureId - Please set provide a location for the annotation to be added ", SKLogging.LOG_WARNING);
 	}
   }
 

@@ -409,22 +409,22 @@ final class MapRenderer
   @Override
   public final void onSurfaceChanged(GL10 gl, int width, int height)
   {
-    SKLogging.writeLog("MapRenderer", "onSurfaceChanged width = " + width + " height= " + height, 0);
+    SKLogging.writeLog("MapRenderer", "onSurfaceChanged width = " + width + " height= " + height, SKLogging.LOG_DEBUG);
     viewWidth = width;
     viewHeight = height;
-    SKLogging.writeLog("MapRenderer", "Before clear color", 0);
+    SKLogging.writeLog("MapRenderer", "Before clear color", SKLogging.LOG_DEBUG);
     // Only a transparent map view needs a fully transparent clear color; otherwise the default
     // clear color is kept.
     if (SKMapSurfaceView.isTransparentMapView()) {
       gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
     }
-    SKLogging.writeLog("MapRenderer", "After clear color", 0);
+    SKLogging.writeLog("MapRenderer", "After clear color", SKLogging.LOG_DEBUG);
     // Applies any deltas gathered before the new size is set; the deltas themselves are not reset
     // here.
     transform(deltaX, deltaY, deltaScale, deltaCourse);
-    SKLogging.writeLog("MapRenderer", "After transform", 0);
+    SKLogging.writeLog("MapRenderer", "After transform", SKLogging.LOG_DEBUG);
     setviewport(0, 0, width, height);
-    SKLogging.writeLog("MapRenderer", "After setviewport", 0);
+    SKLogging.writeLog("MapRenderer", "After setviewport", SKLogging.LOG_DEBUG);
     // mapView is dereferenced without a null check in this method, so it must be set before the
     // surface changes.
     if (!SKMapSurfaceView.mapVisible)
@@ -434,27 +434,27 @@ final class MapRenderer
         @Override
         public void run()
         {
-          SKLogging.writeLog("MapRenderer", "Map is not visible", 0);
+          SKLogging.writeLog("MapRenderer", "Map is not visible", SKLogging.LOG_DEBUG);
           MapRenderer.this.resetusercustompois();
-          SKLogging.writeLog("MapRenderer", "After reset user custom pois", 0);
+          SKLogging.writeLog("MapRenderer", "After reset user custom pois", SKLogging.LOG_DEBUG);
           SKMapSurfaceView.mapVisible = true;
         }
       });
     }
     render(renderRequested);
-    SKLogging.writeLog("MapRenderer", "After render", 0);
+    SKLogging.writeLog("MapRenderer", "After render", SKLogging.LOG_DEBUG);
     if (mapView.mapViewHolder.getCalloutView().isShown())
     {
-      SKLogging.writeLog("MapRenderer", "Before get callout view", 0);
+      SKLogging.writeLog("MapRenderer", "Before get callout view", SKLogging.LOG_DEBUG);
       mapView.mapViewHolder.getCalloutView().redraw();
-      SKLogging.writeLog("MapRenderer", "After get callout view", 0);
+      SKLogging.writeLog("MapRenderer", "After get callout view", SKLogging.LOG_DEBUG);
     }
   }
   
   @Override
   public final void onSurfaceCreated(GL10 gl, EGLConfig config)
   {
-    SKLogging.writeLog("MapRenderer", "@onSurfaceCreated", 0);
+    SKLogging.writeLog("MapRenderer", "@onSurfaceCreated", SKLogging.LOG_DEBUG);
     if (SKMapSurfaceView.isTransparentMapView()) {
       gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
     }
@@ -465,25 +465,25 @@ final class MapRenderer
     {
       if (!initialized)
       {
-        SKLogging.writeLog("MapRenderer", "@onSurfaceCreated LinInitialized = true ", 0);
+        SKLogging.writeLog("MapRenderer", "@onSurfaceCreated LinInitialized = true ", SKLogging.LOG_DEBUG);
         try
         {
-          SKLogging.writeLog("MapRenderer", " @initGLView ", 0);
+          SKLogging.writeLog("MapRenderer", " @initGLView ", SKLogging.LOG_DEBUG);
           // The density must be passed to the native side before initgl.
           setdensity(density);
           int result = initgl(false, true, true);
-          SKLogging.writeLog("MapRenderer", "result of initializing GL " + result, 0);
+          SKLogging.writeLog("MapRenderer", "result of initializing GL " + result, SKLogging.LOG_DEBUG);
           // Result 2 means the GPU is not supported and 3 means shader resources are missing;
           // either aborts initialisation, initialized stays false, and a later surface creation
           // retries the full init.
           if (result == 2)
           {
-            SKLogging.writeLog("MapRenderer", "The device is not supported " + result, 2);
+            SKLogging.writeLog("MapRenderer", "The device is not supported " + result, SKLogging.LOG_ERROR);
             throw new SKGLInitializationException(" The device is not supported due to internal GPU limitations ");
           }
           if (result == 3)
           {
-            SKLogging.writeLog("MapRenderer", "Missing gl shader files or folder, only for ES2 " + result, 2);
+            SKLogging.writeLog("MapRenderer", "Missing gl shader files or folder, only for ES2 " + result, SKLogging.LOG_ERROR);
             throw new SKGLInitializationException(" Missing GL shader files or folder. Please update the resources folder");
           }
           // Seeds the last known position and zoom so the first frame does not report a spurious
@@ -499,7 +499,7 @@ final class MapRenderer
           setinertiadeceleration(SKMapSurfaceView.SKAnimationType.ANGLE.getValue(), 0.6F);
           setinitialspeedfactor(SKMapSurfaceView.SKAnimationType.ZOOM.getValue(), 60.0F);
           setinertiadeceleration(SKMapSurfaceView.SKAnimationType.ZOOM.getValue(), 0.6F);
-          SKLogging.writeLog("MapRenderer", "Init GL called delataX=" + deltaX + ", deltaY=" + deltaY + ", deltaScale=" + deltaScale + ", deltaCourse=" + deltaCourse, 0);
+          SKLogging.writeLog("MapRenderer", "Init GL called delataX=" + deltaX + ", deltaY=" + deltaY + ", deltaScale=" + deltaScale + ", deltaCourse=" + deltaCourse, SKLogging.LOG_DEBUG);
           transform(deltaX, deltaY, deltaScale, deltaCourse);
           setccpicon(SKMapSurfaceView.SKCurrentPositionIconArrowType.CCP_AUTOSET.getValue());
           // Set only after every init step succeeded; an exception leaves it false.
@@ -518,12 +518,12 @@ final class MapRenderer
               {
                 if (MapRenderer.this.glInitializationListener != null)
                 {
-                  SKLogging.writeLog("MapRenderer", "@onGLInitializationError called " + e.getMessage(), 1);
+                  SKLogging.writeLog("MapRenderer", "@onGLInitializationError called " + e.getMessage(), SKLogging.LOG_WARNING);
                   MapRenderer.this.glInitializationListener.onGLInitializationError(e.getMessage());
                 }
                 else
                 {
-                  SKLogging.writeLog("MapRenderer", "@onSurfaceCreated NO LISTENER SET ", 1);
+                  SKLogging.writeLog("MapRenderer", "@onSurfaceCreated NO LISTENER SET ", SKLogging.LOG_WARNING);
                 }
               }
             });
@@ -532,20 +532,20 @@ final class MapRenderer
       }
       else
       {
-        SKLogging.writeLog("MapRenderer", " Reset gl context BEFORE restyleTiles = " + tilesRestyled, 0);
+        SKLogging.writeLog("MapRenderer", " Reset gl context BEFORE restyleTiles = " + tilesRestyled, SKLogging.LOG_DEBUG);
         // Callbacks must be registered again before the context reset so that native code can call
         // back into this instance.
         registerCallbacks();
         reseteglcontext(this.contextLost);
         resetusercustompois();
-        SKLogging.writeLog("MapRenderer", " Reset gl context AFTER ", 0);
+        SKLogging.writeLog("MapRenderer", " Reset gl context AFTER ", SKLogging.LOG_DEBUG);
         // The tiles are restyled once per process, not on every context reset, because the flag is
         // static and never cleared here.
         if (!tilesRestyled)
         {
-          SKLogging.writeLog("MapRenderer", " Restyle tiles BEFORE ", 0);
+          SKLogging.writeLog("MapRenderer", " Restyle tiles BEFORE ", SKLogging.LOG_DEBUG);
           restyletiles(8);
-          SKLogging.writeLog("MapRenderer", " Restyle tiles AFTER ", 0);
+          SKLogging.writeLog("MapRenderer", " Restyle tiles AFTER ", SKLogging.LOG_DEBUG);
           tilesRestyled = true;
         }
       }
@@ -575,13 +575,13 @@ final class MapRenderer
             {
               if (surfaceCreatedListener != null)
               {
-                SKLogging.writeLog("MapRenderer", "@onSurfaceCreated called " + Thread.currentThread().getName(), 1);
+                SKLogging.writeLog("MapRenderer", "@onSurfaceCreated called " + Thread.currentThread().getName(), SKLogging.LOG_WARNING);
                 
                 surfaceCreatedListener.onSurfaceCreated(mapView.mapViewHolder);
               }
               else
               {
-                SKLogging.writeLog("MapRenderer", "@onSurfaceCreated NO LISTENER SET ", 1);
+                SKLogging.writeLog("MapRenderer", "@onSurfaceCreated NO LISTENER SET ", SKLogging.LOG_WARNING);
               }
               // Runs whether or not a surface listener is set.
               mapView.mapViewHolder.removeMapNotReadyLayout();
@@ -907,7 +907,7 @@ final class MapRenderer
         }
       }
       else {
-        SKLogging.writeLog("MapRenderer", "@drag  NOT LISTENER SET  ", 1);
+        SKLogging.writeLog("MapRenderer", "@drag  NOT LISTENER SET  ", SKLogging.LOG_WARNING);
       }
     }
   }
@@ -962,12 +962,12 @@ final class MapRenderer
               // after the post.
               if (realReachListener != null)
               {
-                SKLogging.writeLog("MapRenderer", "@onRealReachCalculationCompleted called ", 0);
+                SKLogging.writeLog("MapRenderer", "@onRealReachCalculationCompleted called ", SKLogging.LOG_DEBUG);
                 realReachListener.onRealReachCalculationCompleted(boundingBox);
               }
               else
               {
-                SKLogging.writeLog("MapRenderer", "@realreachcallback  NOT LISTENER SET  ", 1);
+                SKLogging.writeLog("MapRenderer", "@realreachcallback  NOT LISTENER SET  ", SKLogging.LOG_WARNING);
               }
             }
           });
@@ -990,12 +990,12 @@ final class MapRenderer
           {
             if (internetConnectionListener != null)
             {
-              SKLogging.writeLog("MapRenderer", "@onInternetConnectionNeeded called ", 0);
+              SKLogging.writeLog("MapRenderer", "@onInternetConnectionNeeded called ", SKLogging.LOG_DEBUG);
               internetConnectionListener.onInternetConnectionNeeded();
             }
             else
             {
-              SKLogging.writeLog("MapRenderer", "@needinternetconnectioncallback  NOT LISTENER SET  ", 1);
+              SKLogging.writeLog("MapRenderer", "@needinternetconnectioncallback  NOT LISTENER SET  ", SKLogging.LOG_WARNING);
             }
           }
         });
@@ -1015,7 +1015,7 @@ final class MapRenderer
   
   private void parseStyleCompleteCallback(int styleId)
   {
-    SKLogging.writeLog("MapRenderer", "style loaded " + styleId, 0);
+    SKLogging.writeLog("MapRenderer", "style loaded " + styleId, SKLogging.LOG_DEBUG);
   }
   
   private void animationsFinishedCallback(final int animationType, boolean finished)
@@ -1032,14 +1032,14 @@ final class MapRenderer
           {
             if (regionChangedListener != null)
             {
-              SKLogging.writeLog("MapRenderer", "@onMapRegionChangeEnded called " + animationType, 0);
+              SKLogging.writeLog("MapRenderer", "@onMapRegionChangeEnded called " + animationType, SKLogging.LOG_DEBUG);
               // Every finished animation reports the end of a region change with the region as
               // last updated in onDrawFrame; animationType is only logged.
               regionChangedListener.onMapRegionChangeEnded(currentRegion);
             }
             else
             {
-              SKLogging.writeLog("MapRenderer", "@animationsFinishedCallback  NO LISTENER SET ", 1);
+              SKLogging.writeLog("MapRenderer", "@animationsFinishedCallback  NO LISTENER SET ", SKLogging.LOG_WARNING);
             }
           }
         });
@@ -1065,7 +1065,7 @@ final class MapRenderer
           {
             if (viewModeChangedListener != null)
             {
-              SKLogging.writeLog("MapRenderer", "@onViewModeChanged  called  ", 1);
+              SKLogging.writeLog("MapRenderer", "@onViewModeChanged  called  ", SKLogging.LOG_WARNING);
               viewModeChangedListener.onViewModeChanged();
             }
           }
@@ -1088,12 +1088,12 @@ final class MapRenderer
           {
             if (boundingBoxListener != null)
             {
-              SKLogging.writeLog("MapRenderer", "@onOffportRequestCompleted  called  ", 1);
+              SKLogging.writeLog("MapRenderer", "@onOffportRequestCompleted  called  ", SKLogging.LOG_WARNING);
               boundingBoxListener.onBoundingBoxImageRendered(requestId);
             }
             else
             {
-              SKLogging.writeLog("MapRenderer", "@onOffportRequestCompleted  NO LISTENER SET  ", 1);
+              SKLogging.writeLog("MapRenderer", "@onOffportRequestCompleted  NO LISTENER SET  ", SKLogging.LOG_WARNING);
             }
           }
         });

@@ -236,7 +236,7 @@ public class SKAnnotation {
         try (OutputStream stream = new FileOutputStream(textureFile)) {
             SKMapSurfaceView.getBitmapWithShadow(viewBitmap, size).compress(Bitmap.CompressFormat.PNG, 100, stream);
         } catch (IOException e) {
-            SKLogging.writeLog("SKAnnotation", "Could not write the annotation texture " + textureFile, 2);
+            SKLogging.writeLog("SKAnnotation", "Could not write the annotation texture " + textureFile, SKLogging.LOG_ERROR);
             return null;
         }
         return new RenderInfo(textureFile.getAbsolutePath(), viewBitmap.getWidth(), viewBitmap.getHeight(), view.hashCode());

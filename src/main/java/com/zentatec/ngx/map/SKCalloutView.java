@@ -322,7 +322,7 @@ public class SKCalloutView extends RelativeLayout {
         // The density folder and file name are appended to the map resources path, which must end
         // with a separator.
         path = SKMaps.getInstance().getMapInitSettings().getMapResourcesPath() + path + imageName;
-        SKLogging.writeLog("SKCalloutView", "Image  path = " + path, 0);
+        SKLogging.writeLog("SKCalloutView", "Image  path = " + path, SKLogging.LOG_DEBUG);
         return path;
     }
 
@@ -380,7 +380,7 @@ public class SKCalloutView extends RelativeLayout {
             tailView.setVisibility(showTail ? VISIBLE : GONE);
             // A map view holder must have been set first; below the minimum zoom level the callout
             // stays hidden even though its coordinates are stored.
-            boolean canShow = mapViewHolder.getMapSurfaceView().getZoomLevel() < minimumZoomLevel ? false : true;
+            boolean canShow = !(mapViewHolder.getMapSurfaceView().getZoomLevel() < minimumZoomLevel);
             setVisibility(canShow ? VISIBLE : GONE);
             redraw();
         }

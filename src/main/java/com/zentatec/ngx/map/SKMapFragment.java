@@ -80,7 +80,7 @@ public class SKMapFragment extends Fragment {
                 // view has to be resumed here by hand.
                 view.onResume();
             } else {
-                SKLogging.writeLog("SKMapFragment", "SKMapFragment already initialised", 0);
+                SKLogging.writeLog("SKMapFragment", "SKMapFragment already initialised", SKLogging.LOG_DEBUG);
             }
         }
     }

@@ -73,7 +73,7 @@ public final class SKMapScreenCaptureManager {
                 }
             });
         } else {
-            SKLogging.writeLog("SKMapScreenCaptureManager", "No SKMapScreenCaptureListener was set !!! ", 1);
+            SKLogging.writeLog("SKMapScreenCaptureManager", "No SKMapScreenCaptureListener was set !!! ", SKLogging.LOG_WARNING);
         }
     }
 

@@ -148,11 +148,11 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
         // every call.
         if (preserveGLContext) {
             SKLogging.writeLog("SKMapSurfaceView", "SKMapSurfaceView constructor preserved GL Context is true ",
-                    0);
+                    SKLogging.LOG_DEBUG);
             setPreserveEGLContextOnPause(true);
         } else {
             SKLogging.writeLog("SKMapSurfaceView", "SKMapSurfaceView constructor preserved GL Context is false ",
-                    0);
+                    SKLogging.LOG_DEBUG);
             setPreserveEGLContextOnPause(false);
         }
 
@@ -175,11 +175,11 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
 
         if (preserveGLContext) {
             SKLogging.writeLog("SKMapSurfaceView", "SKMapSurfaceView constructor preserved GL Context is true ",
-                    0);
+                    SKLogging.LOG_DEBUG);
             setPreserveEGLContextOnPause(true);
         } else {
             SKLogging.writeLog("SKMapSurfaceView", "SKMapSurfaceView constructor preserved GL Context is false ",
-                    0);
+                    SKLogging.LOG_DEBUG);
             setPreserveEGLContextOnPause(false);
         }
 
@@ -214,16 +214,16 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
         return transparentMapView;
     }
 
-    public static void setTransparentMapView(boolean transparentMapView1) {
-        transparentMapView = transparentMapView1;
+    public static void setTransparentMapView(boolean transparent) {
+        transparentMapView = transparent;
     }
 
     public static boolean isPreserveGLContext() {
         return preserveGLContext;
     }
 
-    public static void setPreserveGLContext(boolean preserveGLContext1) {
-        preserveGLContext = preserveGLContext1;
+    public static void setPreserveGLContext(boolean preserve) {
+        preserveGLContext = preserve;
     }
 
     /**
@@ -250,13 +250,12 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      * @param filePath The file with the settings to apply
      */
     public void applySettingsFromFile(final String filePath) {
-        SKLogging.writeLog("SKMapSurfaceView", "@applySettingsFromFile " + filePath, 0);
-        new SKMapSettingsParser();
+        SKLogging.writeLog("SKMapSurfaceView", "@applySettingsFromFile " + filePath, SKLogging.LOG_DEBUG);
         FileInputStream fileStream = null;
         DataInputStream dataStream = null;
         try {
             String mapResourcesPath = SKMaps.getInstance().getMapInitSettings().getMapResourcesPath();
-            SKLogging.writeLog("SKmapSettingsParser", " @parseJsonData ", 0);
+            SKLogging.writeLog("SKmapSettingsParser", " @parseJsonData ", SKLogging.LOG_DEBUG);
             try {
                 File file = new File(filePath);
                 fileStream = new FileInputStream(file);
@@ -321,7 +320,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                 mapSettings.setMapInternationalizationSettings(internationalizationSettings);
             } catch (JSONException ex) {
                 SKLogging.writeLog("SKmapSettingsParser",
-                        " @parseJsonData error parsing the json file =" + ex.getLocalizedMessage(), 2);
+                        " @parseJsonData error parsing the json file =" + ex.getLocalizedMessage(), SKLogging.LOG_ERROR);
                 ex.printStackTrace();
             } finally {
                 if (dataStream != null) {
@@ -333,7 +332,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
             }
         } catch (IOException ex) {
             SKLogging.writeLog("SKMapSurfaceView", "Exception in applySettingsFromFile stacktrace"
-                    + Arrays.toString(ex.getStackTrace()), 0);
+                    + Arrays.toString(ex.getStackTrace()), SKLogging.LOG_DEBUG);
             Log.e("SKMapSurfaceView", "Exception in applySettingsFromFile ", ex);
         }
     }
@@ -361,7 +360,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      * Initialize the renderer used by the map view
      */
     private void initRenderer() {
-        SKLogging.writeLog("SKMapSurfaceView", "SKMapSurfaceView constructor", 0);
+        SKLogging.writeLog("SKMapSurfaceView", "SKMapSurfaceView constructor", SKLogging.LOG_DEBUG);
         this.setEGLContextClientVersion(2);
         SKMultisampleConfigChooser configChooser = new SKMultisampleConfigChooser();
         this.setEGLConfigChooser(configChooser);
@@ -393,12 +392,11 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
         final DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         final float density = metrics.density;
         //send the density to the renderer
-        final MapRenderer renderer1 = renderer;
-        SKLogging.writeLog("MapRenderer", "Set map density " + density, 0);
+        SKLogging.writeLog("MapRenderer", "Set map density " + density, SKLogging.LOG_DEBUG);
         MapRenderer.density = density;
         // The minimum pinch distance is 100 density-independent pixels; at density 2 that is 200
         // physical pixels.
-        renderer1.minPinchDistance = 100.0f * density;
+        renderer.minPinchDistance = 100.0f * density;
         //set the compass image size
         compassImageSize = 64;
     }
@@ -406,12 +404,12 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
     @Override
     public void onPause() {
         super.onPause();
-        SKLogging.writeLog("SKMapSurfaceView", "@onPause ", 0);
+        SKLogging.writeLog("SKMapSurfaceView", "@onPause ", SKLogging.LOG_DEBUG);
         surfaceActive = false;
         // The map state is only snapshotted when the EGL context is not preserved and navigation
         // is disabled. In every other case cacheState keeps whatever it held before.
         if (!preserveGLContext) {
-            SKLogging.writeLog("SKMapSurfaceView", "@onPause preserver GlContext is FALSE ", 0);
+            SKLogging.writeLog("SKMapSurfaceView", "@onPause preserver GlContext is FALSE ", SKLogging.LOG_DEBUG);
             final SKNavigationManager navigationManager = SKNavigationManager.getInstance();
             // state is saved only if there is no navigation running in the background
             if (navigationManager.getNavigationMode() == SKNavigationSettings.SKNavigationMode.DISABLED.getValue()) {
@@ -460,10 +458,10 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                     // adds and removals show up in the cache without reassignment.
                     cacheState.shapes = overlays;
                 }
-                SKLogging.writeLog("SKMapSurfaceView", "Saved  map cache state " + cacheState, 0);
+                SKLogging.writeLog("SKMapSurfaceView", "Saved  map cache state " + cacheState, SKLogging.LOG_DEBUG);
             }
         } else {
-            SKLogging.writeLog("SKMapSurfaceView", "@onPause preserver GlContext is TRUE ", 0);
+            SKLogging.writeLog("SKMapSurfaceView", "@onPause preserver GlContext is TRUE ", SKLogging.LOG_DEBUG);
         }
 
         // mapVisible is static, so pausing any map view marks all of them as not visible for cache
@@ -487,9 +485,9 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
         if (mapScaleView != null) {
             renderer.mapScaleView = mapScaleView;
         }
-        SKLogging.writeLog("SKMapSurfaceView", "@onResume ", 0);
+        SKLogging.writeLog("SKMapSurfaceView", "@onResume ", SKLogging.LOG_DEBUG);
         if (!preserveGLContext) {
-            SKLogging.writeLog("SKMapSurfaceView", "@onResume preserve GL context is FALSE", 0);
+            SKLogging.writeLog("SKMapSurfaceView", "@onResume preserve GL context is FALSE", SKLogging.LOG_DEBUG);
             final SKNavigationManager navigationManager = SKNavigationManager.getInstance();
             // restored only the cache when the state was saved, i.e there was no navigation running on background
             if (navigationManager.getNavigationMode() == SKNavigationSettings.SKNavigationMode.DISABLED.getValue()) {
@@ -498,7 +496,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                 restoreMapCacheState();
             }
         } else {
-            SKLogging.writeLog("SKMapSurfaceView", "@onResume preserve GL context is TRUE ", 0);
+            SKLogging.writeLog("SKMapSurfaceView", "@onResume preserve GL context is TRUE ", SKLogging.LOG_DEBUG);
         }
 
     }
@@ -508,7 +506,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      * preserved
      */
     protected void restoreMapCacheState() {
-        SKLogging.writeLog("SKMapSurfaceView", "Restore map cache state  " + cacheState, 0);
+        SKLogging.writeLog("SKMapSurfaceView", "Restore map cache state  " + cacheState, SKLogging.LOG_DEBUG);
         if (cacheState != null) {
             // restore map settings
             final SKMapSettings settings = cacheState.mapSettings;
@@ -640,7 +638,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      * @param headingMode
      */
     private void applyHeadingMode(final SKMapSettings.SKHeadingMode headingMode) {
-        SKLogging.writeLog("SKMapSurfaceView", "@setHeadingMode " + headingMode, 0);
+        SKLogging.writeLog("SKMapSurfaceView", "@setHeadingMode " + headingMode, SKLogging.LOG_DEBUG);
         // The selected mode is stored before the renderer is updated. The rotating heading,
         // rotating map and historic modes show the heading indicator in the chosen type; the none
         // and route modes hide it.
@@ -681,7 +679,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      */
     public void showHeadingIndicator(final boolean showHeading) {
         SKLogging.writeLog("SKMapSurfaceView", "@showHeadingIndicator showHeading="
-                + showHeading, 0);
+                + showHeading, SKLogging.LOG_DEBUG);
         if (showHeading) {
             renderer.setheadingtrianglemode(orientationIndicatorType
                     .getValue());
@@ -733,7 +731,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      * @param zoomLevel The new zoom level
      */
     public void setZoom(final float zoomLevel) {
-        SKLogging.writeLog("SKMapSurfaceView", "@setZoom  " + zoomLevel, 0);
+        SKLogging.writeLog("SKMapSurfaceView", "@setZoom  " + zoomLevel, SKLogging.LOG_DEBUG);
         // Programmatic zoom is ignored entirely while pinch zooming is disabled in the settings.
         if (renderer.pinchZoomEnabled) {
             renderer.setzoom(zoomLevel, false, 0);
@@ -751,7 +749,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      */
     public void setZoomSmooth(final float zoomLevel, final int duration) {
         SKLogging.writeLog("SKMapSurfaceView", "@setZoomSmooth zoomLevel=" + zoomLevel + " duration =" + duration,
-                0);
+                SKLogging.LOG_DEBUG);
         if (renderer.pinchZoomEnabled) {
             renderer.setzoom(zoomLevel, true, duration);
             // update current region
@@ -1075,7 +1073,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      */
     public void animateToZoomLevel(final float newZoomLevel) {
         SKLogging.writeLog("SKMapSurfaceView", " animateToZoomLevel " + newZoomLevel,
-                0);
+                SKLogging.LOG_DEBUG);
         // stop any ongoing animations
         renderer.stopAnimations();
         final float currentLevel = getZoomLevel();
@@ -1110,7 +1108,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      */
     public void animateToBearing(final float bearing, final boolean animate, final int duration) {
         SKLogging.writeLog("SKMapSurfaceView", " animateToBearing " + bearing + "; duration " + duration,
-                0);
+                SKLogging.LOG_DEBUG);
         // stop any ongoing animations
         renderer.stopAnimations();
         renderer.setangle(bearing, animate, duration);
@@ -1127,7 +1125,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
     public void animateToLocation(final SKCoordinate coordinate, final int duration) {
         if (coordinate != null) {
             SKLogging.writeLog("SKMapSurfaceView", " animateToLocation " + coordinate.toString() + "; duration "
-                    + duration, 0);
+                    + duration, SKLogging.LOG_DEBUG);
             renderer.stopanimation(SKAnimationType.POSITION.getValue());
             // A duration of 0 or less means an immediate jump; any positive duration animates.
             if (duration <= 0) {
@@ -1150,7 +1148,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      */
     public void centerOnCurrentPosition(final float zoomLevel, final boolean animate, final int duration) {
         SKLogging.writeLog("SKMapSurfaceView", " centerOnCurrentPosition; zoom " + zoomLevel + "; smooth" + animate
-                + "; duration " + duration, 0);
+                + "; duration " + duration, SKLogging.LOG_DEBUG);
         // stop any ongoing animations
         renderer.stopAnimations();
         renderer.centeronposition(zoomLevel, animate, duration);
@@ -1194,7 +1192,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      * @param customPOIs
      */
     public void addCustomPOIs(final List<SKMapCustomPOI> customPOIs) {
-        SKLogging.writeLog("SKMapSurfaceView", "Add custom POIs ", 0);
+        SKLogging.writeLog("SKMapSurfaceView", "Add custom POIs ", SKLogging.LOG_DEBUG);
         final SKMapSurfaceView mapSurfaceView = this;
         queueEvent(new Runnable() {
 
@@ -1233,11 +1231,11 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                     }
 
                     SKLogging.writeLog("SKMapSurfaceView", "ADD CUSTOM POIS MAP VISIBLE ??? " + getVisibility() + " " + mapVisible,
-                            2);
+                            SKLogging.LOG_ERROR);
                     // save the custom objects/annotations to the cache state
                     if (!mapVisible) {
                         SKLogging.writeLog("SKMapSurfaceView", "Add custom POIs << map is not visilbe " + customObjects,
-                                0);
+                                SKLogging.LOG_DEBUG);
                         if (mapSurfaceView.customObjects.values() != null
                                 && mapSurfaceView.cacheState != null) {
                             CopyOnWriteArrayList<Object> newList = new CopyOnWriteArrayList<Object>(mapSurfaceView.customObjects.values());
@@ -1246,7 +1244,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                     }
 
                     // the POIs are sent to the renderer in chunks of 450
-                    SKLogging.writeLog("SKMapSurfaceView", "splitAndAddCustomPois  ", 0);
+                    SKLogging.writeLog("SKMapSurfaceView", "splitAndAddCustomPois  ", SKLogging.LOG_DEBUG);
                     // The renderer receives custom POIs in fixed batches of 450. For example, 1000
                     // POIs give nrTimes = 2 full batches (900) and a remainder of 100, which the
                     // block after this loop sends. The temp arrays are allocated once and reused
@@ -1325,7 +1323,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
             // queued on the GL thread, so they run in that order.
             deleteCustomPOI(customPOI.getUniqueID());
             SKLogging.writeLog("SKMapSurfaceView", "Add custom poi with id " + customPOI.getUniqueID(),
-                    0);
+                    SKLogging.LOG_DEBUG);
             final SKMapSurfaceView mapSurfaceView = this;
             queueEvent(new Runnable() {
 
@@ -1348,7 +1346,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                         // save custom objects to the cache state
                         if (!mapVisible) {
                             SKLogging.writeLog("SKMapSurfaceView", "Add custom POs << map is not visilbe ",
-                                    0);
+                                    SKLogging.LOG_DEBUG);
                             if (mapSurfaceView.customObjects.values() != null
                                     && mapSurfaceView.cacheState != null) {
                                 mapSurfaceView.cacheState.annotations = new CopyOnWriteArrayList<Object>(mapSurfaceView.customObjects.values());
@@ -1370,7 +1368,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
     public boolean bringToFrontAnnotationWithID(final int annotationId) {
         final boolean broughtToFront = renderer.bringtofrontcustompoi(annotationId, true);
         SKLogging.writeLog("SKMapSurfaceView", " bringToFrontAnnotationWithID  " + annotationId + " broughtToFront="
-                + broughtToFront, 2);
+                + broughtToFront, SKLogging.LOG_ERROR);
         requestRender();
         return broughtToFront;
     }
@@ -1406,7 +1404,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                 Bitmap chachedBitmap;
                 final int hashCodeView = ccpView.hashCode();
                 if (mapSurfaceView.ccpBitmapCache.get(hashCodeView) == null) {
-                    SKLogging.writeLog("SKMapSurfaceView", "Bitmap DOESN'T EXIST " + squaredAndpowerOfTwo + " " + width + " " + height, 0);
+                    SKLogging.writeLog("SKMapSurfaceView", "Bitmap DOESN'T EXIST " + squaredAndpowerOfTwo + " " + width + " " + height, SKLogging.LOG_DEBUG);
                     // The bitmap is created and drawn on the GL thread from the view's
                     // unconstrained measurement. The layout call before draw is needed, or the
                     // view would draw with zero bounds.
@@ -1414,7 +1412,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                     chachedBitmap = firstbitmap;
                     mapSurfaceView.ccpBitmapCache.put(String.valueOf(hashCodeView), chachedBitmap);
                 } else {
-                    SKLogging.writeLog("SKMapSurfaceView", "Bitmap  EXISTS ", 0);
+                    SKLogging.writeLog("SKMapSurfaceView", "Bitmap  EXISTS ", SKLogging.LOG_DEBUG);
                     chachedBitmap = mapSurfaceView.ccpBitmapCache.get(hashCodeView);
                 }
 
@@ -1447,11 +1445,11 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
     /**
      * Draws the bitmap centred on a transparent square, as the GL textures need it.
      *
-     * @param chachedBitmap        the bitmap to draw
+     * @param cachedBitmap         the bitmap to draw
      * @param squaredAndpowerOfTwo the side of the square, a power of two
      * @return the square bitmap
      */
-    static Bitmap getBitmapWithShadow(final Bitmap chachedBitmap, final int squaredAndpowerOfTwo) {
+    static Bitmap getBitmapWithShadow(final Bitmap cachedBitmap, final int squaredAndpowerOfTwo) {
         /*
          * draw the cached bitmap onto a new bitmap
          */
@@ -1466,7 +1464,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
         // Centres the view bitmap in the square. For example, a 40x24 bitmap on a 64
         // square is drawn at (12, 20). Integer division truncates, so an odd difference
         // puts the extra pixel on the right or bottom.
-        newCanvas.drawBitmap(chachedBitmap, ((squaredAndpowerOfTwo / 2) - (chachedBitmap.getWidth() / 2)), ((squaredAndpowerOfTwo / 2) - (chachedBitmap.getHeight() / 2)), paint);
+        newCanvas.drawBitmap(cachedBitmap, squaredAndpowerOfTwo / 2 - cachedBitmap.getWidth() / 2, squaredAndpowerOfTwo / 2 - cachedBitmap.getHeight() / 2, paint);
         return newBitmap;
     }
 
@@ -1532,11 +1530,11 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
     public void addAnnotation(final SKAnnotation annotation, final SKAnimationSettings animationSetting) {
         if (annotation != null) {
             SKLogging.writeLog("SKMapSurfaceView", " Add annotation using ID =  " + annotation.getUniqueID(),
-                    0);
+                    SKLogging.LOG_DEBUG);
             // delete the annotation if it already exists using the identifier
             deleteAnnotation(annotation.getUniqueID());
             if (annotation.getAnnotationView() != null && annotation.getAnnotationView().getView() != null) {
-                SKLogging.writeLog("SKMapSurfaceView", "@addAnnotationFromView ", 0);
+                SKLogging.writeLog("SKMapSurfaceView", "@addAnnotationFromView ", SKLogging.LOG_DEBUG);
                 // the coordinate from the annotation
                 final SKCoordinate coordinate = annotation.getLocation();
                 if (coordinate != null) {
@@ -1562,7 +1560,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                                 } catch (Exception ex) {
                                     SKLogging.writeLog("SKMapSurfaceView",
                                             "Attempt to add annotation causes native crash ",
-                                            2);
+                                            SKLogging.LOG_ERROR);
                                     Log.e("SKMapSurfaceView", "adding annotation caused ", ex);
                                 }
 
@@ -1574,7 +1572,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                     }
                 }
             } else {
-                SKLogging.writeLog("SKMapSurfaceView", "addAnnotationWithTextureId  ", 0);
+                SKLogging.writeLog("SKMapSurfaceView", "addAnnotationWithTextureId  ", SKLogging.LOG_DEBUG);
                 queueEvent(new Runnable() {
 
                     @Override
@@ -1589,7 +1587,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                             if (!mapVisible) {
                                 SKLogging.writeLog("SKMapSurfaceView",
                                         "Add annotation << map is not visilbe ",
-                                        0);
+                                        SKLogging.LOG_DEBUG);
                                 if (customObjects.values() != null && cacheState != null) {
                                     // Assigned here is the live values view of the concurrent map,
                                     // not a copy, so later changes to customObjects are reflected
@@ -1600,7 +1598,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                         } else {
                             SKLogging.writeLog("SKMapSurfaceView",
                                     "Failed to add annotation ",
-                                    2);
+                                    SKLogging.LOG_ERROR);
                         }
                         requestRender();
                     }
@@ -1617,11 +1615,11 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      */
     private void addAnnotationFromView(final SKAnnotation annotation, final SKCoordinate coordinate) {
         SKLogging.writeLog("SKMapSurfaceView", "Add annotation with ID = " + annotation.getUniqueID(),
-                0);
+                SKLogging.LOG_DEBUG);
         SKAnnotation.RenderInfo renderInfo = annotation.extractRenderInfoMetadata();
         if (renderInfo != null) {
             SKLogging.writeLog("SKMapSurfaceView", "Set annotation using texture file _" + renderInfo.textureId + "_",
-                    0);
+                    SKLogging.LOG_DEBUG);
             int result = renderer.addannotation(renderInfo.textureId, renderInfo.annotationWidth,
                     renderInfo.annotationHeight, coordinate.getLatitude(), coordinate.getLongitude(),
                     annotation.getEdgeInsets().getRight(), annotation.getEdgeInsets().getTop(), annotation.getEdgeInsets().getLeft(),
@@ -1639,18 +1637,18 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                 // save custom objects to the cache state
                 if (!mapVisible) {
                     SKLogging.writeLog("SKMapSurfaceView", "Add annotation << map is not visilbe ",
-                            0);
+                            SKLogging.LOG_DEBUG);
                     if (customObjects.values() != null && cacheState != null) {
                         cacheState.annotations = customObjects.values();
                     }
                 }
             } else {
                 SKLogging.writeLog("SKMapSurfaceView",
-                        "Annotation with ID " + annotation.getUniqueID() + " was not added ", 2);
+                        "Annotation with ID " + annotation.getUniqueID() + " was not added ", SKLogging.LOG_ERROR);
             }
         } else {
             SKLogging.writeLog("SKMapSurfaceView", "Failed to retrieve annotation with ID " + annotation.getUniqueID()
-                    + " after it was updated from view.", 2);
+                    + " after it was updated from view.", SKLogging.LOG_ERROR);
         }
     }
 
@@ -1681,12 +1679,12 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      * @param annotation The annotation instance to be updated
      */
     public void updateAnnotation(final SKAnnotation annotation) {
-        SKLogging.writeLog("SKMapSurfaceView", "@updateAnnotation ", 0);
+        SKLogging.writeLog("SKMapSurfaceView", "@updateAnnotation ", SKLogging.LOG_DEBUG);
         if (annotation != null) {
             Object object = annotation != null ? customObjects.get(annotation.getUniqueID()) : null;
             final SKAnnotationView annotationView = annotation.getAnnotationView();
             SKLogging.writeLog("SKMapSurfaceView", "@updateAnnotationWithTextureID " + annotation.toString(),
-                    0);
+                    SKLogging.LOG_DEBUG);
             // convert the coordinate to mercator
             double[] mercatorCoords = renderer
                     .gpstomercator(annotation.getLocation().getLongitude(), annotation.getLocation().getLatitude());
@@ -1698,15 +1696,14 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
             requestRender();
             if (annotationView != null && annotationView.getView() != null) {
                 SKLogging.writeLog("SKMapSurfaceView", "@updateAnnotationFromView " + annotation.toString(),
-                        0);
-                final SKAnnotationView annotationView1 = annotation.getAnnotationView();
-                if (annotationView1 != null) {
+                        SKLogging.LOG_DEBUG);
+                if (annotationView != null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
 
                         @Override
                         public void run() {
                             try {
-                                View view = annotationView1.getView();
+                                View view = annotationView.getView();
                                 view.setDrawingCacheEnabled(true);
                                 view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                         ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1715,7 +1712,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                             } catch (Exception e) {
                                 SKLogging.writeLog("SKMapSurfaceView",
                                         "Attempt to update annotation causes native crash ",
-                                        2);
+                                        SKLogging.LOG_ERROR);
                             }
 
                             // This re-add runs even if measuring or laying out the view threw an
@@ -1729,7 +1726,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
             }
         } else {
             SKLogging.writeLog("SKMapSurfaceView",
-                    "@updateAnnotation - Please provided an annotation to be updated. ", 1);
+                    "@updateAnnotation - Please provided an annotation to be updated. ", SKLogging.LOG_WARNING);
         }
 
     }
@@ -1745,14 +1742,14 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
 
             @Override
             public void run() {
-                SKLogging.writeLog("SKMapSurfaceView", " deleteAnnotation with ID  " + annotationID, 0);
+                SKLogging.writeLog("SKMapSurfaceView", " deleteAnnotation with ID  " + annotationID, SKLogging.LOG_DEBUG);
                 // Removal from customObjects and from the renderer happens together on the GL
                 // thread, after any add requests queued earlier.
                 mapSurfaceView.customObjects.remove(annotationID);
                 if (!mapVisible) {
                     SKLogging.writeLog("SKMapSurfaceView",
                             "deleteAnnotation  << map is not visilbe ",
-                            0);
+                            SKLogging.LOG_DEBUG);
                     if (mapSurfaceView.customObjects.values() != null
                             && mapSurfaceView.cacheState != null) {
                         mapSurfaceView.cacheState.annotations = mapSurfaceView.customObjects.values();
@@ -1814,11 +1811,11 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
             @Override
             public void run() {
                 SKLogging.writeLog("SKMapSurfaceView", "Delete custom poi with id " + customPoiId,
-                        0);
+                        SKLogging.LOG_DEBUG);
                 mapSurfaceView.customObjects.remove(customPoiId);
                 if (!mapVisible) {
                     SKLogging.writeLog("SKMapSurfaceView", "Delete custom poi << map is not visilbe ",
-                            0);
+                            SKLogging.LOG_DEBUG);
                     if (mapSurfaceView.customObjects.values() != null
                             && mapSurfaceView.cacheState != null) {
                         mapSurfaceView.cacheState.annotations = mapSurfaceView.customObjects.values();
@@ -1839,11 +1836,11 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
 
             @Override
             public void run() {
-                SKLogging.writeLog("SKMapSurfaceView", " deleteAllAnnotationsAndCustomPOIs ", 0);
+                SKLogging.writeLog("SKMapSurfaceView", " deleteAllAnnotationsAndCustomPOIs ", SKLogging.LOG_DEBUG);
                 mapSurfaceView.customObjects.clear();
                 if (!mapVisible) {
                     SKLogging.writeLog("SKMapSurfaceView", " deleteAllAnnotationsAndCustomPOIs << map is not visible ",
-                            0);
+                            SKLogging.LOG_DEBUG);
                     // save custom objects to the cache state
                     if (mapSurfaceView.customObjects.values() != null
                             && mapSurfaceView.cacheState != null) {
@@ -1867,7 +1864,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
 
             @Override
             public void run() {
-                SKLogging.writeLog("SKMapSurfaceView", " deleteCustomPois  ", 0);
+                SKLogging.writeLog("SKMapSurfaceView", " deleteCustomPois  ", SKLogging.LOG_DEBUG);
                 if (customPoiIDs != null && customPoiIDs.length > 0) {
                     // the POIs are deleted in chunks of 450
                     int arraySize = 450;
@@ -1902,7 +1899,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
 
                     if (!mapVisible) {
                         SKLogging.writeLog("SKMapSurfaceView", " deleteCustomPois << map is not visilbe ",
-                                0);
+                                SKLogging.LOG_DEBUG);
                         if (mapSurfaceView.customObjects.values() != null
                                 && mapSurfaceView.cacheState != null) {
                             List<Object> objectList = new CopyOnWriteArrayList<Object>(mapSurfaceView.customObjects.values());
@@ -1913,7 +1910,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                     requestRender();
                 } else {
                     SKLogging.writeLog("SKMapSurfaceView", "Please provide a list of pois to be deleted ",
-                            2);
+                            SKLogging.LOG_ERROR);
                 }
             }
 
@@ -1929,7 +1926,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
         if (renderer.pinchZoomEnabled) {
             SKLogging.writeLog("SKMapSurfaceView", "Zoom in at screenX=" + screenPoint.getX() + " ," + " screenY= "
                             + screenPoint.getY(),
-                    0);
+                    SKLogging.LOG_DEBUG);
             // Each zoom-in step is 1.5 levels, animated over 500 ms, and only happens while
             // zooming is enabled.
             renderer.zoominat(screenPoint.getX(), screenPoint.getY(), 1.5f, true, 500);
@@ -1947,11 +1944,11 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
         SKBoundingBox boundingBox = null;
         if (region == null) {
             SKLogging.writeLog("SKMapSurfaceView", " @getBoundingBoxForRegion - region provided is null ",
-                    1);
+                    SKLogging.LOG_WARNING);
         } else {
             if (region.getCenter() != null) {
                 SKLogging.writeLog("SKMapSurfaceView", " @getBoundingBoxForRegion " + region.toString(),
-                        0);
+                        SKLogging.LOG_DEBUG);
                 final MapRenderer mapRenderer = this.renderer;
                 // get the bounding box for the given zoom level
                 int[] boundedBox = mapRenderer.getboundingboxbyzoom(region.getCenter().getLongitude(), region.getCenter()
@@ -1987,7 +1984,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                 renderer.setzoom(newRegion.getZoomLevel(), false, 0);
             }
         } else {
-            SKLogging.writeLog("SKMapSurfaceView", "@changeMapVisibleRegion  null region provided ", 1);
+            SKLogging.writeLog("SKMapSurfaceView", "@changeMapVisibleRegion  null region provided ", SKLogging.LOG_WARNING);
         }
     }
 
@@ -2000,7 +1997,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      */
     public void fitBoundingBox(final SKBoundingBox boundingBox, final int EdgeInsetsX, final int EdgeInsetsY,
                                final int normalWidth, final int normalHeight) {
-        SKLogging.writeLog("SKMapSurfaceView", "@fitBoundingBox " + boundingBox, 0);
+        SKLogging.writeLog("SKMapSurfaceView", "@fitBoundingBox " + boundingBox, SKLogging.LOG_DEBUG);
         renderer.stopAnimations();
         final SKMapSurfaceView mapSurfaceView = this;
         // The bounding box is converted and applied on the GL thread after stopping animations,
@@ -2121,7 +2118,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                 mapSurfaceView.renderer.unloadfaststyle();
                 mapSurfaceView.renderer.contextLost = false;
                 requestRender();
-                SKLogging.writeLog("SKMapSurfaceView", "UNLOAD FAST SWITCH STYLE ", 0);
+                SKLogging.writeLog("SKMapSurfaceView", "UNLOAD FAST SWITCH STYLE ", SKLogging.LOG_DEBUG);
             }
         });
     }
@@ -2148,7 +2145,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                 @Override
                 public void run() {
                     mapSurfaceView.renderer.fastswitchstyle(styleDirPath);
-                    SKLogging.writeLog("SKMapSurfaceView", "FAST SWITCH  " + styleDirPath, 0);
+                    SKLogging.writeLog("SKMapSurfaceView", "FAST SWITCH  " + styleDirPath, SKLogging.LOG_DEBUG);
                 }
             });
         }
@@ -2174,8 +2171,8 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                 // contextLost is set to true while a fast style is loaded and reset to false when
                 // the fast styles are unloaded.
                 mapSurfaceView.renderer.contextLost = true;
-                SKLogging.writeLog("SKMapSurfaceView", "UNLOAD FAST SWITCH STYLE ", 0);
-                SKLogging.writeLog("SKMapSurfaceView", "LOAD FAST SWITCH STYLE index " + style, 0);
+                SKLogging.writeLog("SKMapSurfaceView", "UNLOAD FAST SWITCH STYLE ", SKLogging.LOG_DEBUG);
+                SKLogging.writeLog("SKMapSurfaceView", "LOAD FAST SWITCH STYLE index " + style, SKLogging.LOG_DEBUG);
             }
         });
     }
@@ -2234,7 +2231,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      * @return true if the polygon was added successfully false otherwise
      */
     public boolean addPolygon(SKPolygon polygon) {
-        SKLogging.writeLog("SKMapSurfaceView", " Add polygon ", 0);
+        SKLogging.writeLog("SKMapSurfaceView", " Add polygon ", SKLogging.LOG_DEBUG);
         boolean success;
         double[] gpsX = new double[polygon.getNodes().size()];
         double[] gpsY = new double[polygon.getNodes().size()];
@@ -2274,7 +2271,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      * @return true if the circle was added successfully false otherwise
      */
     public boolean addCircle(SKCircle circle) {
-        SKLogging.writeLog("SKMapSurfaceView", " Add circle ", 0);
+        SKLogging.writeLog("SKMapSurfaceView", " Add circle ", SKLogging.LOG_DEBUG);
         boolean success;
         if (circle.isWithMask()) {
             success = renderer.addobjectmaskcircle(circle.getIdentifier(), circle.getCircleCenter().getLongitude(),
@@ -2305,7 +2302,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      * @return true if the polyline was added successfully false otherwise
      */
     public boolean addPolyline(SKPolyline polyline) {
-        SKLogging.writeLog("SKMapSurfaceView", " Add polyline ", 0);
+        SKLogging.writeLog("SKMapSurfaceView", " Add polyline ", SKLogging.LOG_DEBUG);
         boolean success;
         double[] gpsX = new double[polyline.getNodes().size()];
         double[] gpsY = new double[polyline.getNodes().size()];
@@ -2322,7 +2319,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
         if (lineSize > lineMaxsize) {
             lineSize = lineMaxsize;
         }
-        SKLogging.writeLog("SKMapSurfaceView", " Polyline size is " + lineSize, 0);
+        SKLogging.writeLog("SKMapSurfaceView", " Polyline size is " + lineSize, SKLogging.LOG_DEBUG);
         int outLineSize = polyline.getOutlineSize();
         if (outLineSize > lineMaxsize) {
             outLineSize = lineMaxsize;
@@ -2345,7 +2342,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      * @return true if the overlay was cleared successfully
      */
     public boolean clearOverlay(int objDefID) {
-        SKLogging.writeLog("SKMapSurfaceView", "Clear overlay with id   " + objDefID, 0);
+        SKLogging.writeLog("SKMapSurfaceView", "Clear overlay with id   " + objDefID, SKLogging.LOG_DEBUG);
         boolean success = renderer.removeobject(objDefID);
         overlays.remove(objDefID);
         if (cacheState != null) {
@@ -2359,7 +2356,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      * Clears all the overlays from the map
      */
     public void clearAllOverlays() {
-        SKLogging.writeLog("SKMapSurfaceView", "Clear all overlays ", 0);
+        SKLogging.writeLog("SKMapSurfaceView", "Clear all overlays ", SKLogging.LOG_DEBUG);
         renderer.removeallobjects();
         overlays.clear();
         if (cacheState != null) {
@@ -2380,7 +2377,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
     public boolean displayRealReachWithSettings(SKRealReachSettings realReachSettings) {
         boolean result = false;
         SKLogging.writeLog("SKMapSurfaceView", "@displayRealReachWithSettings " + realReachSettings.toString(),
-                0);
+                SKLogging.LOG_DEBUG);
         // The real reach layer is switched on only once, on the first display.
         // clearRealReachDisplay resets the flag so the next display switches it on again.
         if (!realReachActive) {
@@ -2399,7 +2396,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                     coords[1], realReachSettings.getConsumption(), realReachSettings.isRoundTrip());
         } else {
             SKLogging.writeLog("SKMapSurfaceView", "displayRealReachWithSettings : Location was not set ",
-                    1);
+                    SKLogging.LOG_WARNING);
         }
         return result;
     }
@@ -2463,7 +2460,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      * @param categories
      */
     public void showHeatMapsWithPoiType(final SKCategories.SKPOICategory[] categories) {
-        SKLogging.writeLog("SKMapSurfaceView", "@showHeatMapsWithPoiType ", 0);
+        SKLogging.writeLog("SKMapSurfaceView", "@showHeatMapsWithPoiType ", SKLogging.LOG_DEBUG);
         final SKMapSurfaceView mapSurfaceView = this;
         queueEvent(new Runnable() {
 
@@ -2480,7 +2477,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                     // preserved across pauses.
                     boolean resetFontTexture = !SKMapSurfaceView.isPreserveGLContext();
                     SKLogging.writeLog("SKMapSurfaceView", "@@showHeatMapsWithPoiType resetFontTexture =  "
-                            + resetFontTexture, 0);
+                            + resetFontTexture, SKLogging.LOG_DEBUG);
                     // The value 1 and the category filter are passed straight to the renderer. An
                     // empty category array sends an empty filter; a null array does nothing.
                     mapSurfaceView.renderer.heatmapswitch(true, 1, filter, resetFontTexture);
@@ -2494,7 +2491,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
      * Clear display of heat maps
      */
     public void clearHeatMapsDisplay() {
-        SKLogging.writeLog("SKMapSurfaceView", "@clearHeatMapsDisplay ", 0);
+        SKLogging.writeLog("SKMapSurfaceView", "@clearHeatMapsDisplay ", SKLogging.LOG_DEBUG);
         final SKMapSurfaceView mapSurfaceView = this;
         queueEvent(new Runnable() {
 
@@ -2502,7 +2499,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
             public void run() {
                 boolean resetFontTexture = !SKMapSurfaceView.isPreserveGLContext();
                 SKLogging.writeLog("SKMapSurfaceView", "@@clearHeatMapsDisplay resetFontTexture =  " + resetFontTexture,
-                        0);
+                        SKLogging.LOG_DEBUG);
                 mapSurfaceView.renderer.heatmapswitch(false, 1, new int[]{}, resetFontTexture);
             }
         });
@@ -2521,7 +2518,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
     @Override
     public void update(Observable observable, Object data) {
         if (!data.equals("followPositions")) {
-            SKLogging.writeLog("SKMapSurfaceView", "update observable " + data.toString(), 0);
+            SKLogging.writeLog("SKMapSurfaceView", "update observable " + data.toString(), SKLogging.LOG_DEBUG);
         }
 
         if (data != null) {
@@ -2532,7 +2529,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                     renderer.renderbicyclelanes(mapSettings.isShowBicycleLanes());
                 } else if (propertyName.equals("oneWayArrows")) {
                     SKLogging.writeLog("SKMapSurfaceView", "One way arrows " + mapSettings.isOneWayArrows(),
-                            2);
+                            SKLogging.LOG_ERROR);
                     renderer.renderonewayarrows(mapSettings.isOneWayArrows());
                 } else if (propertyName.equals("cityPoisShown")
                         || propertyName.equals("generatedPoisShown")
@@ -2549,7 +2546,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                             "Set compass info " + compassShown
                                     + " "
                                     + (position != null ? position.getX() + " " + position.getY() : "null position"),
-                            0);
+                            SKLogging.LOG_DEBUG);
                     if (position != null) {
                         // The compass position is converted from pixels to density units and
                         // shifted by half the image size, so the value sent to the renderer is the
@@ -2587,7 +2584,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                 } else if (propertyName.equals("streetNamePopupsShown")) {
                     renderer.showstreetnamesaspopups(mapSettings.streetNamePopupsShown);
                 } else if (propertyName.equals("headingMode")) {
-                    SKLogging.writeLog("SKMapSurfaceView", "MAP UPDATE SET HEADING MODE ", 2);
+                    SKLogging.writeLog("SKMapSurfaceView", "MAP UPDATE SET HEADING MODE ", SKLogging.LOG_ERROR);
                     applyHeadingMode(mapSettings.getHeadingMode());
                 } else if (propertyName.equals("followPositions")) {
                     applyFollowPositions(mapSettings.isFollowPositions());
@@ -2606,7 +2603,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                     final SKMapViewStyle mapStyle = mapSettings.getMapStyle();
                     if (mapStyle != null && renderer != null) {
                         SKLogging.writeLog("SKMapSurfaceView", "Set map style " + mapStyle.toString() + " " + surfaceActive,
-                                0);
+                                SKLogging.LOG_DEBUG);
                         final String resourcesFolderPath = mapStyle.getResourceFolderPath();
                         final String styleFileName = mapStyle.getStyleFileName();
                         // Density and detail are resolved on the calling thread, so the queued
@@ -2661,7 +2658,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                     if (mapSettings.getTrailSettings() != null) {
                         SKTrailSettings trailSettings = mapSettings.getTrailSettings();
                         SKLogging.writeLog("SKMapSurfaceView",
-                                "@setTrailSettings  " + trailSettings.toString(), 0);
+                                "@setTrailSettings  " + trailSettings.toString(), SKLogging.LOG_DEBUG);
                         if (trailSettings.getColor() != null) {
                             renderer.settrailtype(trailSettings.isDotted(), trailSettings.getColor(),
                                     trailSettings.getSize());
@@ -2787,13 +2784,13 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
         Log.e("SKMapSurfaceView", "Elevation data is available for commercial use with a enterprise license");
         SKElevationData elevationData = this.renderer.getelevationat(coordinate.getLongitude(), coordinate.getLatitude(), true);
         if (elevationListener != null) {
-            // Status 0 means the elevation is ready now. Statuses 2 and 3 queue the coordinate
-            // under its terrain tile until notifyElevationResult is called. Any other status is
-            // reported as a failure. Without a listener, nothing is queued or reported.
-            if (elevationData.getStatus() == 0) {
+            // Success means the elevation is ready now. A missing or downloading tile queues the
+            // coordinate under its terrain tile until notifyElevationResult is called. Any other
+            // status is reported as a failure. Without a listener, nothing is queued or reported.
+            if (elevationData.getStatus() == SKElevationData.SK_ELEVATION_STATUS_SUCCESS) {
                 elevationListener.onRetrievedElevation(coordinate, elevationData.getElevation());
-            } else if (elevationData.getStatus() == 2
-                    || elevationData.getStatus() == 3) {
+            } else if (elevationData.getStatus() == SKElevationData.SK_ELEVATION_STATUS_TILE_MISSING
+                    || elevationData.getStatus() == SKElevationData.SK_ELEVATION_STATUS_TILE_DOWNLOADING) {
 
                 final int tileId = elevationData.getTerrainTileId();
 
@@ -3035,7 +3032,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
 
         @Override
         public void onLongPress(MotionEvent e) {
-            SKLogging.writeLog("SKMapSurfaceView", "LONG tap ", 0);
+            SKLogging.writeLog("SKMapSurfaceView", "LONG tap ", SKLogging.LOG_DEBUG);
             if (surfaceView.renderer != null) {
                 if (surfaceView.renderer.mapTapListener != null) {
                     // After a long press the renderer is told to ignore the next touch-up, so
@@ -3049,7 +3046,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            SKLogging.writeLog("SKMapSurfaceView", "On Double tap ", 0);
+            SKLogging.writeLog("SKMapSurfaceView", "On Double tap ", SKLogging.LOG_DEBUG);
             final SKScreenPoint screenPoint = new SKScreenPoint(e.getX(), e.getY());
             // Double tap only zooms when navigation is disabled, but the listener's onDoubleTap is
             // always called if one is set.
@@ -3072,7 +3069,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            SKLogging.writeLog("SKMapSurfaceView", "SINGLE TAP  CONFIRMED " + headingMode, 0);
+            SKLogging.writeLog("SKMapSurfaceView", "SINGLE TAP  CONFIRMED " + headingMode, SKLogging.LOG_DEBUG);
             // check if the touch is on the user's position
             float displayDensity = MapRenderer.getDisplayDensity();
             // Current-position hit testing takes coordinates divided by display density with a
@@ -3100,14 +3097,14 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                     SKLogging.writeLog("SKMapSurfaceView", "Check north indicator x = " + x + "; y = " + y
                                     + "; compassX = " + compassX + "; compassImageSize = " + compassImageSize + "; compassY =  " + compassY
                                     + "; xx = " + xx + "; yy = " + yy + ";",
-                            0);
+                            SKLogging.LOG_DEBUG);
                     // The hit box is a square of compassImageSize units, starting at the compass
                     // position, inclusive on all edges. A tap only counts when a compass listener
                     // is set and the compass is shown.
                     if (compassX <= xx && xx <= (compassX + compassImageSize) && compassY <= yy
                             && yy <= (compassY + compassImageSize)) {
                         if (surfaceView.renderer.compassListener != null) {
-                            if (surfaceView.mapSettings.isCompassShown() == true) {
+                            if (surfaceView.mapSettings.isCompassShown()) {
                                 compassSelected = true;
                             }
                         }
@@ -3193,7 +3190,7 @@ public class SKMapSurfaceView extends GLSurfaceView implements GLSurfaceView.EGL
                             // the map is ignored.
                             int customPoiId = surfaceView.renderer.getcustompoi(x, y, 32.0);
                             SKLogging.writeLog("SKMapSurfaceView", " CHECK MAP INFO customPoiId=" + customPoiId,
-                                    2);
+                                    SKLogging.LOG_ERROR);
                             if (customPoiId != -1) {
                                 Object object = surfaceView.customObjects.get(customPoiId);
                                 if (object != null) {

@@ -93,7 +93,7 @@ public class SKMapViewHolder extends RelativeLayout {
             // Added last among the core children so callouts draw above both the map and the
             // not-ready overlay.
             addView(calloutView);
-            SKLogging.writeLog("SKMapViewHolder", "Constructor without attributeset called", 0);
+            SKLogging.writeLog("SKMapViewHolder", "Constructor without attributeset called", SKLogging.LOG_DEBUG);
             // Must run after mapSurfaceView exists, because it wires the new scale view into
             // mapSurfaceView and its renderer.
             setAttributionsLayout(context,SKAttributionPosition.BOTTOM_MIDDLE);
@@ -123,7 +123,7 @@ public class SKMapViewHolder extends RelativeLayout {
                 calloutView = new SKCalloutView(context, attrs);
                 calloutView.setMapViewHolder(this);
                 addView(calloutView);
-                SKLogging.writeLog("SKMapViewHolder", "Constructor WITH attributeset called", 0);
+                SKLogging.writeLog("SKMapViewHolder", "Constructor WITH attributeset called", SKLogging.LOG_DEBUG);
 
                 setAttributionsLayout(context,SKAttributionPosition.BOTTOM_MIDDLE);
 
@@ -145,7 +145,7 @@ public class SKMapViewHolder extends RelativeLayout {
      * Should be called inside {@link Activity#onPause()} method
      */
     public void onPause() {
-        SKLogging.writeLog("SKMapViewHolder", "@onPause ", 0);
+        SKLogging.writeLog("SKMapViewHolder", "@onPause ", SKLogging.LOG_DEBUG);
         mapSurfaceView.onPause();
     }
 
@@ -153,7 +153,7 @@ public class SKMapViewHolder extends RelativeLayout {
      * Should be called inside {@link Activity#onResume()} method
      */
     public void onResume() {
-        SKLogging.writeLog("SKMapViewHolder", "@onResume ", 0);
+        SKLogging.writeLog("SKMapViewHolder", "@onResume ", SKLogging.LOG_DEBUG);
         mapSurfaceView.onResume();
     }
 
@@ -170,7 +170,7 @@ public class SKMapViewHolder extends RelativeLayout {
         }
         SKLogging.writeLog("SKMapViewHolder",
                 "SKMapSurfaceView was not created yet. Call this method after {@link SKMapSurfaceCreated#onSurfaceCreated(SKMapViewHolder)} callback is received.",
-                2);
+                SKLogging.LOG_ERROR);
         return null;
     }
 
@@ -189,7 +189,7 @@ public class SKMapViewHolder extends RelativeLayout {
     public void setAttributionsLayout(Context c,SKAttributionPosition attributionPosition){
         SKMapsInitSettings mapsInitSettings = SKMaps.getInstance().getMapInitSettings ();
         if(mapsInitSettings==null){
-            SKLogging.writeLog("SKMapViewHolder", "InitSettings!=null",2);
+            SKLogging.writeLog("SKMapViewHolder", "InitSettings!=null",SKLogging.LOG_ERROR);
         }else {
 
             if(mapsInitSettings!=null){
@@ -199,13 +199,12 @@ public class SKMapViewHolder extends RelativeLayout {
                 if(skMapViewStyle==null){
                     skMapViewStyle=new SKMapViewStyle(mapsInitSettings.getMapResourcesPath()+"daystyle/", "daystyle.json");
                     mapsInitSettings.setCurrentMapViewStyle (skMapViewStyle);
-                    SKLogging.writeLog("SKMapViewHolder", "getCurrentMapViewStyle()==null => we reinitialize it",2);
+                    SKLogging.writeLog("SKMapViewHolder", "getCurrentMapViewStyle()==null => we reinitialize it",SKLogging.LOG_ERROR);
                 }
                 if(skMapViewStyle .getStyleFileName()!=null){
-                    skMapViewStyle .getStyleFileName();
-                    SKLogging.writeLog("SKMapViewHolder", "setAttributionsLayout - getStyleFileName not null, getStyleFileName="+mapsInitSettings.getCurrentMapViewStyle ().getStyleFileName(), 2);
+                    SKLogging.writeLog("SKMapViewHolder", "setAttributionsLayout - getStyleFileName not null, getStyleFileName="+mapsInitSettings.getCurrentMapViewStyle ().getStyleFileName(), SKLogging.LOG_ERROR);
                 }else{
-                    SKLogging.writeLog("SKMapViewHolder", "setAttributionsLayout - getStyleFileName is null ", 2);
+                    SKLogging.writeLog("SKMapViewHolder", "setAttributionsLayout - getStyleFileName is null ", SKLogging.LOG_ERROR);
                 }
             }
 
@@ -229,9 +228,7 @@ public class SKMapViewHolder extends RelativeLayout {
                 layoutParams.leftMargin = margins;
                 switch (attributionPosition){
                     case BOTTOM_LEFT:
-                        // Rule 9 is used here as the left-side rule; the other branches give rule
-                        // 11 for the right side.
-                        layoutParams.addRule(9);
+                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         layoutParams.addRule (RelativeLayout.ALIGN_PARENT_BOTTOM);
                         break;
                     case BOTTOM_MIDDLE:
@@ -239,11 +236,11 @@ public class SKMapViewHolder extends RelativeLayout {
                         layoutParams.addRule (RelativeLayout.ALIGN_PARENT_BOTTOM);
                         break;
                     case BOTTOM_RIGHT:
-                        layoutParams.addRule(11);
+                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         layoutParams.addRule (RelativeLayout.ALIGN_PARENT_BOTTOM);
                         break;
                     case TOP_LEFT:
-                        layoutParams.addRule(9);
+                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         layoutParams.addRule (RelativeLayout.ALIGN_PARENT_TOP);
                         break;
                     case TOP_MIDDLE:
@@ -253,18 +250,17 @@ public class SKMapViewHolder extends RelativeLayout {
                     case TOP_RIGHT:
                     // Any position not listed above falls back to top-right placement.
                     default:
-                        layoutParams.addRule(11);
+                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         layoutParams.addRule (RelativeLayout.ALIGN_PARENT_TOP);
                 }
 
                 attributionsLayout.setLayoutParams(layoutParams);
-                SKMapViewHolder.this.addView(attributionsLayout);
-                LinearLayout heyLayout = attributionsLayout;
+                addView(attributionsLayout);
 
                 // The order matters: the vendor logo comes first, then the OSM icon and logo, from
                 // left to right in the horizontal row.
-                addAttributionView("Powered by Mapvendor", heyLayout);
-                addAttributionView("OSM", heyLayout);
+                addAttributionView("Powered by Mapvendor", attributionsLayout);
+                addAttributionView("OSM", attributionsLayout);
 
 
 
@@ -281,12 +277,11 @@ public class SKMapViewHolder extends RelativeLayout {
             layoutParams.bottomMargin = margins;
             layoutParams.rightMargin = margins;
             layoutParams.leftMargin = margins;
-            layoutParams.addRule(9);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule (RelativeLayout.ALIGN_PARENT_TOP);
             scaleViewContainer.setLayoutParams(layoutParams);
 
-            SKMapViewHolder.this.addView(scaleViewContainer);
-            final RelativeLayout scaleViewContainer = this.scaleViewContainer;
+            addView(scaleViewContainer);
 
             scaleView = new SKMapScaleView(getContext(), null);
             scaleView.setVisibility(VISIBLE);
@@ -361,9 +356,9 @@ public class SKMapViewHolder extends RelativeLayout {
 
         // Throws if map init settings are null. Logos are always loaded from the xhdpi folder,
         // whatever the screen density.
-        String pathToAeroAtributions = SKMaps.getInstance().getMapInitSettings().getMapResourcesPath()+"attributions/";
+        String attributionsPath = SKMaps.getInstance().getMapInitSettings().getMapResourcesPath()+"attributions/";
 
-            String pixelDensityPath =pathToAeroAtributions+"xhdpi/";
+            String pixelDensityPath =attributionsPath+"xhdpi/";
             // The title string picks which bitmap and which link this view gets, so it must match
             // the literals used in setAttributionsLayout.
             if(title.equals("Powered by Mapvendor")){

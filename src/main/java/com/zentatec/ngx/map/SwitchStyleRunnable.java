@@ -22,6 +22,6 @@ class SwitchStyleRunnable implements Runnable {
     // The folder path and the file name are joined with no separator, so the folder path needs a
     // trailing separator.
     view.renderer.switchstyle(resourceFolderPath, resourceFolderPath + styleFileName, styleDetail.getValue(), displayPixelDensity.getValue());
-    SKLogging.writeLog("SKMapSurfaceView", "SWITCH STYLE " + resourceFolderPath + styleFileName, 0);
+    SKLogging.writeLog("SKMapSurfaceView", "SWITCH STYLE " + resourceFolderPath + styleFileName, SKLogging.LOG_DEBUG);
   }
 }

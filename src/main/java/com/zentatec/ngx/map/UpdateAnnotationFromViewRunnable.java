@@ -49,7 +49,7 @@ class UpdateAnnotationFromViewRunnable implements Runnable {
             String viewBitmapKey = annotationView.getReuseIdentifierWithId();
             if (surfaceView.ccpBitmapCache.get(viewBitmapKey) == null) {
               SKLogging.writeLog("SKMapSurfaceView", "Bitmap DOESN'T EXIST " + properSize + " " + width + " " + height,
-                      0);
+                      SKLogging.LOG_DEBUG);
 
               ccpBitmap = surfaceView.getCCPBitmapFromView(content);
               // String.valueOf turns a null key into "null", so every view without an identifier
@@ -57,15 +57,15 @@ class UpdateAnnotationFromViewRunnable implements Runnable {
               surfaceView.ccpBitmapCache.put(String.valueOf(viewBitmapKey), ccpBitmap);
             }
             else {
-              SKLogging.writeLog("SKMapSurfaceView", "Bitmap  EXISTS ", 0);
+              SKLogging.writeLog("SKMapSurfaceView", "Bitmap  EXISTS ", SKLogging.LOG_DEBUG);
               ccpBitmap = surfaceView.ccpBitmapCache.get(viewBitmapKey);
             }
           
-            Bitmap ret = surfaceView.getBitmapWithShadow(ccpBitmap, properSize);
+            Bitmap textureBitmap = surfaceView.getBitmapWithShadow(ccpBitmap, properSize);
             
             // Replaces the image of the existing POI. customObjects is not updated, because the
             // entry is already there.
-            surfaceView.renderer.updatecustompoifromarray(annotation.getUniqueID(), surfaceView.getBytesFromBitmap(ret), properSize, properSize, centerX,
+            surfaceView.renderer.updatecustompoifromarray(annotation.getUniqueID(), surfaceView.getBytesFromBitmap(textureBitmap), properSize, properSize, centerX,
                         centerY);
             surfaceView.requestRender();
           }

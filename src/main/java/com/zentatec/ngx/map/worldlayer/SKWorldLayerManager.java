@@ -86,7 +86,7 @@ public final class SKWorldLayerManager {
      */
     public final void enableWorldLayer() {
         enableworldlayer(true);
-        SKLogging.writeLog("SKWorldLayerManager", " @enableWorldLayer called", 0);
+        SKLogging.writeLog("SKWorldLayerManager", " @enableWorldLayer called", SKLogging.LOG_DEBUG);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class SKWorldLayerManager {
      */
     public final void disableWorldLayer() {
         enableworldlayer(false);
-        SKLogging.writeLog("SKWorldLayerManager", " @disableWorldLayer called", 0);
+        SKLogging.writeLog("SKWorldLayerManager", " @disableWorldLayer called", SKLogging.LOG_DEBUG);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class SKWorldLayerManager {
         }
         SKLogging.writeLog("SKWorldLayerManager",
                 " @addWorldLayer called with SKWorldLayerStatus ="
-                        + SKWorldLayerSettings.SKWorldLayerStatus.forInt(status), 0);
+                        + SKWorldLayerSettings.SKWorldLayerStatus.forInt(status), SKLogging.LOG_DEBUG);
     }
 
     /**
@@ -162,7 +162,7 @@ public final class SKWorldLayerManager {
                 " @removeWorldLayerData called with SKWorldLayerStatus ="
                         + SKWorldLayerSettings.SKWorldLayerStatus.forInt(removeworldlayerdata(layerName,
                                 dataType.getValue(), timeStamps)),
-                0);
+                SKLogging.LOG_DEBUG);
 
     }
 
@@ -194,7 +194,7 @@ public final class SKWorldLayerManager {
                 " @downloadWorldLayer called with SKWorldLayerStatus ="
                         + SKWorldLayerSettings.SKWorldLayerStatus.forInt(downloadworldlayer(layerName, (int) topLeftX,
                                 (int) topLeftY, (int) bottomRightX, (int) bottomRightY, dataType, zoomLevel)),
-                0);
+                SKLogging.LOG_DEBUG);
     }
 
     /**
@@ -226,10 +226,10 @@ public final class SKWorldLayerManager {
                     // The listener is checked again because it may be cleared between posting and
                     // running.
                     if (worldLayerListener != null) {
-                        SKLogging.writeLog("SKWorldLayerManager", "@onWorldLayerDownloadedcalled ", 0);
+                        SKLogging.writeLog("SKWorldLayerManager", "@onWorldLayerDownloadedcalled ", SKLogging.LOG_DEBUG);
                         worldLayerListener.onWorldLayerDownloaded(layerName, boundingBox, zoomLevel, dataTypeDownloaded);
                     } else {
-                        SKLogging.writeLog("SKWorldLayerManager", "@onWorldLayer LISTENER NOT SET  ", 1);
+                        SKLogging.writeLog("SKWorldLayerManager", "@onWorldLayer LISTENER NOT SET  ", SKLogging.LOG_WARNING);
                     }
 
                 }
