@@ -1240,7 +1240,7 @@ final class MapRenderer
   
   protected final native boolean addobjectpolygon(int polyID, double[] coordsLat, double[] coordsLon, float[] linecolor, float[] fillcolor, int linewidth, int fillstyle, int unit);
   
-  protected final native boolean addobjectmaskpolygon(int polyID, double[] coordsLat, double[] coordsLon, float[] linecolor, float[] fillcolor, int linewidth, float runiformsccale, int unit, int distUnitMeter);
+  protected final native boolean addobjectmaskpolygon(int polyID, double[] coordsLat, double[] coordsLon, float[] linecolor, float[] fillcolor, int linewidth, float maskedObjectScale, int unit, int distUnitMeter);
 
   protected final native boolean addobjectcircle(int circleId, double coordLat, double coordLon, float radius, int unit, float[] lineColor, float[] fillColor, int lineWidth, int fillStyle, int distUnitMeter);
 

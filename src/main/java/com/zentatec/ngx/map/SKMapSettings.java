@@ -87,8 +87,7 @@ public final class SKMapSettings extends Observable {
         public static SKHeadingMode forInt(int valueForEnum) {
             // Linear scan over the five constants; the first constant whose code equals the
             // argument is returned.
-            SKHeadingMode[] array = values();
-            for (SKHeadingMode enumVal : array) {
+            for (SKHeadingMode enumVal : values()) {
                 if (enumVal.value == valueForEnum) {
                     return enumVal;
                 }
@@ -141,8 +140,7 @@ public final class SKMapSettings extends Observable {
          */
         public static SKMapDisplayMode forInt(int valueForEnum) {
             // Linear scan; only 0 and 1 map to a mode.
-            SKMapDisplayMode[] array = values();
-            for (SKMapDisplayMode enumVal : array) {
+            for (SKMapDisplayMode enumVal : values()) {
                 if (enumVal.value == valueForEnum) {
                     return enumVal;
                 }

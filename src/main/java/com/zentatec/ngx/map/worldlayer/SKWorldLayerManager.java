@@ -142,7 +142,7 @@ public final class SKWorldLayerManager {
                         " @removeWorldLayer called with SKWorldLayerStatus ="
                                 + SKWorldLayerSettings.SKWorldLayerStatus.forInt(removeworldlayer(layerName,
                                         dataType.getValue())),
-                        0);
+                        SKLogging.LOG_DEBUG);
 
     }
 
@@ -180,14 +180,14 @@ public final class SKWorldLayerManager {
     public final void downloadWorldLayer(String layerName, SKBoundingBox boundingBox, int dataType, int zoomLevel) {
         // Requires setMapView to have been called, or this throws. The corners are converted to
         // Mercator and then truncated to int for the native call.
-        double[] mercatorCoord = mapView.gpsToMercator(new SKCoordinate(boundingBox.getTopLeft().getLatitude(),
+        double[] topLeftMercator = mapView.gpsToMercator(new SKCoordinate(boundingBox.getTopLeft().getLatitude(),
                 boundingBox.getTopLeft().getLongitude()));
-        double topLeftX = mercatorCoord[0];
-        double topLeftY = mercatorCoord[1];
-        double[] mercatorCoord2 = mapView.gpsToMercator(new SKCoordinate(boundingBox.getBottomRight().getLatitude(),
+        double topLeftX = topLeftMercator[0];
+        double topLeftY = topLeftMercator[1];
+        double[] bottomRightMercator = mapView.gpsToMercator(new SKCoordinate(boundingBox.getBottomRight().getLatitude(),
                 boundingBox.getBottomRight().getLongitude()));
-        double bottomRightX = mercatorCoord2[0];
-        double bottomRightY = mercatorCoord2[1];
+        double bottomRightX = bottomRightMercator[0];
+        double bottomRightY = bottomRightMercator[1];
         // The download starts inside the log argument, and its status is logged as well.
         SKLogging.writeLog(
                 "SKWorldLayerManager",
@@ -302,11 +302,11 @@ public final class SKWorldLayerManager {
     private native int downloadworldlayer(String layerToDownloadName, int downloadMinMercX, int downloadMinMercY,
             int downloadMaxMercX, int downloadMaxMercY, int dataToDownload, int downloadZoomLevel);
 
-    private native int setworldlayercallbacks(String class_name, String function_name, String function_name_tile_url);
+    private native int setworldlayercallbacks(String className, String downloadMethodName, String generateUrlMethodName);
 
     private native String[] getworldlayerondisk();
 
-    private native int initgetgeneratedurl(String class_name, String function_name);
+    private native int initgetgeneratedurl(String className, String methodName);
     
 
 }
