@@ -418,19 +418,19 @@ public final class SKNavigationManager {
     /**
      * Renders a visual advice (PNG image) inside the given filePath.
      *
-     * @param sKCrossingDescriptor SKCrossingDescriptor object containing the visual advice to be rendered
+     * @param crossingDescriptor SKCrossingDescriptor object containing the visual advice to be rendered
      * @param filePath             String regarding the path where the visual advice will be saved (PNG image)
-     * @param sKVisualAdviceColor  contains the colors which will be applied for the visual advice
+     * @param visualAdviceColor  contains the colors which will be applied for the visual advice
      * @return the result of the rendering, or false if any of the parameters is null
      */
-    public final boolean renderVisualAdviceImage(final SKCrossingDescriptor sKCrossingDescriptor, String filePath, SKVisualAdviceColor sKVisualAdviceColor) {
+    public final boolean renderVisualAdviceImage(final SKCrossingDescriptor crossingDescriptor, String filePath, SKVisualAdviceColor visualAdviceColor) {
         // Null angle arrays are replaced with empty ones because the native renderer takes
         // non-null arrays.
-        if (sKCrossingDescriptor != null && filePath != null && sKVisualAdviceColor != null) {
-            return rendercrossingadviceinpngfile(sKCrossingDescriptor.getCrossingType(), sKCrossingDescriptor.getRouteAngle(), sKCrossingDescriptor.isTurnToRight(),
-                    sKCrossingDescriptor.isDirectionUK(), sKCrossingDescriptor.getAllowedRoutesAngles() != null ? sKCrossingDescriptor.getAllowedRoutesAngles() : new float[0],
-                    sKCrossingDescriptor.getForbiddenRoutesAngles() != null ? sKCrossingDescriptor.getForbiddenRoutesAngles() : new float[0], filePath,
-                    sKVisualAdviceColor.getAllowedStreetColor(), sKVisualAdviceColor.getForbiddenStreetColor(), sKVisualAdviceColor.getRouteStreetColor(), sKVisualAdviceColor.getBackgroundColor());
+        if (crossingDescriptor != null && filePath != null && visualAdviceColor != null) {
+            return rendercrossingadviceinpngfile(crossingDescriptor.getCrossingType(), crossingDescriptor.getRouteAngle(), crossingDescriptor.isTurnToRight(),
+                    crossingDescriptor.isDirectionUK(), crossingDescriptor.getAllowedRoutesAngles() != null ? crossingDescriptor.getAllowedRoutesAngles() : new float[0],
+                    crossingDescriptor.getForbiddenRoutesAngles() != null ? crossingDescriptor.getForbiddenRoutesAngles() : new float[0], filePath,
+                    visualAdviceColor.getAllowedStreetColor(), visualAdviceColor.getForbiddenStreetColor(), visualAdviceColor.getRouteStreetColor(), visualAdviceColor.getBackgroundColor());
         }
         return false;
     }
@@ -445,12 +445,12 @@ public final class SKNavigationManager {
      *                          currentAdviceDistanceToAdvice, nextAdviceDistanceToAdvice, nextAdviceCurrentStreetType, nextAdviceNextStreetType, distanceToDestination, adviceID,
      *                          currentAdviceKind, nextAdviceKind, currentStreetDirection, nextStreetDirection}
      * @param doubles           {currentSpeed, currentSpeedLimit}
-     * @param sKCrossingDescriptor the first crossing descriptor
+     * @param firstCrossingDescriptor the first crossing descriptor
      * @param secondCrossingDescriptor the second crossing descriptor
      * @param nextViaPoints     the via points info
      * @param showVisualAdviceLicenseToast whether the last visual advice has been reached
      */
-    private void updateroutestate(final String[] streetNames, final String[] audioAdvices, final int[] indexes, final double[] doubles, final SKCrossingDescriptor sKCrossingDescriptor,
+    private void updateroutestate(final String[] streetNames, final String[] audioAdvices, final int[] indexes, final double[] doubles, final SKCrossingDescriptor firstCrossingDescriptor,
                                   final SKCrossingDescriptor secondCrossingDescriptor, final ArrayList<SKViaPointInfo> nextViaPoints, final boolean showVisualAdviceLicenseToast) {
         // The handler is recreated lazily in case a callback arrives while it is null.
         if (mainHandler == null) {
@@ -544,7 +544,7 @@ public final class SKNavigationManager {
                 state.setCurrentSpeed(doubles[0]);
                 state.setCurrentSpeedLimit(doubles[1]);
 
-                state.setFirstCrossingDescriptor(sKCrossingDescriptor);
+                state.setFirstCrossingDescriptor(firstCrossingDescriptor);
                 state.setSecondCrossingDescriptor(secondCrossingDescriptor);
                 state.setViaPointsInfo(nextViaPoints);
 
