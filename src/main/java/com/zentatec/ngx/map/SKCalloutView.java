@@ -178,13 +178,13 @@ public class SKCalloutView extends RelativeLayout {
         padd = dpToPx(5);
 
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams relPrams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         // Ids such as 666, 123, 444, 321 and 7890 are fixed literals used as anchors by the
         // RIGHT_OF and BELOW rules; changing one means updating each rule that names it.
-        relPrams.addRule(RelativeLayout.BELOW, 999);
-        relPrams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        relativeLayout.setLayoutParams(relPrams);
+        relativeParams.addRule(RelativeLayout.BELOW, 999);
+        relativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        relativeLayout.setLayoutParams(relativeParams);
         relativeLayout.setId(666);
 
         leftImage = new ImageView(getContext());
