@@ -198,11 +198,12 @@ final class MapRenderer
     // The clear is skipped only when the manufacturer is "samsung" and the model is "Nexus 4"; a
     // "Nexus 7" model always gets the clear.
     if (!("samsung".equals(Build.MANUFACTURER) && "Nexus 4".equals(Build.MODEL)) || "Nexus 7".equals(Build.MODEL)) {
-      // The color and depth buffers are cleared, and the coverage buffer too (0x8000,
-      // GL_COVERAGE_BUFFER_BIT_NV) only when the config chooser reports that its fallback config was used.
-      int clearBits = (configChooser == null || !configChooser.fallbackConfigUsed)
-          ? GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT
-          : GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT | 0x8000;
+      // The color and depth buffers are always cleared; the coverage buffer (0x8000,
+      // GL_COVERAGE_BUFFER_BIT_NV) too when the config chooser used its fallback config.
+      int clearBits = GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT;
+      if (configChooser != null && configChooser.fallbackConfigUsed) {
+        clearBits |= 0x8000;
+      }
       gl.glClear(clearBits);
     }
 
@@ -250,33 +251,33 @@ final class MapRenderer
           double newLongitude = newPositionGps[0];
           currentRegion.setCenter(new SKCoordinate(newLatitude, newLongitude));
           currentRegion.setZoomLevel(newZoom);
-        }
 
-        if (regionChangedListener != null && (movementChanged || viewChanged)) {
-          // Runs once after the map first becomes visible; the reset is queued onto the GL thread
-          // and the flag is set only after it runs.
-          if (!SKMapSurfaceView.mapVisible) {
-            mapView.queueEvent(new Runnable() {
-              @Override
-              public void run() {
-                resetusercustompois();
-                SKMapSurfaceView.mapVisible = true;
-              }
-            });
-          }
-
-          // Listeners run on the UI thread. If the view is detached and has no handler, the
-          // notification is dropped.
-          Handler mainThreadHandler = mapView.getHandler();
-          if (mainThreadHandler != null) {
-            mainThreadHandler.post(new Runnable() {
-              @Override
-              public void run() {
-                if (regionChangedListener != null) {
-                  regionChangedListener.onMapRegionChanged(currentRegion);
+          if (regionChangedListener != null) {
+            // Runs once after the map first becomes visible; the reset is queued onto the GL thread
+            // and the flag is set only after it runs.
+            if (!SKMapSurfaceView.mapVisible) {
+              mapView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                  resetusercustompois();
+                  SKMapSurfaceView.mapVisible = true;
                 }
-              }
-            });
+              });
+            }
+
+            // Listeners run on the UI thread. If the view is detached and has no handler, the
+            // notification is dropped.
+            Handler mainThreadHandler = mapView.getHandler();
+            if (mainThreadHandler != null) {
+              mainThreadHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                  if (regionChangedListener != null) {
+                    regionChangedListener.onMapRegionChanged(currentRegion);
+                  }
+                }
+              });
+            }
           }
         }
 
